@@ -1232,7 +1232,7 @@ public final class Tools {
          // The font is shared, so a fontSize of 0 keeps whatever scale the previous call set.
          // Other sizes scale relative to 18; e.g. 27 gives 1.5.
          if (fontSize != 0) {
-            font.setScale(fontSize / 18.0F);
+            font.getData().setScale(fontSize / 18.0F);
          }
 
          font.draw(batch, text, drawX, drawY);

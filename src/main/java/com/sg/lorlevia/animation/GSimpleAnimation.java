@@ -351,7 +351,8 @@ public class GSimpleAnimation extends Actor implements Pool.Poolable{
 		regionBuff.originalWidth = source.originalWidth;
 		regionBuff.originalHeight = source.originalHeight;
 		regionBuff.rotate = source.rotate;
-		regionBuff.splits = source.splits;
+		regionBuff.names = source.names;
+		regionBuff.values = source.values;
 	}
 
 	@Override
@@ -419,7 +420,6 @@ public class GSimpleAnimation extends Actor implements Pool.Poolable{
 		changeAnimation(animationPack, animation, this.playMode, fastMode);
 	}
 
-	@Override
 	public void draw (SpriteBatch batch, float parentAlpha) {
 		if(player == null){
 			return;
