@@ -75,7 +75,7 @@ public class Sprite {
      * Holds heading, x and y, as filled in by setFace. It must be assigned before setDegrees or
      * paint is used.
      */
-    int[] degrees;
+    int[] degrees = new int[3];
 
     int nextDegrees;
 

@@ -1,0 +1,181 @@
+package com.sg.lorlevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Jobs 25-30 on rank 1 and 2 of a fresh save: lose without towers, restart (after the loss, past
+ * the gift-pack offer, and from the in-rank menu), the in-rank menu, win with towers, the next
+ * rank from the win screen and leaving for the rank chooser. Each step follows on from the last.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class RankFlowTest {
+
+	@BeforeClass
+	public static void toRankOne() throws InterruptedException {
+		GameHarness.startToMenu();
+		GameHarness.tap(375, 255);
+		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == GCanvas.ST_SEASON, 2000));
+		GameHarness.tap(400, 240);
+		GameHarness.tap(400, 240);
+		assertTrue("the guided scroll did not end", GameHarness.until(
+				() -> !GCanvas.isFirstSeason && !GCanvas.seasonTeach && !GCanvas.seasonButton, 3000));
+		GameHarness.tap(181, 270);
+		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == 98, 2000));
+		GameHarness.tap(401, 388);
+		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == GCanvas.ST_RANK, 2000));
+		assertEquals(1, Engine.gameRank);
+		waitForControl();
+	}
+
+	@AfterClass
+	public static void tearDown() throws InterruptedException {
+		GameHarness.stop();
+	}
+
+	/** The intro banners end by themselves and the script hands control to the player. */
+	private static void waitForControl() throws InterruptedException {
+		assertTrue("no control after the intro", GameHarness.until(() -> GCanvas.gameStatus == GCanvas.ST_RANK
+				&& GCanvas.getSystemEvent() == 0 && Script.isUserCtrl, 3000));
+	}
+
+	/** Builds tower type 0 or 4 (the first picker icon) on each free tile beside the path. */
+	private static void buildTowers(int[]... tiles) throws InterruptedException {
+		for (int[] tile : tiles) {
+			GameHarness.tap(tile[0], tile[1]);
+			GameHarness.frames(6);
+			int[] area = GameHarness.read(() -> Rank.putTowerArea);
+			short[] icons = GameHarness.read(() -> Rank.putTowerIndex);
+			int i = 0;
+			while (icons[i] < 0) {
+				i++;
+			}
+			int money = Rank.money;
+			GameHarness.tap(area[0] + i % Rank.towerIconColMax * Rank.towerIconOff + Rank.towerIconOff / 2,
+					area[1] + i / Rank.towerIconColMax * Rank.towerIconOff + Rank.towerIconOff / 2);
+			assertEquals("no tower built", money - Engine.soldier[icons[i]].priceCreate, Rank.money);
+		}
+	}
+
+	private static int towers() throws InterruptedException {
+		return GameHarness.read(() -> {
+			int n = 0;
+			for (Tower t : Rank.tower) {
+				n += t == null ? 0 : 1;
+			}
+			return n;
+		});
+	}
+
+	private static final int[] MENU = { 775, 450 }, MENU_RESUME = { 422, 183 }, MENU_RESTART = { 421, 237 },
+			MENU_CHOOSER = { 421, 290 }, MENU_SOUND = { 765, 35 }, RETRY = { 304, 321 }, NEXT = { 400, 380 };
+
+	private static void tap(int[] xy) throws InterruptedException {
+		GameHarness.tap(xy[0], xy[1]);
+	}
+
+	@Test
+	public void a_rankOneIsLostWithoutTowers() throws InterruptedException {
+		assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == 19, 4000));
+		assertEquals(0, Rank.curHomeHp);
+		assertTrue(Rank.isFail);
+		assertEquals(0, Rank.highScore[1]);
+		assertFalse("rank 2 unlocked by a loss", Rank.rankLock[2]);
+	}
+
+	@Test
+	public void b_restartAfterTheLossPassesTheClosedGiftPackOffer() throws InterruptedException {
+		tap(RETRY);
+		assertTrue("no gift-pack offer", GameHarness.until(() -> GCanvas.remindEvent == GCanvas.RMD_BOSSGIVING, 200));
+		assertEquals(GCanvas.ST_LOADNEXT, GCanvas.gameStatus);
+		GameHarness.tap(575, 80);
+		waitForControl();
+		assertFalse(Rank.isFail);
+		assertEquals(10, Rank.curHomeHp);
+		assertEquals(300, Rank.money);
+		assertTrue("closing the offer sent a pay point", GameHarness.pay.sent.isEmpty());
+	}
+
+	@Test
+	public void c_inRankMenuTogglesSoundAndResumes() throws InterruptedException {
+		tap(MENU);
+		assertEquals(11, GCanvas.getSystemEvent());
+		assertTrue(Rank.isPause());
+		tap(MENU_SOUND);
+		assertTrue(SSound.silence_music && SSound.silence_sound);
+		tap(MENU_SOUND);
+		assertFalse(SSound.silence_music || SSound.silence_sound);
+		tap(MENU_RESUME);
+		assertEquals(0, GCanvas.getSystemEvent());
+		assertFalse(Rank.isPause());
+	}
+
+	@Test
+	public void d_inRankMenuRestartStartsTheRankAfresh() throws InterruptedException {
+		buildTowers(new int[] { 330, 210 });
+		assertEquals(1, towers());
+		tap(MENU);
+		tap(MENU_RESTART);
+		waitForControl();
+		assertEquals(0, towers());
+		assertEquals(300, Rank.money);
+		assertFalse("gift-pack offer on a plain restart", GCanvas.remindEvent == GCanvas.RMD_BOSSGIVING);
+	}
+
+	@Test
+	public void e_rankOneIsWonWithTowersForStarsUnlockAndSave() throws InterruptedException {
+		buildTowers(new int[] { 330, 210 }, new int[] { 450, 270 });
+		assertTrue("not won", GameHarness.until(() -> GCanvas.getSystemEvent() == 18, 4000));
+		// Stars from the home's hp: full hp gives 3, at least half 2, at least 1 one.
+		int hp = Rank.curHomeHp;
+		assertTrue(hp > 0);
+		assertEquals(hp == Rank.homeHpMax ? 3 : hp >= Rank.homeHpMax / 2 ? 2 : 1, Rank.highScore[1]);
+		assertTrue("rank 2 not unlocked", Rank.rankLock[2]);
+		assertTrue(new File("sg_ultraman_0").isFile());
+		int stars = Rank.highScore[1];
+		// What was saved is what comes back.
+		assertTrue(GameHarness.read(() -> {
+			Rank.highScore[1] = 0;
+			Rank.rankLock[2] = false;
+			Record.readDB();
+			return Rank.highScore[1] == stars && Rank.rankLock[2];
+		}));
+	}
+
+	@Test
+	public void f_nextRankFromTheWinScreen() throws InterruptedException {
+		// The win message takes one tap; the win buttons answer after it.
+		assertEquals(GCanvas.RMD_INFO, GCanvas.remindEvent);
+		GameHarness.tap(400, 240);
+		assertEquals(0, GCanvas.remindEvent);
+		assertEquals(18, GCanvas.getSystemEvent());
+		tap(NEXT);
+		waitForControl();
+		assertEquals(2, Engine.gameRank);
+		assertEquals(300, Rank.money);
+		assertEquals(10, Rank.curHomeHp);
+	}
+
+	@Test
+	public void g_leavingForTheChooserSavesProgress() throws InterruptedException {
+		File save = new File("sg_ultraman_0");
+		assertTrue(save.delete());
+		tap(MENU);
+		tap(MENU_CHOOSER);
+		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == 98, 200));
+		assertTrue("leaving did not save", save.isFile());
+		assertTrue(GameHarness.read(() -> {
+			Rank.rankLock[2] = false;
+			Record.readDB();
+			return Rank.rankLock[2];
+		}));
+	}
+}
