@@ -20,15 +20,7 @@ public class BossRankTest {
 
 	@BeforeClass
 	public static void toRankOne() throws InterruptedException {
-		GameHarness.startToMenu();
-		GameHarness.tap(375, 255);
-		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == GCanvas.ST_SEASON, 2000));
-		GameHarness.tap(400, 240);
-		GameHarness.tap(400, 240);
-		assertTrue(GameHarness.until(
-				() -> !GCanvas.isFirstSeason && !GCanvas.seasonTeach && !GCanvas.seasonButton, 3000));
-		GameHarness.tap(181, 270);
-		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == 98, 2000));
+		GameHarness.startToChooser();
 		GameHarness.tap(401, 388);
 		waitForControl();
 	}
@@ -43,21 +35,6 @@ public class BossRankTest {
 				&& GCanvas.getSystemEvent() == 0 && Script.isUserCtrl, 3000));
 	}
 
-	/** Builds the first tower of the picker on two free tiles beside the path. */
-	private static void buildTowers() throws InterruptedException {
-		for (int[] tile : new int[][] { { 330, 210 }, { 450, 270 } }) {
-			GameHarness.tap(tile[0], tile[1]);
-			GameHarness.frames(6);
-			int[] area = GameHarness.read(() -> Rank.putTowerArea);
-			short[] icons = GameHarness.read(() -> Rank.putTowerIndex);
-			int i = 0;
-			while (icons[i] < 0) {
-				i++;
-			}
-			GameHarness.tap(area[0] + i % Rank.towerIconColMax * Rank.towerIconOff + Rank.towerIconOff / 2,
-					area[1] + i / Rank.towerIconColMax * Rank.towerIconOff + Rank.towerIconOff / 2);
-		}
-	}
 
 	/** The boss: the one enemy of the rank (render thread). */
 	private static EnemyTD theBoss() {
@@ -78,7 +55,8 @@ public class BossRankTest {
 	public void a_ranksOneToFourWonWithTowersLeadToTheBossRank() throws InterruptedException {
 		for (int rank = 1; rank <= 4; rank++) {
 			assertEquals(rank, Engine.gameRank);
-			buildTowers();
+			GameHarness.buildTower(330, 210);
+			GameHarness.buildTower(450, 270);
 			if (rank == 4) {
 				// Rank 4's script arms the first-kill gift, an Upgrade Card: its panel's OK, then
 				// the card where the pointer shows it, then a tower to use it on; play goes on.

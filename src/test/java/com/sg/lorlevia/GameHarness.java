@@ -1,12 +1,16 @@
 package com.sg.lorlevia;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -80,6 +84,27 @@ final class GameHarness {
 	static void startToMenu() throws InterruptedException {
 		start(true);
 		assertTrue("no menu", until(() -> GCanvas.gameStatus == GCanvas.ST_MENU, 3000));
+	}
+
+	/**
+	 * Starts a fresh game and goes on as a first-time player does: start (the intro plays), the
+	 * daily gift (claimed and closed), the guided scroll, then season 1's rank chooser.
+	 */
+	static void startToChooser() throws InterruptedException {
+		startToMenu();
+		tap(375, 255);
+		assertTrue(until(() -> GCanvas.gameStatus == GCanvas.ST_SEASON, 1000));
+		tap(400, 240);
+		tap(400, 240);
+		assertTrue(until(() -> !GCanvas.seasonTeach && !GCanvas.seasonButton && !GCanvas.isFirstSeason, 3000));
+		tap(181, 270);
+		assertTrue(until(() -> GCanvas.gameStatus == GCanvas.ST_CHOOSERANK, 1000));
+	}
+
+	/** In a rank, with no banner, pop-up or system event open, and the player in control. */
+	static boolean playing() {
+		return GCanvas.gameStatus == GCanvas.ST_RANK && !GCanvas.isSystemEvent() && !GCanvas.isRmdEvent()
+				&& Script.isUserCtrl;
 	}
 
 	static void stop() throws InterruptedException {
@@ -159,6 +184,50 @@ final class GameHarness {
 			}
 			return ids.toString();
 		});
+	}
+
+	/**
+	 * Taps a free tile, then the first tower of the picker that opens, and checks that its price
+	 * was paid.
+	 */
+	static void buildTower(int x, int y) throws InterruptedException {
+		tap(x, y);
+		frames(6);
+		int[] area = read(() -> Rank.putTowerArea);
+		short[] icons = read(() -> Rank.putTowerIndex);
+		int i = 0;
+		while (icons[i] < 0) {
+			i++;
+		}
+		int money = read(() -> Rank.money);
+		tap(area[0] + i % Rank.towerIconColMax * Rank.towerIconOff + Rank.towerIconOff / 2,
+				area[1] + i / Rank.towerIconColMax * Rank.towerIconOff + Rank.towerIconOff / 2);
+		assertEquals("no tower built", money - Engine.soldier[icons[i]].priceCreate, (int) read(() -> Rank.money));
+	}
+
+	/** The item counts in the saved progress (Record's record 0). */
+	static int[] savedItems() throws IOException {
+		try (DataInputStream in = new DataInputStream(new FileInputStream("sg_ultraman_0"))) {
+			in.readInt();
+			in.skipBytes(in.readInt()); // rank locks
+			in.skipBytes(4 * in.readInt()); // stars
+			in.skipBytes(in.readInt()); // clear flags
+			in.skipBytes(4 * in.readInt()); // first-open flags
+			in.skipBytes(in.readInt()); // season locks
+			int[] items = new int[in.readInt()];
+			for (int i = 0; i < items.length; i++)
+				items[i] = in.readInt();
+			return items;
+		}
+	}
+
+	/** The saved pay state (Record's record 1). */
+	static byte[] savedPPData() throws IOException {
+		try (DataInputStream in = new DataInputStream(new FileInputStream("sg_ultraman_1"))) {
+			byte[] pp = new byte[in.readInt()];
+			in.readFully(pp);
+			return pp;
+		}
 	}
 
 	/** Presses and releases at one point of the 800x480 window, a frame apart. */

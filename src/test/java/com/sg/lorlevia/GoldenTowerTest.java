@@ -18,16 +18,8 @@ public class GoldenTowerTest {
 
 	@BeforeClass
 	public static void toRankOne() throws InterruptedException {
-		GameHarness.startToMenu();
-		GameHarness.tap(375, 255);
-		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == GCanvas.ST_SEASON, 2000));
 		// The first daily gift is a Super Transform Device (item 0).
-		GameHarness.tap(400, 240);
-		GameHarness.tap(400, 240);
-		assertTrue(GameHarness.until(
-				() -> !GCanvas.isFirstSeason && !GCanvas.seasonTeach && !GCanvas.seasonButton, 3000));
-		GameHarness.tap(181, 270);
-		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == 98, 2000));
+		GameHarness.startToChooser();
 		GameHarness.tap(401, 388);
 		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == GCanvas.ST_RANK
 				&& GCanvas.getSystemEvent() == 0 && Script.isUserCtrl, 3000));

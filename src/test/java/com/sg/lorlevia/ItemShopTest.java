@@ -3,11 +3,7 @@ package com.sg.lorlevia;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import java.io.DataInputStream;
-import java.io.FileInputStream;
-import java.io.IOException;
 import java.util.Arrays;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -26,14 +22,7 @@ public class ItemShopTest {
 
 	@BeforeClass
 	public static void toRankChooser() throws InterruptedException {
-		GameHarness.startToMenu();
-		GameHarness.tap(375, 255);
-		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == GCanvas.ST_SEASON, 1000));
-		GameHarness.tap(400, 240); // daily gift: claim
-		GameHarness.tap(400, 240); // and close
-		assertTrue(GameHarness.until(() -> !GCanvas.seasonTeach && !GCanvas.seasonButton && !GCanvas.isFirstSeason, 2000));
-		GameHarness.tap(181, 270);
-		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == 98, 600));
+		GameHarness.startToChooser();
 	}
 
 	@AfterClass
@@ -59,20 +48,6 @@ public class ItemShopTest {
 	}
 
 	/** The item counts in the progress save, sg_ultraman_0 (Record's layout). */
-	private static int[] savedItems() throws IOException {
-		try (DataInputStream in = new DataInputStream(new FileInputStream("sg_ultraman_0"))) {
-			in.readInt();
-			in.skipBytes(in.readInt()); // rank locks
-			in.skipBytes(4 * in.readInt()); // stars
-			in.skipBytes(in.readInt()); // clear flags
-			in.skipBytes(4 * in.readInt()); // first-open flags
-			in.skipBytes(in.readInt()); // season locks
-			int[] items = new int[in.readInt()];
-			for (int i = 0; i < items.length; i++)
-				items[i] = in.readInt();
-			return items;
-		}
-	}
 
 	@Test
 	public void a_unpaidPurchasesReachBillingGrantNothingAndTheShopStaysOpen() throws Exception {
@@ -86,7 +61,7 @@ public class ItemShopTest {
 		}
 		assertEquals(PAY_POINT.length, GameHarness.pay.sent.size());
 		assertArrayEquals(before, GameHarness.read(() -> Rank.shopNum));
-		assertArrayEquals(before, savedItems());
+		assertArrayEquals(before, GameHarness.savedItems());
 		GameHarness.tap(25, 27); // close: back to the rank chooser
 		assertFalse(GameHarness.read(GCanvas::isSystemEvent));
 		assertEquals(98, GameHarness.read(() -> GCanvas.gameStatus).intValue());
@@ -103,7 +78,7 @@ public class ItemShopTest {
 			buy(p);
 			assertEquals(PAY_POINT[p], (int) GameHarness.pay.sent.get(GameHarness.pay.sent.size() - 1));
 			assertEquals("product " + p, Arrays.toString(expected), GameHarness.read(() -> Arrays.toString(Rank.shopNum)));
-			assertArrayEquals("product " + p, expected, savedItems());
+			assertArrayEquals("product " + p, expected, GameHarness.savedItems());
 		}
 		assertEquals(GCanvas.SYS_SHOP, (byte) GameHarness.read(GCanvas::getSystemEvent));
 	}

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.DataInputStream;
-import java.io.FileInputStream;
-import java.io.IOException;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -64,13 +61,6 @@ public class LicenceScreenTest {
 		return GameHarness.until(() -> Rank.enemy[0].s.x != x, 300);
 	}
 
-	private static byte[] savedPPData() throws IOException {
-		try (DataInputStream in = new DataInputStream(new FileInputStream("sg_ultraman_1"))) {
-			byte[] pp = new byte[in.readInt()];
-			in.readFully(pp);
-			return pp;
-		}
-	}
 
 	@Test
 	public void a_unpaidLicenceScreenClosesToTheMenuAndComesBack() throws Exception {
@@ -92,7 +82,7 @@ public class LicenceScreenTest {
 		BillingService.setPaidForTest(true);
 		GameHarness.tap(521, 440);
 		assertEquals(1, GameHarness.read(() -> GMessage.PPData[GMessage.LICENCE]).intValue());
-		assertEquals(1, savedPPData()[GMessage.LICENCE]);
+		assertEquals(1, GameHarness.savedPPData()[GMessage.LICENCE]);
 		assertFalse(GameHarness.read(GCanvas::isSystemEvent));
 		assertTrue(enemiesWalk());
 

@@ -35,9 +35,6 @@ public class ProgressRestartTest {
 				+ EnemyTD.isBossFirstWriteDB + "," + Rank.IsGameRankHP;
 	}
 
-	static boolean playing() {
-		return GCanvas.gameStatus == 39 && !GCanvas.isSystemEvent() && !GCanvas.isRmdEvent() && Script.isUserCtrl;
-	}
 
 	/** Ends the rank as its script does (g_rankEnd, s_complete) and leaves by a win-screen button. */
 	private static void winRank(int x, int y) throws InterruptedException {
@@ -48,30 +45,23 @@ public class ProgressRestartTest {
 
 	@Test
 	public void progressSurvivesQuittingAndStartingAgain() throws Exception {
-		GameHarness.startToMenu();
-		GameHarness.tap(375, 255);
-		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == GCanvas.ST_SEASON, 1000));
-		GameHarness.tap(400, 240); // daily gift: one item 0
-		GameHarness.tap(400, 240);
-		assertTrue(GameHarness.until(() -> !GCanvas.seasonTeach && !GCanvas.seasonButton && !GCanvas.isFirstSeason, 2000));
-		GameHarness.tap(181, 270);
-		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == 98, 600));
+		GameHarness.startToChooser();
 		GameHarness.tap(401, 388); // rank 1
-		assertTrue(GameHarness.until(ProgressRestartTest::playing, 1000));
+		assertTrue(GameHarness.until(GameHarness::playing, 1000));
 		BillingService.setPaidForTest(true);
 		GameHarness.tap(215, 450); // item 0: the golden tower offer, bought
 		GameHarness.tap(400, 240);
 		BillingService.setPaidForTest(false);
 		GameHarness.tap(727, 455); // resume
 		for (int rank = 1; rank <= 4; rank++) {
-			assertTrue(GameHarness.until(ProgressRestartTest::playing, 1000));
+			assertTrue(GameHarness.until(GameHarness::playing, 1000));
 			winRank(400, 380); // next rank; after rank 4 its 12 stars open boss rank 5
 			int next = rank + 1;
 			assertTrue(GameHarness.until(() -> GCanvas.gameStatus == 39 && Engine.gameRank == next, 600));
 		}
 		assertTrue(GameHarness.until(() -> GCanvas.remindEvent == GCanvas.RMD_BOSSGIVING, 600));
 		GameHarness.tap(575, 80); // close the boss rank's gift pack offer
-		assertTrue(GameHarness.until(ProgressRestartTest::playing, 1000));
+		assertTrue(GameHarness.until(GameHarness::playing, 1000));
 		winRank(498, 324); // rank chooser
 		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == 98, 600));
 

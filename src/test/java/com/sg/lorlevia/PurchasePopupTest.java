@@ -5,9 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.DataInputStream;
-import java.io.FileInputStream;
-import java.io.IOException;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,20 +21,13 @@ public class PurchasePopupTest {
 
 	@BeforeClass
 	public static void toRankChooser() throws InterruptedException {
-		GameHarness.startToMenu();
-		GameHarness.tap(375, 255);
-		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == GCanvas.ST_SEASON, 1000));
-		GameHarness.tap(400, 240); // daily gift: one item 0
-		GameHarness.tap(400, 240);
-		assertTrue(GameHarness.until(() -> !GCanvas.seasonTeach && !GCanvas.seasonButton && !GCanvas.isFirstSeason, 2000));
-		GameHarness.tap(181, 270);
-		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == 98, 600));
+		GameHarness.startToChooser();
 		// Rank 4 is won as its script ends it, so boss rank 5 is open but its stars (3) are short.
 		GameHarness.run(() -> {
 			Engine.gameRank = 4;
 			Engine.tonextST((byte) 20);
 		});
-		assertTrue(GameHarness.until(PurchasePopupTest::playing, 1000));
+		assertTrue(GameHarness.until(GameHarness::playing, 1000));
 		GameHarness.run(Rank::rankEnd);
 		GameHarness.tap(400, 240); // "rank complete"
 		GameHarness.tap(498, 324); // rank chooser
@@ -54,9 +44,6 @@ public class PurchasePopupTest {
 		BillingService.setPaidForTest(false);
 	}
 
-	static boolean playing() {
-		return GCanvas.gameStatus == 39 && !GCanvas.isSystemEvent() && !GCanvas.isRmdEvent() && Script.isUserCtrl;
-	}
 
 	private static int lastSent() {
 		return GameHarness.pay.sent.get(GameHarness.pay.sent.size() - 1);
@@ -95,28 +82,7 @@ public class PurchasePopupTest {
 		});
 	}
 
-	private static int[] savedItems() throws IOException {
-		try (DataInputStream in = new DataInputStream(new FileInputStream("sg_ultraman_0"))) {
-			in.readInt();
-			in.skipBytes(in.readInt()); // rank locks
-			in.skipBytes(4 * in.readInt()); // stars
-			in.skipBytes(in.readInt()); // clear flags
-			in.skipBytes(4 * in.readInt()); // first-open flags
-			in.skipBytes(in.readInt()); // season locks
-			int[] items = new int[in.readInt()];
-			for (int i = 0; i < items.length; i++)
-				items[i] = in.readInt();
-			return items;
-		}
-	}
 
-	private static byte[] savedPPData() throws IOException {
-		try (DataInputStream in = new DataInputStream(new FileInputStream("sg_ultraman_1"))) {
-			byte[] pp = new byte[in.readInt()];
-			in.readFully(pp);
-			return pp;
-		}
-	}
 
 	@Test
 	public void a_unpaidOffersGrantNothing() throws Exception {
@@ -136,7 +102,7 @@ public class PurchasePopupTest {
 		assertEquals(98, GameHarness.read(() -> GCanvas.gameStatus).intValue());
 
 		startPanel(0);
-		assertTrue(GameHarness.until(PurchasePopupTest::playing, 1000));
+		assertTrue(GameHarness.until(GameHarness::playing, 1000));
 		GameHarness.tap(291, 450); // empty item slot 1: gift pack
 		assertEquals(GCanvas.RMD_BOSSGIVING, remind());
 		GameHarness.tap(410, 445);
@@ -154,9 +120,9 @@ public class PurchasePopupTest {
 		assertFalse(GameHarness.read(Rank::isPause));
 
 		assertArrayEquals(items, GameHarness.read(() -> Rank.shopNum));
-		assertArrayEquals(items, savedItems());
+		assertArrayEquals(items, GameHarness.savedItems());
 		assertEquals(1, GameHarness.read(() -> GMessage.PPData[7]).intValue());
-		assertEquals(1, savedPPData()[7]);
+		assertEquals(1, GameHarness.savedPPData()[7]);
 	}
 
 	@Test
@@ -168,13 +134,13 @@ public class PurchasePopupTest {
 		for (int i = 0; i < 6; i++)
 			items[i] += 7;
 		assertArrayEquals(items, GameHarness.read(() -> Rank.shopNum));
-		assertArrayEquals(items, savedItems());
+		assertArrayEquals(items, GameHarness.savedItems());
 		GameHarness.tap(727, 455);
 
 		GameHarness.tap(215, 450); // golden tower
 		GameHarness.tap(400, 240);
 		assertEquals(0, GameHarness.read(() -> GMessage.PPData[7]).intValue());
-		assertEquals(0, savedPPData()[7]);
+		assertEquals(0, GameHarness.savedPPData()[7]);
 		GameHarness.tap(727, 455);
 		int first = levelTwoTower(180, 300);
 		upgrade(first); // now summons the hero form, for one item 0
@@ -193,7 +159,7 @@ public class PurchasePopupTest {
 		upgrade(second);
 		GameHarness.tap(400, 240);
 		assertEquals(0, GameHarness.read(() -> GMessage.PPData[8]).intValue());
-		assertEquals(0, savedPPData()[8]);
+		assertEquals(0, GameHarness.savedPPData()[8]);
 		GameHarness.tap(727, 455);
 		upgrade(second);
 		assertTrue(GameHarness.until(() -> Rank.tower[second].s.level == 3, 300));
@@ -211,13 +177,13 @@ public class PurchasePopupTest {
 		for (int i = 0; i < 6; i++)
 			items[i] += 15;
 		assertArrayEquals(items, GameHarness.read(() -> Rank.shopNum));
-		assertArrayEquals(items, savedItems());
+		assertArrayEquals(items, GameHarness.savedItems());
 
 		startPanel(4);
 		GameHarness.tap(400, 240); // open boss rank
 		assertEquals(10, lastSent());
 		assertEquals(1, GameHarness.read(() -> Rank.shopNum[6]).intValue());
-		assertEquals(1, savedItems()[6]);
+		assertEquals(1, GameHarness.savedItems()[6]);
 		GameHarness.tap(401, 388); // the key opens rank 5 and is spent
 		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == 39, 300));
 		assertEquals(5, GameHarness.read(() -> Engine.gameRank).intValue());

@@ -21,15 +21,7 @@ public class RankFlowTest {
 
 	@BeforeClass
 	public static void toRankOne() throws InterruptedException {
-		GameHarness.startToMenu();
-		GameHarness.tap(375, 255);
-		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == GCanvas.ST_SEASON, 2000));
-		GameHarness.tap(400, 240);
-		GameHarness.tap(400, 240);
-		assertTrue("the guided scroll did not end", GameHarness.until(
-				() -> !GCanvas.isFirstSeason && !GCanvas.seasonTeach && !GCanvas.seasonButton, 3000));
-		GameHarness.tap(181, 270);
-		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == 98, 2000));
+		GameHarness.startToChooser();
 		GameHarness.tap(401, 388);
 		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == GCanvas.ST_RANK, 2000));
 		assertEquals(1, Engine.gameRank);
@@ -47,23 +39,6 @@ public class RankFlowTest {
 				&& GCanvas.getSystemEvent() == 0 && Script.isUserCtrl, 3000));
 	}
 
-	/** Builds tower type 0 or 4 (the first picker icon) on each free tile beside the path. */
-	private static void buildTowers(int[]... tiles) throws InterruptedException {
-		for (int[] tile : tiles) {
-			GameHarness.tap(tile[0], tile[1]);
-			GameHarness.frames(6);
-			int[] area = GameHarness.read(() -> Rank.putTowerArea);
-			short[] icons = GameHarness.read(() -> Rank.putTowerIndex);
-			int i = 0;
-			while (icons[i] < 0) {
-				i++;
-			}
-			int money = Rank.money;
-			GameHarness.tap(area[0] + i % Rank.towerIconColMax * Rank.towerIconOff + Rank.towerIconOff / 2,
-					area[1] + i / Rank.towerIconColMax * Rank.towerIconOff + Rank.towerIconOff / 2);
-			assertEquals("no tower built", money - Engine.soldier[icons[i]].priceCreate, Rank.money);
-		}
-	}
 
 	private static int towers() throws InterruptedException {
 		return GameHarness.read(() -> {
@@ -120,7 +95,7 @@ public class RankFlowTest {
 
 	@Test
 	public void d_inRankMenuRestartStartsTheRankAfresh() throws InterruptedException {
-		buildTowers(new int[] { 330, 210 });
+		GameHarness.buildTower(330, 210);
 		assertEquals(1, towers());
 		tap(MENU);
 		tap(MENU_RESTART);
@@ -132,7 +107,8 @@ public class RankFlowTest {
 
 	@Test
 	public void e_rankOneIsWonWithTowersForStarsUnlockAndSave() throws InterruptedException {
-		buildTowers(new int[] { 330, 210 }, new int[] { 450, 270 });
+		GameHarness.buildTower(330, 210);
+		GameHarness.buildTower(450, 270);
 		assertTrue("not won", GameHarness.until(() -> GCanvas.getSystemEvent() == 18, 4000));
 		// Stars from the home's hp: full hp gives 3, at least half 2, at least 1 one.
 		int hp = Rank.curHomeHp;

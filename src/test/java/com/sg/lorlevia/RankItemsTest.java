@@ -21,14 +21,7 @@ import org.junit.runners.MethodSorters;
 public class RankItemsTest {
 	@BeforeClass
 	public static void toRankChooser() throws InterruptedException {
-		GameHarness.startToMenu();
-		GameHarness.tap(375, 255);
-		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == GCanvas.ST_SEASON, 1000));
-		GameHarness.tap(400, 100);
-		GameHarness.tap(400, 100);
-		assertTrue("guided scroll", GameHarness.until(() -> !GCanvas.isFirstSeason, 2000));
-		GameHarness.tap(181, 270);
-		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == GCanvas.ST_CHOOSERANK, 1000));
+		GameHarness.startToChooser();
 	}
 
 	@AfterClass

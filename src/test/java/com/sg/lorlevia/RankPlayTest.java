@@ -24,14 +24,7 @@ import org.junit.runners.MethodSorters;
 public class RankPlayTest {
 	@BeforeClass
 	public static void toRank1() throws InterruptedException {
-		GameHarness.startToMenu();
-		GameHarness.tap(375, 255);
-		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == GCanvas.ST_SEASON, 1000));
-		GameHarness.tap(400, 100);
-		GameHarness.tap(400, 100);
-		assertTrue("guided scroll", GameHarness.until(() -> !GCanvas.isFirstSeason, 2000));
-		GameHarness.tap(181, 270);
-		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == GCanvas.ST_CHOOSERANK, 1000));
+		GameHarness.startToChooser();
 		GameHarness.tap(401, 388);
 		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == GCanvas.ST_RANK && Script.isUserCtrl
 				&& !GCanvas.isSystemEvent(), 2000));
