@@ -72,6 +72,10 @@ public class BossRankTest {
 			assertTrue("rank " + rank + " not won", GameHarness.until(() -> GCanvas.getSystemEvent() == 18, 4000));
 			GameHarness.tap(400, 240); // the win message
 			GameHarness.tap(400, 380); // next
+			if (rank == 1) { // rank 2 opens with its new-tower card: OK
+				assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == 7, 4000));
+				GameHarness.tap(397, 457);
+			}
 			waitForControl();
 		}
 		assertTrue(Button.getAllScore(0) >= 10);
@@ -94,9 +98,10 @@ public class BossRankTest {
 		int[] corner = { 0 };
 		assertTrue("the boss did not loop", GameHarness.until(() -> {
 			EnemyTD b = theBoss();
-			if (corner[0] == 0 && b.s.x >= 630 && b.s.y >= 330) {
+			// The boss is read every few frames, so a side counts, not its corner.
+			if (corner[0] == 0 && b.s.y >= 330) {
 				corner[0] = 1;
-			} else if (corner[0] == 1 && b.s.x <= 150 && b.s.y >= 330) {
+			} else if (corner[0] == 1 && b.s.x <= 150) {
 				corner[0] = 2;
 			}
 			return corner[0] == 2 && b.s.y <= 90 && b.s.x > start[0];

@@ -54,6 +54,10 @@ public class ProgressRestartTest {
 		BillingService.setPaidForTest(false);
 		GameHarness.tap(727, 455); // resume
 		for (int rank = 1; rank <= 4; rank++) {
+			if (rank == 2) { // rank 2 opens with its new-tower card: OK
+				assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == 7, 1000));
+				GameHarness.tap(397, 457);
+			}
 			assertTrue(GameHarness.until(GameHarness::playing, 1000));
 			winRank(400, 380); // next rank; after rank 4 its 12 stars open boss rank 5
 			int next = rank + 1;

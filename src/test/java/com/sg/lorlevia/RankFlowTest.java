@@ -14,7 +14,8 @@ import org.junit.runners.MethodSorters;
 /**
  * Jobs 25-30 on rank 1 and 2 of a fresh save: lose without towers, restart (after the loss, past
  * the gift-pack offer, and from the in-rank menu), the in-rank menu, win with towers, the next
- * rank from the win screen and leaving for the rank chooser. Each step follows on from the last.
+ * rank from the win screen, its new-tower card (job 34) and leaving for the rank chooser. Each step
+ * follows on from the last.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RankFlowTest {
@@ -134,10 +135,34 @@ public class RankFlowTest {
 		assertEquals(0, GCanvas.remindEvent);
 		assertEquals(18, GCanvas.getSystemEvent());
 		tap(NEXT);
-		waitForControl();
+		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == GCanvas.ST_RANK && Engine.gameRank == 2, 3000));
 		assertEquals(2, Engine.gameRank);
 		assertEquals(300, Rank.money);
 		assertEquals(10, Rank.curHomeHp);
+	}
+
+	@Test
+	public void f_rankTwoShowsTheNewTowerCardAndOffersThatTower() throws InterruptedException {
+		// Rank 2's script opens the card of tower type 2 (soldier 8), which rank 2 unlocks.
+		assertTrue("no new-tower card", GameHarness.until(() -> GCanvas.getSystemEvent() == 7, 1000));
+		assertEquals(8, Rank.showIndex);
+		assertTrue(Rank.isPause());
+		assertTrue("card not drawn", GameHarness.until(() -> Rank.scaleTowerTime >= 10, 10000));
+		GameHarness.tap(397, 457); // OK
+		waitForControl();
+		assertTrue("play did not resume", GameHarness.until(() -> Rank.running, 600));
+		GameHarness.tap(330, 210);
+		GameHarness.frames(6);
+		int[] area = GameHarness.read(() -> Rank.putTowerArea);
+		short[] icons = GameHarness.read(() -> Rank.putTowerIndex);
+		int i = 0;
+		while (i < icons.length && icons[i] != 8) {
+			i++;
+		}
+		assertTrue("tower type 2 not in the picker", i < icons.length);
+		GameHarness.tap(area[0] + i % Rank.towerIconColMax * Rank.towerIconOff + Rank.towerIconOff / 2,
+				area[1] + i / Rank.towerIconColMax * Rank.towerIconOff + Rank.towerIconOff / 2);
+		assertEquals(8, RankPlayTest.towerAt(330, 210).type);
 	}
 
 	@Test
