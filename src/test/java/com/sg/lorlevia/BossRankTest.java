@@ -22,17 +22,12 @@ public class BossRankTest {
 	public static void toRankOne() throws InterruptedException {
 		GameHarness.startToChooser();
 		GameHarness.tap(401, 388);
-		waitForControl();
+		GameHarness.waitForControl();
 	}
 
 	@AfterClass
 	public static void tearDown() throws InterruptedException {
 		GameHarness.stop();
-	}
-
-	private static void waitForControl() throws InterruptedException {
-		assertTrue("no control after the intro", GameHarness.until(() -> GCanvas.gameStatus == GCanvas.ST_RANK
-				&& GCanvas.getSystemEvent() == 0 && Script.isUserCtrl, 3000));
 	}
 
 
@@ -76,7 +71,7 @@ public class BossRankTest {
 				assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == 7, 4000));
 				GameHarness.tap(397, 457);
 			}
-			waitForControl();
+			GameHarness.waitForControl();
 		}
 		assertTrue(Button.getAllScore(0) >= 10);
 		assertEquals(5, Engine.gameRank);

@@ -101,6 +101,12 @@ final class GameHarness {
 		assertTrue(until(() -> GCanvas.gameStatus == GCanvas.ST_CHOOSERANK, 1000));
 	}
 
+	/** Waits until the rank's intro banners have ended by themselves and the script hands control to the player. */
+	static void waitForControl() throws InterruptedException {
+		assertTrue("no control after the intro", until(() -> GCanvas.gameStatus == GCanvas.ST_RANK
+				&& GCanvas.getSystemEvent() == 0 && Script.isUserCtrl, 3000));
+	}
+
 	/** In a rank, with no banner, pop-up or system event open, and the player in control. */
 	static boolean playing() {
 		return GCanvas.gameStatus == GCanvas.ST_RANK && !GCanvas.isSystemEvent() && !GCanvas.isRmdEvent()

@@ -21,8 +21,7 @@ public class GoldenTowerTest {
 		// The first daily gift is a Super Transform Device (item 0).
 		GameHarness.startToChooser();
 		GameHarness.tap(401, 388);
-		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == GCanvas.ST_RANK
-				&& GCanvas.getSystemEvent() == 0 && Script.isUserCtrl, 3000));
+		GameHarness.waitForControl();
 	}
 
 	@AfterClass

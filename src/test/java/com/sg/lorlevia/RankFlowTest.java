@@ -26,18 +26,12 @@ public class RankFlowTest {
 		GameHarness.tap(401, 388);
 		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == GCanvas.ST_RANK, 2000));
 		assertEquals(1, Engine.gameRank);
-		waitForControl();
+		GameHarness.waitForControl();
 	}
 
 	@AfterClass
 	public static void tearDown() throws InterruptedException {
 		GameHarness.stop();
-	}
-
-	/** The intro banners end by themselves and the script hands control to the player. */
-	private static void waitForControl() throws InterruptedException {
-		assertTrue("no control after the intro", GameHarness.until(() -> GCanvas.gameStatus == GCanvas.ST_RANK
-				&& GCanvas.getSystemEvent() == 0 && Script.isUserCtrl, 3000));
 	}
 
 
@@ -73,7 +67,7 @@ public class RankFlowTest {
 		assertTrue("no gift-pack offer", GameHarness.until(() -> GCanvas.remindEvent == GCanvas.RMD_BOSSGIVING, 200));
 		assertEquals(GCanvas.ST_LOADNEXT, GCanvas.gameStatus);
 		GameHarness.tap(575, 80);
-		waitForControl();
+		GameHarness.waitForControl();
 		assertFalse(Rank.isFail);
 		assertEquals(10, Rank.curHomeHp);
 		assertEquals(300, Rank.money);
@@ -100,7 +94,7 @@ public class RankFlowTest {
 		assertEquals(1, towers());
 		tap(MENU);
 		tap(MENU_RESTART);
-		waitForControl();
+		GameHarness.waitForControl();
 		assertEquals(0, towers());
 		assertEquals(300, Rank.money);
 		assertFalse("gift-pack offer on a plain restart", GCanvas.remindEvent == GCanvas.RMD_BOSSGIVING);
@@ -149,7 +143,7 @@ public class RankFlowTest {
 		assertTrue(Rank.isPause());
 		assertTrue("card not drawn", GameHarness.until(() -> Rank.scaleTowerTime >= 10, 10000));
 		GameHarness.tap(397, 457); // OK
-		waitForControl();
+		GameHarness.waitForControl();
 		assertTrue("play did not resume", GameHarness.until(() -> Rank.running, 600));
 		GameHarness.tap(330, 210);
 		GameHarness.frames(6);
