@@ -50,8 +50,12 @@ public class BossRankTest {
 	public void a_ranksOneToFourWonWithTowersLeadToTheBossRank() throws InterruptedException {
 		for (int rank = 1; rank <= 4; rank++) {
 			assertEquals(rank, Engine.gameRank);
-			GameHarness.buildTower(330, 210);
+			GameHarness.buildTower(330, 270);
 			GameHarness.buildTower(450, 270);
+			if (rank == 1) { // the first kill opens the card tutorial
+				assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == 21, 2000));
+				GameHarness.followTutorial();
+			}
 			if (rank == 4) {
 				// Rank 4's script arms the first-kill gift, an Upgrade Card: its panel's OK, then
 				// the card where the pointer shows it, then a tower to use it on; play goes on.
@@ -61,7 +65,7 @@ public class BossRankTest {
 				GameHarness.frames(60);
 				GameHarness.tap(534, 455);
 				assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == 28, 100));
-				GameHarness.tap(330, 210);
+				GameHarness.tap(330, 270);
 				assertFalse(Rank.isPause());
 			}
 			assertTrue("rank " + rank + " not won", GameHarness.until(() -> GCanvas.getSystemEvent() == 18, 4000));

@@ -101,10 +101,31 @@ final class GameHarness {
 		assertTrue(until(() -> GCanvas.gameStatus == GCanvas.ST_CHOOSERANK, 1000));
 	}
 
-	/** Waits until the rank's intro banners have ended by themselves and the script hands control to the player. */
+	/**
+	 * Waits until the rank's intro banners have ended by themselves and the script hands control to
+	 * the player, following the tutorial that the script opens before its first wave.
+	 */
 	static void waitForControl() throws InterruptedException {
-		assertTrue("no control after the intro", until(() -> GCanvas.gameStatus == GCanvas.ST_RANK
-				&& GCanvas.getSystemEvent() == 0 && Script.isUserCtrl, 3000));
+		assertTrue("no control after the intro", until(() -> GCanvas.gameStatus == GCanvas.ST_RANK && Script.isUserCtrl
+				&& (GCanvas.getSystemEvent() == 0 || GCanvas.getSystemEvent() == 21), 3000));
+		// the script's first wait: its tutorial, or the start gate of its first wave
+		assertTrue(until(() -> GCanvas.getSystemEvent() == 21 || Rank.runStart || Rank.running, 100));
+		followTutorial();
+		assertTrue("no control after the tutorial", until(() -> GCanvas.getSystemEvent() == 0 && Script.isUserCtrl, 600));
+	}
+
+	/** Follows the open in-rank tutorial as a player does: taps each step's button until it closes. */
+	static void followTutorial() throws InterruptedException {
+		for (int taps = 0; read(() -> GCanvas.getSystemEvent() == 21); taps++) {
+			assertTrue("the tutorial did not close", taps < 8);
+			if (read(() -> Rank.teachRule)) {
+				int[] step = read(() -> new int[] { Engine.sysBn[1].x + Engine.sysBn[1].w / 2,
+						Engine.sysBn[1].y + Engine.sysBn[1].h / 2 });
+				tap(step[0], step[1]);
+			} else {
+				until(() -> GCanvas.getSystemEvent() != 21, 100);
+			}
+		}
 	}
 
 	/** In a rank, with no banner, pop-up or system event open, and the player in control. */

@@ -33,7 +33,7 @@ public class GoldenTowerTest {
 
 	private static Tower tower() {
 		for (Tower t : Rank.tower) {
-			if (t != null) {
+			if (t != null && t.s.x == X && t.s.y == Y) {
 				return t;
 			}
 		}
@@ -62,6 +62,8 @@ public class GoldenTowerTest {
 		GameHarness.tap(area[0] + 30, area[1] + 30);
 		upgrade();
 		assertEquals(1, (int) GameHarness.read(() -> tower().s.level));
+		assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == 21, 3000)); // the card tutorial
+		GameHarness.followTutorial();
 		assertTrue(GameHarness.until(() -> Rank.money >= Engine.soldier[tower().upgrade].priceCreate, 3000));
 		upgrade();
 		assertEquals(2, (int) GameHarness.read(() -> tower().s.level));

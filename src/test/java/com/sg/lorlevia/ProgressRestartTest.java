@@ -47,7 +47,7 @@ public class ProgressRestartTest {
 	public void progressSurvivesQuittingAndStartingAgain() throws Exception {
 		GameHarness.startToChooser();
 		GameHarness.tap(401, 388); // rank 1
-		assertTrue(GameHarness.until(GameHarness::playing, 1000));
+		GameHarness.waitForControl();
 		BillingService.setPaidForTest(true);
 		GameHarness.tap(215, 450); // item 0: the golden tower offer, bought
 		GameHarness.tap(400, 240);
@@ -58,7 +58,7 @@ public class ProgressRestartTest {
 				assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == 7, 1000));
 				GameHarness.tap(397, 457);
 			}
-			assertTrue(GameHarness.until(GameHarness::playing, 1000));
+			GameHarness.waitForControl();
 			winRank(400, 380); // next rank; after rank 4 its 12 stars open boss rank 5
 			int next = rank + 1;
 			assertTrue(GameHarness.until(() -> GCanvas.gameStatus == 39 && Engine.gameRank == next, 600));

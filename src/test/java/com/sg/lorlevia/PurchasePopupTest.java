@@ -27,7 +27,7 @@ public class PurchasePopupTest {
 			Engine.gameRank = 4;
 			Engine.tonextST((byte) 20);
 		});
-		assertTrue(GameHarness.until(GameHarness::playing, 1000));
+		GameHarness.waitForControl();
 		GameHarness.run(Rank::rankEnd);
 		GameHarness.tap(400, 240); // "rank complete"
 		GameHarness.tap(498, 324); // rank chooser
@@ -102,7 +102,7 @@ public class PurchasePopupTest {
 		assertEquals(98, GameHarness.read(() -> GCanvas.gameStatus).intValue());
 
 		startPanel(0);
-		assertTrue(GameHarness.until(GameHarness::playing, 1000));
+		GameHarness.waitForControl();
 		GameHarness.tap(291, 450); // empty item slot 1: gift pack
 		assertEquals(GCanvas.RMD_BOSSGIVING, remind());
 		GameHarness.tap(410, 445);

@@ -12,10 +12,10 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Jobs 25-30 on rank 1 and 2 of a fresh save: lose without towers, restart (after the loss, past
- * the gift-pack offer, and from the in-rank menu), the in-rank menu, win with towers, the next
- * rank from the win screen, its new-tower card (job 34) and leaving for the rank chooser. Each step
- * follows on from the last.
+ * Jobs 25-30 on rank 1 and 2 of a fresh save, past their tutorials: lose without towers, restart
+ * (after the loss, past the gift-pack offer, and from the in-rank menu), the in-rank menu, win
+ * with towers, the next rank from the win screen, its new-tower card (job 34) and leaving for the
+ * rank chooser. Each step follows on from the last.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RankFlowTest {
@@ -54,6 +54,9 @@ public class RankFlowTest {
 
 	@Test
 	public void a_rankOneIsLostWithoutTowers() throws InterruptedException {
+		GameHarness.tap(510, 150); // the tutorial's tower
+		GameHarness.tap(450, 150); // its sell icon
+		assertEquals(0, towers());
 		assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == 19, 4000));
 		assertEquals(0, Rank.curHomeHp);
 		assertTrue(Rank.isFail);
@@ -91,11 +94,11 @@ public class RankFlowTest {
 	@Test
 	public void d_inRankMenuRestartStartsTheRankAfresh() throws InterruptedException {
 		GameHarness.buildTower(330, 210);
-		assertEquals(1, towers());
+		assertEquals(2, towers());
 		tap(MENU);
 		tap(MENU_RESTART);
 		GameHarness.waitForControl();
-		assertEquals(0, towers());
+		assertEquals("only the tutorial's tower", 1, towers());
 		assertEquals(300, Rank.money);
 		assertFalse("gift-pack offer on a plain restart", GCanvas.remindEvent == GCanvas.RMD_BOSSGIVING);
 	}
@@ -104,6 +107,12 @@ public class RankFlowTest {
 	public void e_rankOneIsWonWithTowersForStarsUnlockAndSave() throws InterruptedException {
 		GameHarness.buildTower(330, 210);
 		GameHarness.buildTower(450, 270);
+		// The first kill drops a card and opens the tutorial that uses it (teach 12): it places
+		// tower 12 at (210,270), and play goes on.
+		assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == 21, 4000));
+		assertEquals(12, Rank.teachId);
+		GameHarness.followTutorial();
+		assertEquals(12, RankPlayTest.towerAt(210, 270).type);
 		assertTrue("not won", GameHarness.until(() -> GCanvas.getSystemEvent() == 18, 4000));
 		// Stars from the home's hp: full hp gives 3, at least half 2, at least 1 one.
 		int hp = Rank.curHomeHp;

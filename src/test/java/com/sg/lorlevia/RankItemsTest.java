@@ -38,6 +38,10 @@ public class RankItemsTest {
 		});
 		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == GCanvas.ST_RANK && Script.isUserCtrl
 				&& !GCanvas.isSystemEvent(), 2000));
+		if (rank == 4) { // its tutorial (teach 6) opens first
+			assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == 21, 100));
+			GameHarness.followTutorial();
+		}
 		if (rank % 5 == 0) { // a boss rank opens the gift-pack offer after "GO": close it
 			assertTrue(GameHarness.until(() -> GCanvas.remindEvent == GCanvas.RMD_BOSSGIVING, 300));
 			GameHarness.tap(575, 80);
@@ -91,7 +95,7 @@ public class RankItemsTest {
 					assertTrue(build(x, 150));
 				}
 			} else {
-				assertTrue(build(330, 210));
+				assertTrue(build(330, 270));
 			}
 			int stock = held(gift[1]);
 			assertTrue("gift at the first kill of rank " + gift[0],
@@ -103,8 +107,8 @@ public class RankItemsTest {
 			GameHarness.tap(gift[2], 450); // the hint's slot: the gift is used at once
 			if (gift[0] == 4) { // rapid upgrade: then tap the tower
 				assertEquals(28, (int) GameHarness.read(GCanvas::getSystemEvent));
-				GameHarness.tap(330, 210);
-				assertEquals(2, RankPlayTest.towerAt(330, 210).level);
+				GameHarness.tap(330, 270);
+				assertEquals(2, RankPlayTest.towerAt(330, 270).level);
 			} else if (gift[0] == 7) { // energy pack
 				assertTrue(GameHarness.until(() -> Rank.money >= money + 1000, 200));
 			}
@@ -117,7 +121,7 @@ public class RankItemsTest {
 
 	@Test
 	public void b22EachItemWorksAndSaysWhyNot() throws InterruptedException {
-		enterRank(1);
+		enterRank(9); // rank 1's map, with no tutorial
 		// item stock comes from daily gifts of later days and the shop (jobs.md 8, 15)
 		GameHarness.run(() -> Arrays.fill(Rank.shopNum, 1, 6, 9));
 		GameHarness.tap(727, 455); // pause before the first monster shows

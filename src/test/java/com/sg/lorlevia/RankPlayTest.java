@@ -26,8 +26,7 @@ public class RankPlayTest {
 	public static void toRank1() throws InterruptedException {
 		GameHarness.startToChooser();
 		GameHarness.tap(401, 388);
-		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == GCanvas.ST_RANK && Script.isUserCtrl
-				&& !GCanvas.isSystemEvent(), 2000));
+		GameHarness.waitForControl();
 		assertEquals(1, Engine.gameRank);
 	}
 
@@ -126,6 +125,9 @@ public class RankPlayTest {
 		assertEquals(0, towerAt(330, 210).level);
 		assertEquals(-1, (int) GameHarness.read(() -> Rank.selectUnitIndex));
 
+		// the first kill opens the card tutorial (teach 12)
+		assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == 21, 6000));
+		GameHarness.followTutorial();
 		assertTrue("kills pay", GameHarness.until(() -> Rank.money >= 150, 6000));
 		GameHarness.tap(330, 210);
 		assertEquals(150, spent(390, 210));
