@@ -119,13 +119,17 @@ final class GameHarness {
 		for (int taps = 0; read(() -> GCanvas.getSystemEvent() == 21); taps++) {
 			assertTrue("the tutorial did not close", taps < 8);
 			if (read(() -> Rank.teachRule)) {
-				int[] step = read(() -> new int[] { Engine.sysBn[1].x + Engine.sysBn[1].w / 2,
-						Engine.sysBn[1].y + Engine.sysBn[1].h / 2 });
-				tap(step[0], step[1]);
+				tapSystemButton(1); // the step's button
 			} else {
 				until(() -> GCanvas.getSystemEvent() != 21, 100);
 			}
 		}
+	}
+
+	/** Taps system button i where it stands. */
+	static void tapSystemButton(int i) throws InterruptedException {
+		int[] at = read(() -> new int[] { Engine.sysBn[i].x + Engine.sysBn[i].w / 2, Engine.sysBn[i].y + Engine.sysBn[i].h / 2 });
+		tap(at[0], at[1]);
 	}
 
 	/** In a rank, with no banner, pop-up or system event open, and the player in control. */

@@ -27,26 +27,19 @@ public class TutorialTest {
 		GameHarness.stop();
 	}
 
-	/** Taps system button i where it stands. */
-	private static void tapButton(int i) throws InterruptedException {
-		int[] at = GameHarness.read(() -> new int[] { Engine.sysBn[i].x + Engine.sysBn[i].w / 2,
-				Engine.sysBn[i].y + Engine.sysBn[i].h / 2 });
-		GameHarness.tap(at[0], at[1]);
-	}
-
 	@Test
 	public void a_rankOneTutorialBuildsAndUpgradesATowerThenPlayGoesOn() throws InterruptedException {
 		assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == 21, 2000));
 		assertEquals(0, Rank.teachId);
 		assertFalse("enemies walk during the tutorial", Rank.running);
 		int money = Rank.money;
-		tapButton(1); // the free tile: the tower picker opens
+		GameHarness.tapSystemButton(1); // the free tile: the tower picker opens
 		assertTrue(GameHarness.read(() -> Rank.isSelectedFloor));
-		tapButton(1); // the picker's tower
+		GameHarness.tapSystemButton(1); // the picker's tower
 		assertEquals("T0-0", RankPlayTest.towerAt(510, 150).name);
-		tapButton(1); // the tower is selected
+		GameHarness.tapSystemButton(1); // the tower is selected
 		assertTrue(GameHarness.read(() -> Rank.selectUnitIndex) >= 0);
-		tapButton(1); // and upgraded
+		GameHarness.tapSystemButton(1); // and upgraded
 		assertEquals("T0-1", RankPlayTest.towerAt(510, 150).name);
 		assertEquals(money - 100 - 150, (int) GameHarness.read(() -> Rank.money));
 		assertTrue("no control after the tutorial", GameHarness.until(() -> GCanvas.getSystemEvent() == 0
@@ -64,7 +57,7 @@ public class TutorialTest {
 		});
 		assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == 21, 2000));
 		assertEquals(6, Rank.teachId);
-		tapButton(0); // skip: the gift is not focused
+		GameHarness.tapSystemButton(0); // skip: the gift is not focused
 		assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == 0 && !Rank.isPause(), 100));
 		assertEquals(0, (int) GameHarness.read(() -> Rank.focusType));
 		assertTrue("enemies do not walk", RankPlayTest.enemyStep(10) > 0);
