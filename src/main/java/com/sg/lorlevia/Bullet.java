@@ -676,7 +676,7 @@ public class Bullet {
   private void overridesXY() {
     if(space != 0) {
       int angle = 0;
-      if(Rank.tower[towerIndex].s.degrees != null) {
+      if(Rank.tower[towerIndex] != null && Rank.tower[towerIndex].s.degrees != null) {
         angle = Rank.tower[towerIndex].s.degrees[0];
       } else if(degrees != null) {
         angle = degrees[0];
@@ -777,6 +777,7 @@ public class Bullet {
         int index = aimArray.get(i);
         if(Rank.enemy[index].isDead()) {
           aimArray.remove(i);
+          i --;
         } else if(Tools.pointToSegment(x, y, aimX, aimY, Rank.enemy[index].s.x,
             Rank.enemy[index].s.y)<EnemyTD.OFFRANGE) {
           hurtEnemy(0, index, hitEffId);
@@ -790,6 +791,7 @@ public class Bullet {
         int index = deckArray.get(i);
         if(Rank.deck[index].isDead()) {
           deckArray.remove(i);
+          i --;
         } else if(Tools.pointToSegment(x, y, aimX, aimY, Rank.deck[index].hitX, 
             Rank.deck[index].hitY)<Rank.deck[index].offRange) {
           hurtEnemy(1, index, hitEffId);

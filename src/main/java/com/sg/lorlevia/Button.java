@@ -1165,7 +1165,7 @@ public final class Button {
 							break;
 						} else if (GCanvas.seasonY >= 1445 && GCanvas.seasonY < 1445+20) {
 							seasonTSScale = scaleXY[GCanvas.gameTime / 3 % 5] * 2f;
-						} else if (GCanvas.seasonY >= 1445+40) {
+						} else if (GCanvas.seasonY >= 1445+20) {
 							seasonTSScale = 1f;
 						}
 						Tools.addImage(10, 38, linex - 5, shadowHeight - 51, 0,

@@ -1,6 +1,7 @@
 package com.sg.lorlevia;
 
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -513,7 +514,7 @@ public final class Data {
 				// from read order: the type byte goes to slot 3, and the three shorts go to slots
 				// 0, 1 and 2, matching the BUFFDATA_ constants.
 				byte[] bb = new byte[dis.readShort()];
-				dis.read(bb);
+				dis.readFully(bb);
 				Engine.buffData[i][3] = dis.readByte();
 				Engine.buffData[i][0] = dis.readShort();
 				Engine.buffData[i][1] = dis.readShort();
@@ -533,7 +534,7 @@ public final class Data {
 				// type is the record's position in the file.
 				Engine.bullet[i].type = i;
 				temp = new byte[dis.readShort()];
-				dis.read(temp);
+				dis.readFully(temp);
 				Engine.bullet[i].name = new String(temp, "UTF-8");
 				Engine.bullet[i].imgIndex = dis.readShort();
 				Engine.bullet[i].atkType = dis.readByte();
@@ -555,7 +556,7 @@ public final class Data {
 				Engine.deck[i].getMoney = dis.readShort();
 
 				byte[] temp = new byte[dis.readShort()];
-				dis.read(temp);
+				dis.readFully(temp);
 				Engine.deck[i].dropLevel = Variable.parseByteArray(new String(
 						temp, "UTF-8"), ",");
 				
@@ -575,7 +576,7 @@ public final class Data {
 			for (int i = 0; i < len; i++) {
 				dropItems[i] = new DropItems();
 				byte[] temp = new byte[dis.readShort()];
-				dis.read(temp);
+				dis.readFully(temp);
 				// index is the record's position in the file; the name before it is read only to
 				// move past it.
 				dropItems[i].index = i;
@@ -599,7 +600,7 @@ public final class Data {
 			enenmyTDData = new int[len][9];
 			for (int i = 0; i < enenmyTDData.length; i++) {
 				byte[] temp = new byte[dis.readShort()];
-				dis.read(temp);
+				dis.readFully(temp);
 				enenmyTDData[i][0] = dis.readInt();
 				enenmyTDData[i][1] = dis.readShort();
 				enenmyTDData[i][2] = dis.readShort();
@@ -624,10 +625,10 @@ public final class Data {
 				Engine.soldier[i] = new Tower();
 				Engine.soldier[i].type = i;
 				temp = new byte[dis.readShort()];
-				dis.read(temp);
+				dis.readFully(temp);
 				Engine.soldier[i].name = new String(temp, "UTF-8");
 				temp = new byte[dis.readShort()];
-				dis.read(temp);
+				dis.readFully(temp);
 				Engine.soldier[i].info = new String(temp, "UTF-8");
 				Engine.soldier[i].level = dis.readByte();
 				Engine.soldier[i].mode = dis.readShort();
@@ -644,7 +645,7 @@ public final class Data {
 				Engine.soldier[i].icon = dis.readByte();
 
 				byte[] b = new byte[dis.readShort()];
-				dis.read(b);
+				dis.readFully(b);
 				String str = new String(b, 0, b.length, "UTF-8");
 				String[] nums = Variable.splitString(str, ",");
 				// The three values are applied only when the string has exactly three fields;
@@ -672,7 +673,7 @@ public final class Data {
 				int index = dis.readByte();
 				short len2 = dis.readShort();
 				byte[] temp = new byte[len2];
-				dis.read(temp);
+				dis.readFully(temp);
 				unlockTower[index] = Variable.parseShortArray(new String(temp,
 						"UTF-8"), ",");
 				rankTime[index] = dis.readShort();
@@ -714,17 +715,14 @@ public final class Data {
 					initEnemyTDData(in);
 					continue;
 				}else if(files[i].equals("enemyTrials")){
-					continue;
 				}else if(files[i].equals("trialsRankInfo")){
-					continue;
 				}else if(files[i].equals("endLessEmyData")){
-					continue;
 				}
 				else if(files[i].equals("rankInfo")){
-					continue;
 				}
-				// Unhandled sections are skipped by their length: this cumulative end minus the
-				// previous one. Example: offsets {120, 300} give 180 bytes for the second section.
+				// These four sections and unhandled ones are skipped by their length: this
+				// cumulative end minus the previous one. Example: offsets {120, 300} give 180
+				// bytes for the second section.
 				// Handled sections are consumed by their parser instead, so each init method must
 				// read its section exactly.
 				offset = (i == 0 ? 0 : offsetArray[i - 1]);
@@ -733,8 +731,10 @@ public final class Data {
 			}
 			in.close();
 		} catch (Exception e) {
+			e.printStackTrace();
+			System.err.println("Data loadDB() error!");
 		}
-		// Runs even after a failure, because the catch above discards the error.
+		// Runs even after a failure, because the catch above does not rethrow.
 		files = null;
 		offsetArray = null;
 	}
@@ -801,6 +801,8 @@ public final class Data {
 			}
 			in.close();
 		} catch (Exception e) {
+			e.printStackTrace();
+			System.err.println("Data loadHeadData() error!");
 		}
 		files = null;
 		offsetArray = null;
@@ -859,7 +861,7 @@ public final class Data {
 			for (int i = 0; i < filecount; i++) {
 				// read() returns the next byte as 0 to 255, so a name is at most 255 bytes.
 				b = new byte[in.read()];
-				in.read(b);
+				in.readFully(b);
 				files[i] = new String(b, 0, b.length, "UTF-8");
 			}
 			for (int i = 0; i < filecount; i++) {
@@ -903,8 +905,10 @@ public final class Data {
 		if (in == null)
 			return null;
 		// searchFile leaves the stream at the section start, where a short row count begins.
-		if (searchFile(in, fileName) == -1)
+		if (searchFile(in, fileName) == -1) {
+			StreamUtils.closeQuietly(in);
 			return null;
+		}
 		data = null;
 		try {
 			int num = in.readShort();
@@ -916,9 +920,10 @@ public final class Data {
 				for (int j = 0; j < data[i].length; j++)
 					data[i][j] = in.readShort();
 			}
-			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			StreamUtils.closeQuietly(in);
 		}
 		return data;
 	}

@@ -112,8 +112,8 @@ public class Deck {
 	}
 
 	/**
-	 * Catches deaths from poison ticks in runBuff. Unlike hurt, this path does not call
-	 * checkClearDeck.
+	 * Catches deaths from poison ticks in runBuff. Like hurt, it checks whether every deck is
+	 * cleared.
 	 */
 	void checkDead() throws IllegalArgumentException, SecurityException, IllegalAccessException, NoSuchFieldException {
 		if (hp <= 0 && visible) {
@@ -121,6 +121,7 @@ public class Deck {
 			Rank.flashTime = 1;
 			initDeadFlash(true);
 			setDead();
+			checkClearDeck();
 			dropTower();
 		}
 	}

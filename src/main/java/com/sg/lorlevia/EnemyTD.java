@@ -215,7 +215,7 @@ public final class EnemyTD {
 		for (int i = 0; i < itemSeq.length; i++) {
 			DropItems dropItems = new DropItems();
 			dropItems.x = GMap.getFullTileX(this.s.x) + Tools.nextInt(-20, 60);
-			dropItems.y = GMap.getFullTileX(this.s.y) + 20;
+			dropItems.y = GMap.getFullTileY(this.s.y) + 20;
 			dropItems.init(Data.dropItems[itemSeq[i]], dropItems.x, dropItems.y);
 			Rank.dropItems.addElement(dropItems);
 		}
@@ -389,7 +389,7 @@ public final class EnemyTD {
 				|| (dieOrder != -1 && (item == null || item.index > 5))) {
 			short[][] point = Rank.path[0];
 			int x = GMap.getFullTileX(point[point.length - 1][0]) - 60, y = GMap
-					.getFullTileX(point[point.length - 1][1]) - 60;
+					.getFullTileY(point[point.length - 1][1]) - 60;
 			// No item drops inside the 120x120 square centred on the end of path 0.
 			if (!Tools.inArea(new int[] { x, y, 120, 120 }, new int[] { s.x,
 					s.y })) {
@@ -398,7 +398,7 @@ public final class EnemyTD {
 				}
 				DropItems dropItems = new DropItems();
 				item.x = GMap.getFullTileX(this.s.x);
-				item.y = GMap.getFullTileX(this.s.y);
+				item.y = GMap.getFullTileY(this.s.y);
 				dropItems.init(item);
 				Rank.dropItems.addElement(dropItems);
 				Record.writeDB();

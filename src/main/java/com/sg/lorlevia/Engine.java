@@ -714,7 +714,7 @@ public final class Engine
     {
         // Loading here is synchronous, and finishLoading also completes anything else already
         // queued.
-        Texture texture = textureManager.get(s, Texture.class);
+        Texture texture = textureManager.isLoaded(s) ? textureManager.get(s, Texture.class) : null;
         if (texture == null)
         {
             textureManager.load(s, Texture.class);

@@ -1749,6 +1749,9 @@ public final class GCanvas {
 									Rank.shopNum[3]--;
 								} else {
 									setInfo(new String[] { "怪物还没有出现，没有目标！" });
+									// Returning keeps the message, as on rank 4.
+									Rank.relievePause();
+									return;
 								}
 							} catch (Exception e) {
 								e.printStackTrace();

@@ -538,7 +538,7 @@ public final class GMap {
 					mapH = mapSize_hight * tileHight;
 
 					mData[k] = new byte[mapSize_width * mapSize_hight];
-					DIS.read(mData[k]);
+					DIS.readFully(mData[k]);
 					int ss = DIS.readShort();
 					mName[k] = new String[ss];
 					mProperties[k] = new short[ss];
@@ -547,7 +547,7 @@ public final class GMap {
 						// The length is a signed byte, so names are at most 127 bytes.
 						byte len = DIS.readByte();
 						byte[] btName = new byte[len];
-						DIS.read(btName);
+						DIS.readFully(btName);
 
 						String name = new String(btName);
 						mName[k][i] = name;

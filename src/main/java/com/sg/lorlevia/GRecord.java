@@ -2,6 +2,7 @@ package com.sg.lorlevia;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -56,6 +57,8 @@ public class GRecord {
 		} catch (IOException e) {
 			System.out.println("read record: " + id + " error !");
 			e.printStackTrace();
+		} finally {
+			StreamUtils.closeQuietly(dis);
 		}
 	}
 
@@ -74,6 +77,8 @@ public class GRecord {
 		} catch (IOException e) {
 			System.out.println("write record: " + id + " error !");
 			e.printStackTrace();
+		} finally {
+			StreamUtils.closeQuietly(dos);
 		}
 	}
 }

@@ -53,7 +53,7 @@ abstract public class GRes {
      * 获取粒子路径
      */
     public static String getParticlePath(String pName) {
-        return FILE_PATH_PARTICLE + '/' + pName + '.' + 'p';
+        return FILE_PATH_PARTICLE + pName + '.' + 'p';
     }
 
     /**
@@ -113,7 +113,8 @@ abstract public class GRes {
     }
 
     public static OutputStream openOutputStream(String fName) {
-        FileHandle fh = openFileHandle(fName);
+        // Internal files are read-only, so the stream writes to local storage.
+        FileHandle fh = Gdx.files.local(fName);
         return fh != null ? fh.write(true) : null;
     }
 

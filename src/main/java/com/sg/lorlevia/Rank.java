@@ -677,12 +677,8 @@ static void createAndPutNewTower(int x, int y)
 						+ 1000);
 		drawHomeHp(x, y + 30, y + 1000);
 		// 基地受损时赠送修复机
-		if (curHomeHp < 10 && IsGameRankHP && Engine.gameRank > 1) {
-			// In the last wave or later no kit is given, and the return also skips updating
-			// drawHomeHpX/Y.
-			if ((waveMax - curWave) <= 1) {
-				return;
-			}
+		// In the last wave or later no kit is given.
+		if (curHomeHp < 10 && IsGameRankHP && Engine.gameRank > 1 && (waveMax - curWave) > 1) {
 			DropItems.setPropGivingInfo(new String[] {
     "赠送修复机1个!|功能：恢复你的基地血量|基地遭到了怪兽的破坏,|为了保证3星过关用修复机吧!" });
 			IsGameRankHP = false;
@@ -953,7 +949,7 @@ static void createAndPutNewTower(int x, int y)
 			// 全部升级特效
 			if (upgradeAll && changeTime > changeTimeMax / 3) {
 				int time = 2;
-				int index = GCanvas.gameTime / time % 2;
+				int index = GCanvas.gameTime / time % 4;
 				float upgradeScale[] = { 0.96f, 0.98f, 1.0f, 0.98f };
 				// 背景金色
 				Tools
@@ -2019,7 +2015,7 @@ static void createAndPutNewTower(int x, int y)
 					// startY, so lower starts draw on top.
 					drawStart(startX, startY, startX > 400, startY + 1000);
 					int endX = GMap.getFullTileX(tempPath[tempPath.length - 1][0]);
-					int endY = GMap.getFullTileX(tempPath[tempPath.length - 1][1]);
+					int endY = GMap.getFullTileY(tempPath[tempPath.length - 1][1]);
 					drawHome(endX, endY);
 				}
 			}
@@ -2193,7 +2189,7 @@ static void createAndPutNewTower(int x, int y)
 		}
 		short[][] tempPath = path[0];
 		int tempX = GMap.getFullTileX(tempPath[tempPath.length - 1][0]);
-		int tempY = GMap.getFullTileX(tempPath[tempPath.length - 1][1]) - 60;
+		int tempY = GMap.getFullTileY(tempPath[tempPath.length - 1][1]) - 60;
 		int[] drwImgY = new int[4];
 		// Offsets {1, 0, -1, 0} indexed by gameTime % 4 make the icon bob.
 		drwImgY[0] = 1;
@@ -3137,7 +3133,7 @@ static void createAndPutNewTower(int x, int y)
         // Only the first point of the first path is used as the start position.
         short[][] world = path[0]; // 起始点就一个
         int x = GMap.getFullTileX(world[0][0]);
-        int y = GMap.getFullTileX(world[0][1]);
+        int y = GMap.getFullTileY(world[0][1]);
         start = new Sprite((short) 50);
         start.x = x;
         start.y = y;
@@ -3375,7 +3371,7 @@ static void createAndPutNewTower(int x, int y)
 		// Blocks a 60x60 area centred on the last point of the first path ring.
 		short[] ringLength = Rank.path[0][Rank.path[0].length - 1];
 		int startX = GMap.getFullTileX(ringLength[0]) - w;
-		int startY = GMap.getFullTileX(ringLength[1]) - h;
+		int startY = GMap.getFullTileY(ringLength[1]) - h;
 		if (Tools.inArea(new int[] { startX, startY, w * 2, h * 2 }, new int[] { x, y }))
 			return false;
 		else
@@ -3385,10 +3381,10 @@ static void createAndPutNewTower(int x, int y)
 	
 	private static boolean isNotTower(int x, int y) {
 		boolean b = true;
-		// Stops at the first null slot, so any tower stored after a gap is never checked here.
+		// Null slots are passed over, so towers stored after a gap are checked too.
 		for (int i = 0; i < Rank.tower.length; i++)
 			if (Rank.tower[i] == null)
-				break;
+				continue;
 			else if (Rank.tower[i].s.x == x && Rank.tower[i].s.y == y) {
 				b = false;
 				break;
@@ -3718,7 +3714,7 @@ static void createAndPutNewTower(int x, int y)
 			int x = ring[ring.length - 1][0];
 			int y = ring[ring.length - 1][1];
 			x = GMap.getFullTileX(x) - 30;
-			y = GMap.getFullTileX(y) - 30;
+			y = GMap.getFullTileY(y) - 30;
 			Data.buttonData[31][0] = (short) x;
 			Data.buttonData[31][1] = (short) y;
 			UI.initButton(new short[] { 28, 29, 30, 31, 37, 40, 39, 41, 38,
@@ -4959,7 +4955,7 @@ static void createAndPutNewTower(int x, int y)
 			case 0:
 				// On rank 1, teach step 0 of tutorial 12 points 30 px above the first dropped
 				// item.
-				if (dropItems.elementAt(0) != null && Engine.gameRank == 1) {
+				if (!dropItems.isEmpty() && dropItems.elementAt(0) != null && Engine.gameRank == 1) {
 					x = dropItems.elementAt(0).x;
 					y = dropItems.elementAt(0).y - 30;
 				}

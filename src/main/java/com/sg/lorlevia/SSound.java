@@ -151,6 +151,7 @@ public class SSound {
 		musicPools.clear();
 		soundPool.clear();
 		loopSound.clear();
+		soundNameStrings.clear();
 		music = null;
 		System.out.println("释放声音资源");
 	}
@@ -204,21 +205,24 @@ public class SSound {
 	public static void pause() {
 		if (music != null) {
 			music.pause();
-			for (Map.Entry<Long, String> entry : loopSound.entrySet()) {
-				// Loops are muted by setting their volume to 0 rather than stopped, so their ids
-				// stay valid and resume can restore the volume.
-				soundPool.get(entry.getValue()).setVolume(entry.getKey(), 0);
-			}
+		}
+		for (Map.Entry<Long, String> entry : loopSound.entrySet()) {
+			// Loops are muted by setting their volume to 0 rather than stopped, so their ids
+			// stay valid and resume can restore the volume.
+			soundPool.get(entry.getValue()).setVolume(entry.getKey(), 0);
 		}
 	}
 
 	/**播放列表中的所有音效*/ 
 	public static void playAllSound() {
-		// Each queued name plays once per call, and then the queue is emptied.
+		// Each queued name plays once per call, unless sound is silenced, and then the queue is
+		// emptied.
 		for (int i = 0; i < soundNameStrings.size(); i++) {
 			String name = soundNameStrings.elementAt(i);
 			Sound sound = soundPool.get(name);
-			sound.play(volume_sound);
+			if (!silence_sound) {
+				sound.play(volume_sound);
+			}
 		}	
 		soundNameStrings.removeAllElements();
 	}
@@ -254,19 +258,24 @@ public class SSound {
 	 * */
 	public static void playMusic(String name) {
 		sName = name;
+		Music previous = music;
 		loadMusic(name);
+		// Another track that was playing is stopped, so only the new one is heard.
+		if (previous != null && previous != music) {
+			previous.stop();
+		}
 		playMusic();
 	}
 
 	/**播放音效
 	 * @param name 音效名称  
 	 * */public static void playSound(String name) {
-		 // A sound that is not loaded yet is only loaded here, not queued, so it is first heard on
-		 // a later call.
+		 // A sound that is not loaded yet is loaded here first, then queued like any other.
 		 if (soundPool.get(name) == null) {
 			 System.out.println("加载音效 soundName："+name);
 			 loadSound(name);
-		 } else if (!soundNameStrings.contains(name)) {
+		 }
+		 if (!soundNameStrings.contains(name)) {
 			 // Duplicates are skipped, so a name requested several times before playAllSound still
 			 // plays only once.
 			 soundNameStrings.add(name);
@@ -281,12 +290,9 @@ public class SSound {
 		 if (!silence_sound) {
 			 if (soundPool.get(name) == null) {
 				 loadSound(name);
-			 } else {
-				 if (!soundNameStrings.contains(name)) {
-					 soundNameStrings.add(name);
-				 }
-				 id = soundPool.get(name).play(volume_sound);
 			 }
+			 // Played at once, not queued, so it is heard once.
+			 id = soundPool.get(name).play(volume_sound);
 		 }
 		 return id;
 	 }
@@ -365,7 +371,7 @@ public class SSound {
 			 soundPool.get(entry.getValue()).setVolume(entry.getKey(),
 					 volume_sound);
 		 }
-		 return volume_music;
+		 return volume_sound;
 	 }
 
 	 public static void stopMusic() {

@@ -234,7 +234,7 @@ public final class Script {
         for (int i = 0; i < tmpExp.length; i++) {
             // Each string is a short byte length followed by UTF-8 bytes.
             byte[] b = new byte[dis.readShort()];
-            dis.read(b);
+            dis.readFully(b);
             tmpExp[i] = new String(b, "UTF-8");
         }
         short integerCount = dis.readShort();
@@ -295,6 +295,10 @@ public final class Script {
         // curEvent stores a position in eventIndex, not an event index. The first alive event runs
         // alone, and only when none is alive do all polled events run.
         curEvent = -1;
+        // A stage that was not found, or has no polled events, leaves eventIndex null.
+        if (eventIndex == null) {
+            return;
+        }
         for (int i = 0; i < eventIndex.length; i++) {
             if (events[eventIndex[i]].eventIsAlive) {
                 curEvent = i;

@@ -618,6 +618,7 @@ public class Sprite {
             case ST_SHOW: {
                 byte motionIndex = 1;
                 switch (this.dir) {
+                    case DIR_UP_RIGHT:
                     case DIR_RIGHT: {
                         this.setMotionVaules(motionIndex, false);
                         break;
@@ -631,13 +632,12 @@ public class Sprite {
                         this.setMotionVaules(motionIndex, false);
                         break;
                     }
+                    case DIR_UP_LEFT:
                     case DIR_LEFT: {
                         this.setMotionVaules(motionIndex, true);
                         break;
                     }
                 }
-                // DIR_UP_LEFT and DIR_UP_RIGHT make no call above, so the animation, length and
-                // trans from the previous tick stay in effect.
                 if (--this.frameTimes <= 0) {
                     if (++this.index >= this.motionLen) {
                         this.index = this.frameTimes = 0;

@@ -804,10 +804,10 @@ public final class Tools {
       }
 
       int boxY;
-      if (posY - totalHeight / 2 < 0) {
-         boxY = 0;
+      if (posY - totalHeight / 2 < GMap.setOffY) {
+         boxY = GMap.setOffY;
       } else if (totalHeight / 2 + posY > GMap.setOffY + GMap.screenHeight) {
-         boxY = GMap.screenHeight - totalHeight;
+         boxY = GMap.setOffY + GMap.screenHeight - totalHeight;
       } else {
          boxY = posY - totalHeight / 2;
       }
@@ -2084,7 +2084,7 @@ public final class Tools {
     */
    public static Texture getImage(int groupIndex, int imageIndex) {
       Texture texture = null;
-      if (!dirNames[groupIndex].equals("bullet") && groupIndex >= 0 && groupIndex < imgGroup.length) {
+      if (groupIndex >= 0 && groupIndex < imgGroup.length && (groupIndex >= dirNames.length || !dirNames[groupIndex].equals("bullet"))) {
          if (imgGroup[groupIndex] == null) {
             loadImages(groupIndex, new String[]{String.valueOf(imageIndex)});
             texture = imgGroup[groupIndex][imageIndex];
@@ -2316,7 +2316,7 @@ public final class Tools {
       try {
          stream = openFile("images/" + dirNames[groupIndex] + "/head.txt");
          byte[] bytes = new byte[stream.readInt()];
-         stream.read(bytes);
+         stream.readFully(bytes);
          String header = new String(bytes, "UTF-8");
          names = Variable.splitString(header, "|");
          stream.close();
@@ -2348,16 +2348,18 @@ public final class Tools {
 
    /**
     * Builds a fresh array sized by Data.getPackLen and loads every image listed in head.txt into
-    * it, replacing the group's previous array.
+    * it, replacing the group's previous array. Textures the previous array already holds are
+    * carried over rather than loaded again.
     */
    public static boolean loadImages(int groupIndex, String[] requested) {
       try {
          String[] names = null;
+         Texture[] previous = imgGroup[groupIndex];
          imgGroup[groupIndex] = null;
          if (imgGroup[groupIndex] == null) {
             DataInputStream stream = openFile("images/" + dirNames[groupIndex] + "/head.txt");
             byte[] bytes = new byte[stream.readInt()];
-            stream.read(bytes);
+            stream.readFully(bytes);
             String header = new String(bytes, "UTF-8");
             names = Variable.splitString(header, "|");
 
@@ -2371,6 +2373,10 @@ public final class Tools {
 
          for (int i = 0; i < names.length; i++) {
             int imageIndex = Integer.parseInt(names[i]);
+            if (previous != null && previous[imageIndex] != null) {
+               imgGroup[groupIndex][imageIndex] = previous[imageIndex];
+               continue;
+            }
             String path = "images/" + dirNames[groupIndex] + "/" + names[i] + ".png";
             Texture texture = GRes.loadTexture(path);
             texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -2391,7 +2397,7 @@ public final class Tools {
       try {
          stream = openFile("images/" + dirNames[groupIndex] + "/head.txt");
          byte[] bytes = new byte[stream.readInt()];
-         stream.read(bytes);
+         stream.readFully(bytes);
          String header = new String(bytes, "UTF-8");
          names = Variable.splitString(header, "|");
          stream.close();
@@ -2435,7 +2441,7 @@ public final class Tools {
    }
 
    public static int nearToNum(int current, int target, int step) {
-      return Math.abs(Math.abs(target) - Math.abs(current)) < step ? target : current + (current >= target ? -step : step);
+      return Math.abs(target - current) < step ? target : current + (current >= target ? -step : step);
    }
 
    /**
@@ -2506,14 +2512,10 @@ public final class Tools {
          // result keeps its distance.
          result = 0.0F;
       } else if (lineLength > 1.0E-6 && toSecond * toSecond < lineLength * lineLength + result * result) {
-         // Likewise at the second end, whose distance is returned.
-         if (result * result >= lineLength * lineLength + toSecond * toSecond) {
-            result = toSecond;
-         } else {
-            float half = (lineLength + result + toSecond) / 2.0F;
-            float area = (float)Math.sqrt((half - lineLength) * half * (half - result) * (half - toSecond));
-            result = 2.0F * area / lineLength;
-         }
+         // The ray goes on past the second point, so the perpendicular distance holds there too.
+         float half = (lineLength + result + toSecond) / 2.0F;
+         float area = (float)Math.sqrt((half - lineLength) * half * (half - result) * (half - toSecond));
+         result = 2.0F * area / lineLength;
       }
 
       return result;
@@ -2570,8 +2572,8 @@ public final class Tools {
             centerX = scaleCenter[0] - GMap.setOffX;
             centerY = scaleCenter[1] - GMap.setOffY;
          } else {
-            centerX = drawX - GMap.setOffX;
-            centerY = drawY - GMap.setOffY;
+            centerX = drawX;
+            centerY = drawY;
          }
 
          GraphicsInfo.setScale(centerX, centerY, scaleX, scaleY);
@@ -2861,14 +2863,14 @@ public final class Tools {
 
    /**
     * Integer square root scaled by 100: value is multiplied by 10000, and Newton's method runs
-    * until the estimate stops falling. Example: 2 gives 141 and 9 gives 300. value must stay below
-    * Long.MAX_VALUE / 10000; 0 and negative values give 0.
+    * from that product until the estimate stops falling. Example: 2 gives 141 and 9 gives 300.
+    * value must stay below Long.MAX_VALUE / 10000; 0 and negative values give 0.
     */
    public static final long sqrt(long value) {
       long result = 0L;
       if (value > 0L) {
-         long estimate = 10000L;
-         value *= estimate;
+         value *= 10000L;
+         long estimate = value;
 
          do {
             result = estimate;

@@ -278,16 +278,16 @@ public class UI {
 					break;
 				}
 				case 5:{
+					if(Rank.curHomeHp<10&&GCanvas.CurHomeHp) {
+						if(X>=580&&X<=649) {
+							X=580;
+							System.err.println("5CurHomeHpx=="+X);
+							break;
+						}
+						return;
+					}
 					if(X>=420&&X<=489) {
 						X=420;
-						if(Rank.curHomeHp<10&&GCanvas.CurHomeHp) {
-							if(X>=580&&X<=649) {
-								X=580;
-								System.err.println("5CurHomeHpx=="+X);
-								break;
-							}
-							return;
-						}
 						break;
 					}
 					return;

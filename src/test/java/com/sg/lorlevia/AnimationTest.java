@@ -10,6 +10,7 @@ import com.sg.lorlevia.animation.GAnimationManager;
 import com.sg.lorlevia.animation.GAnimationManager.GAnimationSample;
 import com.sg.lorlevia.animation.GAnimationManager.GFrameData;
 import com.sg.lorlevia.animation.GAnimationPlayer;
+import com.sg.lorlevia.animation.GSimpleAnimation;
 import java.io.IOException;
 import org.junit.Test;
 
@@ -22,6 +23,9 @@ public class AnimationTest {
 		assertEquals(2, sample.frameDatas.length);
 		assertEquals(sample.frameDatas.length, sample.elementDatas.length);
 		assertTrue(sample.elementDatas[0].length > 0);
+		GSimpleAnimation animation = new GSimpleAnimation("g-27", "g_1", null);
+		animation.changeAnimation("no_such_animation");
+		assertEquals(sample.frameDatas.length, animation.getLength());
 
 		Gdx.files.local("anim").mkdirs();
 		Gdx.files.local("anim/broken.txt").writeString("anim a 0 0 10 10\nimg tower 0 1 2\n", false);

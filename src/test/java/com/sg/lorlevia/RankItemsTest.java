@@ -112,8 +112,23 @@ public class RankItemsTest {
 			} else if (gift[0] == 7) { // energy pack
 				assertTrue(GameHarness.until(() -> Rank.money >= money + 1000, 200));
 			}
-			// the boss was rank 5's only monster: no target left, so the missile is kept
+			// the boss was rank 5's only monster: no target left, so the missile is kept, and
+			// the player is told why
 			assertEquals(stock + (gift[0] == 5 ? 1 : 0), held(gift[1]));
+			if (gift[0] == 5) {
+				assertTrue(GameHarness.until(() -> GCanvas.remindEvent == GCanvas.RMD_INFO, 20));
+				assertEquals("怪物还没有出现，没有目标！", message());
+				GameHarness.tap(400, 240);
+				assertTrue(GameHarness.until(() -> !GCanvas.isRmdEvent(), 20));
+				// a damaged base's repair prompt takes its tap at the repair slot
+				GameHarness.run(() -> {
+					Rank.curHomeHp = 5;
+					GCanvas.CurHomeHp = true;
+					GCanvas.setPropGivingInfo(new String[] { "repair" }, 580, 450);
+				});
+				GameHarness.tap(610, 450);
+				assertTrue(GameHarness.until(() -> Rank.curHomeHp == 6 && !GCanvas.CurHomeHp, 20));
+			}
 			assertFalse(GameHarness.read(GCanvas::isRmdEvent));
 			GameHarness.run(() -> Engine.tonextST((byte) 21)); // back to the rank chooser
 		}
@@ -192,5 +207,16 @@ public class RankItemsTest {
 		assertEquals(8, held(2));
 		assertTrue(GameHarness.read(Rank::isPause));
 		GameHarness.tap(727, 455);
+
+		// obstacles that die of a poison tick are cleared as by a hit
+		GameHarness.run(() -> {
+			Rank.isClearDeck = true;
+			for (Deck deck : Rank.deck) {
+				deck.hp = 1;
+				deck.addBuff((short) 4, (short) 5, (short) 1, (short) 10);
+			}
+		});
+		assertTrue(GameHarness.until(() -> Arrays.stream(Rank.deck).allMatch(Deck::isDead), 100));
+		assertFalse(GameHarness.read(() -> Rank.isClearDeck));
 	}
 }

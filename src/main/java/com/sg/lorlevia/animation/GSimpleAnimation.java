@@ -129,7 +129,7 @@ public class GSimpleAnimation extends Actor implements Pool.Poolable{
 		float h = data.h;
 
 		int argb = data.argb;
-		Color color = batch.getColor();
+		Color color = batch.getColor().cpy();
 		boolean overlay = argb != -1;
 		if (overlay) {
 			// Top byte of argb scales the batch alpha. For example, 0x80 gives 128/255 ≈ 0.50
@@ -167,7 +167,7 @@ public class GSimpleAnimation extends Actor implements Pool.Poolable{
 		for(int i=0; i<elements.length; i++){
 			if(elements[i].isAnimation()){
 				int argb = elements[i].data.argb;
-				Color color = batch.getColor();
+				Color color = batch.getColor().cpy();
 				boolean overlay = argb != -1;
 				// This overlay alpha covers every sub-element of the nested animation.
 				if(overlay){
@@ -393,6 +393,7 @@ public class GSimpleAnimation extends Actor implements Pool.Poolable{
 				System.err.println(" __________ "+animList);
 			}
 			System.err.println(" __________ end");
+			return;
 		}
 		this.playMode = playMode;
 		this.animationPack = animationPack;
