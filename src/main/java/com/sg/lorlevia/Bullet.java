@@ -122,13 +122,13 @@ public class Bullet {
     	for(int i = 0; i < Rank.deck.length; i ++) {
     		if(!Rank.deck[i].isDead()&&Tools.pointAndCircle(Rank.deck[i].hitX,
     				Rank.deck[i].hitY, x, y, getRange()+Rank.deck[i].offRange)) {
-    			hurtEnemy(1, i, ceffect, 50);
+    			hurtEnemy(Tower.AT_DECK, i, ceffect, 50);
     		}
     	}
     }
   }
   
-  private void hurtRangeDeck1(int x, int y, int curIndex) {
+  private void hurtRangeDeck1(int x, int y, int effectId) {
     if(Rank.deck!=null){
     	for(int i = 0; i < Rank.deck.length; i ++) {
     		// The fan is centred on the tower and points from the tower toward (x, y).
@@ -137,32 +137,32 @@ public class Bullet {
     				getRange()+Rank.deck[i].offRange,
     				Tools.getTargetDegree(x, y, Rank.tower[towerIndex].s.x,
     						Rank.tower[towerIndex].s.y))) {
-    			hurtEnemy(1, i, curIndex, 50);
+    			hurtEnemy(Tower.AT_DECK, i, effectId, 50);
     		}
     	}
     }
   }
   
-  private void hurtRangeEnemy(int x, int y, int cudeardeg) {
+  private void hurtRangeEnemy(int x, int y, int effectId) {
     if(Rank.enemy!=null){
     	for(int i = 0; i < Rank.enemy.length; i ++) {
     		if(!Rank.enemy[i].isDead()&&Tools.pointAndCircle(Rank.enemy[i].s.x,
     				Rank.enemy[i].s.y, x, y, getRange()+ GMap.tileWidth/2)) {
     			
-    			hurtEnemy(0, i, cudeardeg, 50);
+    			hurtEnemy(Tower.AT_ENEMY, i, effectId, 50);
     		}
     	}
     }
   }
   
-  private void hurtRangeEnemy1(int x, int y, int degrees) {
+  private void hurtRangeEnemy1(int x, int y, int effectId) {
     if(Rank.enemy!=null){
     	for(int i = 0; i < Rank.enemy.length; i ++) {
     		if(!Rank.enemy[i].isDead()&&Tools.fan(Rank.enemy[i].s.x, Rank.enemy[i].s.y,
     				Rank.tower[towerIndex].s.x, Rank.tower[towerIndex].s.y, getRange()+ GMap.tileWidth/2,
     				Tools.getTargetDegree(x, y, Rank.tower[towerIndex].s.x,
     						Rank.tower[towerIndex].s.y))) {
-    			hurtEnemy(0, i, degrees, 50);
+    			hurtEnemy(Tower.AT_ENEMY, i, effectId, 50);
     		}
     	}
     }
@@ -205,7 +205,7 @@ public class Bullet {
       // (run_self), 3 (run_through), 8 (run_line_through_degrees), 9 and 12 (run_through_bomb).
       // Other types leave both null. The lists hold the targets alive and visible at creation, so
       // later arrivals are never hit by this bullet.
-      case 1: case 3: case 8: case 9: case 12:
+      case Data.AT_SELF: case Data.AT_LINE_THROW: case Data.AT_LINE_THROUGH_DEGREES: case Data.AT_LINE_THROW_BOMB: case Data.AT_LINE_THROW_BOMB1:
         aimArray = new ArrayList<Integer>();
         deckArray = new ArrayList<Integer>();
         if(Rank.enemy!=null)
@@ -299,92 +299,92 @@ public class Bullet {
 	
   private void initImageData() {
     switch(type) {
-      case 0:
+      case Data.BIU_WANDOU:
     	frameLen = 3;    
         anchor = 4;           
-        hitEffId = 1;
+        hitEffId = Data.EFF_HIT;
     	break;
-      case 1:
+      case Data.BIU_DIAN:
     	frameLen = 3;  
         anchor = 5;  
         hitEffId = -1;
         break;
-      case 2:
+      case Data.BIU_YUMI:
     	frameLen = 4;
         anchor = 4;
-        hitEffId = 14;
+        hitEffId = Data.EFF_YUMI;
         break;
-      case 3:
+      case Data.BIU_HUODOU:
     	frameLen = 3;    
         anchor = 4;           
-        hitEffId = 1;
+        hitEffId = Data.EFF_HIT;
     	break;
-      case 4:
+      case Data.BIU_JIGUANG:
     	  frameLen = 4; 
     	anchor = 5;           
-        hitEffId = 5;
+        hitEffId = Data.EFF_JIGUANGHIT;
         mottionData = new int[] {0, 1, 2, 3};
         break;
-      case 5:
+      case Data.BIU_YEZI:
     	  frameLen = 4; 
     	anchor = 4;           
-        hitEffId = 20;
+        hitEffId = Data.EFF_YEZI;
         break;
-      case 6:
+      case Data.BIU_ICE:
     	  frameLen = 3;  
     	  anchor = 4;           
-        hitEffId = 4;
+        hitEffId = Data.EFF_ICE;
         break;
-      case 7: case 17:
+      case Data.BIU_YELLOWSTAR: case Data.BIU_YELLOWSTAR2:
     	  if(tower.level<=2){
     		  frameLen = 3; 
     	  }else{
     		  frameLen = 4;
     	  }
         anchor = 4;           
-        hitEffId = 10;
+        hitEffId = Data.EFF_YELLOWSTAR;
         break;
-      case 8: case 18:
+      case Data.BIU_BLUESTAR: case Data.BIU_BLUESTAR2:
     	  if(tower.level<=2){
     		  frameLen = 3; 
     	  }else{
     		  frameLen = 4;
     	  }
         anchor = 4;           
-        hitEffId = 11;
+        hitEffId = Data.EFF_BLUESTAR;
         break;
-      case 9:
+      case Data.BIU_HUOZHU:
     	  frameLen = 4;  
         anchor = 5;           
-        hitEffId = 9;
+        hitEffId = Data.EFF_HUOZHU;
         break;
-      case 10:
+      case Data.BIU_LVQIU:
     	  frameLen = 3;  
     	  anchor = 4;           
-        hitEffId = 12;
+        hitEffId = Data.EFF_LVQIU;
         break;
-      case 11: case 12: case 13:
-    effIndex=2;	  
+      case Data.BIU_FIRENOVA1: case Data.BIU_FIRENOVA2: case Data.BIU_FIRENOVA3:
+    effIndex=Data.EFF_FIRENOVA;	  
     	  // ring effect scaled to the bullet's range
     	  int range=(this.range*2)*(100)/193;
 		Effect.addEffect(x, y+10, effIndex, 0, range, 0, y + 1000);
 		// frameLen follows the effect's clip length, so runCurIndex cycles in step with the
 		// effect.
 		frameLen = Data.effectClipData[effIndex].length;
-      hitEffId = 15;
+      hitEffId = Data.EFF_FIRENOVAHIT;
       break;
-      case 14:case 15: case 16:
-    	effIndex=3;
-    	int Y=0;
+      case Data.BIU_ICENOVA1:case Data.BIU_ICENOVA2: case Data.BIU_ICENOVA3:
+    	effIndex=Data.EFF_ICENOVA;
+    	int size=0;
     	if(tower.level<=2){
     		// Level 0, 1 and 2 give 100, 120 and 140; any higher level uses a fixed 280.
-    		Y=(int) (100*((double)1+0.2*(double)tower.level));
+    		size=(int) (100*(1+0.2*tower.level));
     	}else{
-    		Y=280;
+    		size=280;
     	}
-    	Effect.addEffect(x, y, effIndex, 0, 2000, 1, 0, 0, 0, 0, Y);
+    	Effect.addEffect(x, y, effIndex, 0, Data.L_EFECT, 1, 0, 0, 0, 0, size);
     	frameLen = Data.effectClipData[effIndex].length;
-      hitEffId =16;
+      hitEffId =Data.EFF_ICENOVAHIT;
       
       break;
     }
@@ -397,20 +397,20 @@ public class Bullet {
     int dy = aimY-y;
     float space = (float)Math.sqrt(dx*dx + dy*dy);
     switch(atkType) {
-      case 3:
+      case Data.AT_LINE_THROW:
         degrees = new int[]{Tools.getDegrees(x, y, aimX, aimY, space), x, y};         
         break;
-      case 4 :
+      case Data.AT_LINE_RANGE:
         degrees = new int[3];
         break;
-      case 5:
-      case 7:
+      case Data.AT_LINE_MORE:
+      case Data.AT_LINE_DEGREES:
         degrees = new int[] {Tools.getDegrees(x, y, aimX, aimY, space), x, y};
         break;
-      case 11:
+      case Data.AT_LINE_RANGE_DEGREES:
     	degrees = new int[] {Tools.getDegrees(x, y, aimX, aimY, space), x, y};
     	break;
-      case 6:
+      case Data.AT_LINK:
         hurtInterval = 7;
         scaleX = 1;
         scaleY = space / h;
@@ -418,13 +418,13 @@ public class Bullet {
 		// Returns early so scaleX/scaleY and moveX/moveY keep the link values: the sprite is
 		// stretched to the target distance instead of moving.
 		return;
-      case 12:
+      case Data.AT_LINE_THROW_BOMB1:
         degrees = new int[] {Tools.getDegrees(x, y, aimX, aimY, space)-5,x, y}; 
         break;
-      case 9:
+      case Data.AT_LINE_THROW_BOMB:
         degrees = new int[] {Tools.getDegrees(x, y, aimX, aimY, space)-5, x, y};   
         break;
-      case 8:
+      case Data.AT_LINE_THROUGH_DEGREES:
         scaleX = 1;
         // Stretches the sprite to the same 800-pixel reach that move_line_through_degrees sets as
         // the aim point.
@@ -432,7 +432,7 @@ public class Bullet {
         degrees = new int[]{Tools.getDegrees(x, y, aimX, aimY, space), x, y};
         move_line_through_degrees();
         return;
-      case 10:
+      case Data.AT_LINK_RANGE:
         hurtInterval = 9;
         degrees = new int[]{Tools.getDegrees(x, y, aimX, aimY, space), x, y};
         return;
@@ -463,45 +463,45 @@ public class Bullet {
 	      tx = this.x = GMap.getFullTileX(x);
 	      ty = this.y = GMap.getFullTileY(y);
 		  switch(type) {
-	        case 1: 
+	        case Data.BIU_DIAN: 
 	        	this.x = x;
 			tx = x;
 	        // Starts 30 pixels above the tower position.
 	        this.y = y + (20 - 50);
 	        ty=y+(20-50);
 	        break;
-	        case 4:	//LASER    
+	        case Data.BIU_JIGUANG:	//LASER    
 				tx = this.x = GMap.getFullTileX(x);
 				ty = this.y = GMap.getFullTileY(y);
 				// Particles are not created while the game is paused.
 				if (!Rank.pause) {
-						particleBulletSystem_jiguang03.create(tx, ty, towerdegrees[0] - 90, 1.0f, 1500);
-						laserfire.create(tx, ty, 0.0f, 1.5f, 2000);
+						particleBulletSystem_jiguang03.create(tx, ty, towerdegrees[0] - 90, 1.0f, Data.L_BULLET);
+						laserfire.create(tx, ty, 0.0f, 1.5f, Data.L_EFECT);
 				}
 				break;
-			case 2:
+			case Data.BIU_YUMI:
 				tx = this.x = GMap.getFullTileX(x);
 				ty = this.y = GMap.getFullTileY(y);
 				break;
-			case 9:
+			case Data.BIU_HUOZHU:
 				this.x = x;
 				tx = x;
 		        this.y = y + (20 - 30);
 		        ty=y+(20-30);
 				break;
-			case 13:
+			case Data.BIU_FIRENOVA3:
 				this.x = x;
 				tx = x;         
 		        this.y = y + (20 - 15);  
 		        ty=y+(20-15);
-		        huanxing_zi.create(tx, ty, 0.0f, 1.0f, 2000);
+		        huanxing_zi.create(tx, ty, 0.0f, 1.0f, Data.L_EFECT);
 				break;
-			case 16:
+			case Data.BIU_ICENOVA3:
 				this.x = x;
 				tx = x;
 		        this.y = y + (20 - 15);
 		        ty=y+(20-15);
-		        huanxing_lan.create(tx, ty, 0.0f, 1.0f, 2000);
+		        huanxing_lan.create(tx, ty, 0.0f, 1.0f, Data.L_EFECT);
 				break;
 	      }
 	      // Every point in bulletXY starts at the bullet's start position.
@@ -511,43 +511,43 @@ public class Bullet {
 	      }
 	   }else{
 		  switch(type) {
-			    case 1: 
+			    case Data.BIU_DIAN: 
 			    	this.x = x;
 					tx = x;
 			        this.y = y + (20 - 45);
 			        ty=y+(20-45);
 			        break;
-			        case 4:	//LASER 
+			        case Data.BIU_JIGUANG:	//LASER 
 						tx = this.x = GMap.getFullTileX(x);
 						ty = this.y = GMap.getFullTileY(y) ;
 						if (!Rank.pause) {
-							particleBulletSystem_jiguang01.create(tx, ty, towerdegrees[0], 1.0f + tower.s.level * 0.3f, 1500);
-							laserfire.create(tx, ty, 0.0f, 1.5f, 2000);
+							particleBulletSystem_jiguang01.create(tx, ty, towerdegrees[0], 1.0f + tower.s.level * 0.3f, Data.L_BULLET);
+							laserfire.create(tx, ty, 0.0f, 1.5f, Data.L_EFECT);
 						}
 						break;
-					case 9:
+					case Data.BIU_HUOZHU:
 						this.x = x;
 						tx = x;
 				        this.y = y + (20 - 15);
 				        ty=y+(20-15);
 						break;
-					case 11:
-					case 12:
-					case 13:
+					case Data.BIU_FIRENOVA1:
+					case Data.BIU_FIRENOVA2:
+					case Data.BIU_FIRENOVA3:
 						this.x = x;
 						tx = x;
 				        this.y = y + (20 - 15);
 				        ty=y+(20-15);
-				        huanxing_zi.create(tx, ty, 0.0f, 1.0f, 2000);
+				        huanxing_zi.create(tx, ty, 0.0f, 1.0f, Data.L_EFECT);
 				        break;
-					case 14:
-					case 15:
-					case 16:
+					case Data.BIU_ICENOVA1:
+					case Data.BIU_ICENOVA2:
+					case Data.BIU_ICENOVA3:
 						this.x = x;
 						tx = x;           
 				        this.y = y + (20 - 15);
 				        ty=y+(20-15);
-				        huanxing_lan.create(tx, ty, 0.0f, 1.0f, 2000);
+				        huanxing_lan.create(tx, ty, 0.0f, 1.0f, Data.L_EFECT);
 				        break;
 					default:
 						this.x = x;
@@ -748,7 +748,7 @@ public class Bullet {
       hurtEnemy(aimType, aimIndex, hitEffId);
       remove();
     } else if(Tools.isDraw(x, y, w, h,
-        (byte)2) == false) {
+        Tools.LEFT_BOTTOM) == false) {
       remove();    
     }
   }
@@ -756,7 +756,7 @@ public class Bullet {
   private void run_line_more() {
     touch();
     if(Tools.isDraw(x, y, w, h,
-        (byte)2) == false) {
+        Tools.LEFT_BOTTOM) == false) {
       remove();
     }
   }
@@ -780,7 +780,7 @@ public class Bullet {
           i --;
         } else if(Tools.pointToSegment(x, y, aimX, aimY, Rank.enemy[index].s.x,
             Rank.enemy[index].s.y)<EnemyTD.OFFRANGE) {
-          hurtEnemy(0, index, hitEffId);
+          hurtEnemy(Tower.AT_ENEMY, index, hitEffId);
           // The entry is removed so each target is damaged once per bullet. The i-- keeps the loop
           // on the entry that shifted into this slot.
           aimArray.remove(i);
@@ -794,7 +794,7 @@ public class Bullet {
           i --;
         } else if(Tools.pointToSegment(x, y, aimX, aimY, Rank.deck[index].hitX, 
             Rank.deck[index].hitY)<Rank.deck[index].offRange) {
-          hurtEnemy(1, index, hitEffId);
+          hurtEnemy(Tower.AT_DECK, index, hitEffId);
           deckArray.remove(i);
           i --;
         }
@@ -813,23 +813,23 @@ public class Bullet {
     }
     else if(Rank.tower[towerIndex].s.isAttack()==false) {
       remove();
-      Rank.tower[towerIndex].s.setStatus((byte)-1);
+      Rank.tower[towerIndex].s.setStatus(Sprite.ST_STOP);
     } else if(!Tower.inAttackRange(getAimX(), getAimY(),
         Rank.tower[towerIndex].s.x, Rank.tower[towerIndex].s.y,
           Rank.tower[towerIndex].getRange(), 
-          aimType==1?Rank.deck[aimIndex].offRange:(int)EnemyTD.OFFRANGE)) {
+          aimType==Tower.AT_DECK?Rank.deck[aimIndex].offRange:(int)EnemyTD.OFFRANGE)) {
       remove();
-      Rank.tower[towerIndex].s.setStatus((byte)-1);
+      Rank.tower[towerIndex].s.setStatus(Sprite.ST_STOP);
     } else {
       switch(aimType) {
-        case 1: if(Rank.deck[aimIndex].isDead()) {
-          Rank.tower[towerIndex].s.setStatus((byte)-1);
+        case Tower.AT_DECK: if(Rank.deck[aimIndex].isDead()) {
+          Rank.tower[towerIndex].s.setStatus(Sprite.ST_STOP);
           remove();
           return;
           }break;
         default: 
           if(Rank.enemy[aimIndex].isDead()) {
-          Rank.tower[towerIndex].s.setStatus((byte)-1);
+          Rank.tower[towerIndex].s.setStatus(Sprite.ST_STOP);
           remove();
           return;
           }
@@ -848,7 +848,7 @@ public class Bullet {
     if (aimType != Rank.tower[towerIndex].aimType || aimIndex != Rank.tower[towerIndex].aimIndex) {
         System.out.println("remove 6");
         remove();
-        Rank.tower[towerIndex].s.setStatus((byte)-1);
+        Rank.tower[towerIndex].s.setStatus(Sprite.ST_STOP);
       } 
     }
   }
@@ -870,7 +870,7 @@ public class Bullet {
         } else if(Tools.pointAndCircle(Rank.enemy[index].s.x,
           Rank.enemy[index].s.y,x, y, 
           getRange() * (curIndex+1) / frameLen + GMap.tileWidth / 2)) {
-          hurtEnemy(0, index, hitEffId);
+          hurtEnemy(Tower.AT_ENEMY, index, hitEffId);
           aimArray.remove(i);
           i --;
         }
@@ -882,7 +882,7 @@ public class Bullet {
         } else if(Tools.pointAndCircle(Rank.deck[index].hitX,
         	Rank.deck[index].hitY,x, y, 
           getRange() * (curIndex+1)/frameLen+Rank.deck[index].offRange)) {
-          hurtEnemy(1, index, hitEffId);
+          hurtEnemy(Tower.AT_DECK, index, hitEffId);
           deckArray.remove(i);
           i --;
         }
@@ -897,9 +897,9 @@ public class Bullet {
       int index = aimArray.get(i);
       if(Rank.enemy[index].isDead()) {
         aimArray.remove(i);
-      } else if(hit(0, index, 
+      } else if(hit(Tower.AT_ENEMY, index, 
         Rank.enemy[index].s.x, Rank.enemy[index].s.y)) {
-        hurtEnemy(0, index, hitEffId);
+        hurtEnemy(Tower.AT_ENEMY, index, hitEffId);
         aimArray.remove(i);
         i --;
       }
@@ -908,9 +908,9 @@ public class Bullet {
         int index = deckArray.get(i);
         if(Rank.deck[index].isDead()) {
           deckArray.remove(i);
-        } else if(hit(1, index, 
+        } else if(hit(Tower.AT_DECK, index, 
           Rank.deck[index].hitX, Rank.deck[index].hitY)) {
-          hurtEnemy(1, index, hitEffId);
+          hurtEnemy(Tower.AT_DECK, index, hitEffId);
           deckArray.remove(i);
           i --;
         }
@@ -922,11 +922,11 @@ public class Bullet {
       
       if(Rank.enemy[index].isDead()) {
         aimArray.remove(i);
-      } else if(hit(0, index, 
+      } else if(hit(Tower.AT_ENEMY, index, 
         Rank.enemy[index].s.x, Rank.enemy[index].s.y)) {
         // Each piercing hit deals half damage to the target, plus a half-damage area around the
         // bullet. The bullet then keeps flying.
-        hurtEnemy(0, index, hitEffId,50);
+        hurtEnemy(Tower.AT_ENEMY, index, hitEffId,50);
         hurtRange(13);
         aimArray.remove(i);
         i --;
@@ -936,16 +936,16 @@ public class Bullet {
         int index = deckArray.get(i);
         if(Rank.deck[index].isDead()) {
           deckArray.remove(i);
-        } else if(hit(1, index,
+        } else if(hit(Tower.AT_DECK, index,
         	Rank.deck[index].hitX, Rank.deck[index].hitY)) {
-          hurtEnemy(1, index, hitEffId,50);
+          hurtEnemy(Tower.AT_DECK, index, hitEffId,50);
           hurtRange(13);
           deckArray.remove(i);
           i --;
         }
       }
     if(Tools.isDraw(x, y, 60, 60, 
-        (byte)2) == false) {
+        Tools.LEFT_BOTTOM) == false) {
       remove();
     }
   }
@@ -955,7 +955,7 @@ public class Bullet {
     touchEnemy();
     touchDeck();
     if(Tools.isDraw(x, y, w, h,
-        (byte)2) == false) {
+        Tools.LEFT_BOTTOM) == false) {
       remove();
     }
   }
@@ -963,9 +963,9 @@ public class Bullet {
   private void touchDeck() {
 	  if(Rank.deck!=null){
 		  for(int i = 0; i < Rank.deck.length; i ++) {
-			  if(!Rank.deck[i].isDead()&&hit(1, i,
+			  if(!Rank.deck[i].isDead()&&hit(Tower.AT_DECK, i,
 					  Rank.deck[i].hitX, Rank.deck[i].hitY)) {
-				  hurtEnemy(1, i, hitEffId);
+				  hurtEnemy(Tower.AT_DECK, i, hitEffId);
 				  remove();
 				  return;
 			  }
@@ -976,9 +976,9 @@ public class Bullet {
   private void touchEnemy() {
 	  if(Rank.enemy!=null){
 		  for(int i = 0; i < Rank.enemy.length; i ++) {
-			  if(!Rank.enemy[i].isDead()&&hit(0, i,
+			  if(!Rank.enemy[i].isDead()&&hit(Tower.AT_ENEMY, i,
 					  Rank.enemy[i].s.x, Rank.enemy[i].s.y)) {
-				  hurtEnemy(0, i, hitEffId);
+				  hurtEnemy(Tower.AT_ENEMY, i, hitEffId);
 				  remove();
 				  return;
 			  }
@@ -1005,17 +1005,17 @@ public class Bullet {
   
   void drawAttackEffect() {
     switch(type) {
-      case 1:
+      case Data.BIU_DIAN:
     	  if (tower.s.level == 3) {
     		  if (!Rank.pause) {
                   // dianRed is static, so the first level-3 bullet of this type creates the shared
                   // effect. After that it is only recreated once the previous run is complete.
                   if(dianRed){
-                	  shandianqiured.create(getAimX(), getAimY(), 0.0f, 1.5f, 2000);  
+                	  shandianqiured.create(getAimX(), getAimY(), 0.0f, 1.5f, Data.L_EFECT);  
                 	  dianRed=false;
                   }
                   if (!dianRed&&shandianqiured.effect.isComplete()) {
-						shandianqiured.create(getAimX(), getAimY(), 0.0f, 1.5f, 2000);
+						shandianqiured.create(getAimX(), getAimY(), 0.0f, 1.5f, Data.L_EFECT);
                   }
     		  }
     	  }
@@ -1023,7 +1023,7 @@ public class Bullet {
     		  animationButtleDian =Engine.gbullte099; 
     	    	Tools.addFrame(animationButtleDian, getAimX(), getAimY(), dianIndex,
     	      		 false, (byte)(2),
-    	      		 2000,0,1.0f, 1.0f, degrees);
+    	      		 Data.L_EFECT,0,1.0f, 1.0f, degrees);
     	    	 // dianIndex is static, so every bullet drawing this animation advances one shared
     	    	 // frame counter.
     	    	 if(++ dianIndex >= animationButtleDian.getLength()) {
@@ -1035,9 +1035,9 @@ public class Bullet {
   }
   void drawBulletEffect() {
     switch(type) {
-      case 0:
+      case Data.BIU_WANDOU:
     	  if(tower.level == 3) {
-    	  Effect.addEffect(x, y,28,0,2000);
+    	  Effect.addEffect(x, y,28,0,Data.L_EFECT);
     	  }
     	  break;
     }
@@ -1048,7 +1048,7 @@ public class Bullet {
     if(range >0) {
       Tools.addMaskCircle(x, y, range, 0x20000000, 1501);
       Tools.addARC(x-range, y-range, range*2, range*2, 0, 360, false
-          , (byte)0, 0xffffffff, 1501);
+          , Tools.LEFT_TOP, 0xffffffff, 1501);
     }
   }
   
@@ -1060,12 +1060,12 @@ public class Bullet {
   public int getAimX() {
     int x = 0;
     switch(aimType) {
-      case 0:
+      case Tower.AT_ENEMY:
     	  	// The no-argument getters add aim offsets; getAimX(int) and getAimY(int) return the
     	  	// raw position.
     	  	x = Rank.enemy[aimIndex].s.x + 5;
         break;
-      case 1:
+      case Tower.AT_DECK:
     	    x = Rank.deck[aimIndex].hitX;
         break;
     }
@@ -1075,8 +1075,8 @@ public class Bullet {
   public int getAimX(int aimIndex) {
     int x = 0;
     switch(aimType) {
-      case 0: x = Rank.enemy[aimIndex].s.x; break;
-      case 1: x = Rank.deck[aimIndex].hitX; break;
+      case Tower.AT_ENEMY: x = Rank.enemy[aimIndex].s.x; break;
+      case Tower.AT_DECK: x = Rank.deck[aimIndex].hitX; break;
     }
     return x;
   }
@@ -1084,12 +1084,12 @@ public class Bullet {
   public int getAimY() {
     int y = 0;
     switch(aimType) {
-      case 0:
+      case Tower.AT_ENEMY:
     	  	// enemies in modes 40 to 53 are aimed at 60 pixels higher
     	  	y=Rank.enemy[aimIndex].s.mode>=40 && Rank.enemy[aimIndex].s.mode<=53 ?
     	  			Rank.enemy[aimIndex].s.y-60: Rank.enemy[aimIndex].s.y;
           break;
-      case 1:
+      case Tower.AT_DECK:
     	  	y = Rank.deck[aimIndex].hitY;
           break;
     }
@@ -1099,8 +1099,8 @@ public class Bullet {
   public int getAimY(int aimIndex) {
     int y = 0;
     switch(aimType) {
-      case 0: y = Rank.enemy[aimIndex].s.y; break;
-      case 1: y = Rank.deck[aimIndex].hitY; break;
+      case Tower.AT_ENEMY: y = Rank.enemy[aimIndex].s.y; break;
+      case Tower.AT_DECK: y = Rank.deck[aimIndex].hitY; break;
     }
     return y;
   }
@@ -1120,33 +1120,33 @@ public class Bullet {
   
   // targetType 0 is an enemy, 1 is a deck object
   boolean hit(int targetType, int targetIndex, int tx, int ty) {
-    boolean h = false;
+    boolean isHit = false;
     switch(targetType) {
-      case 0:
+      case Tower.AT_ENEMY:
         // Enemies are hit by a 15-pixel circle against half the enemy width.
-        h = Tools.circleAndCircle(x, y, 15, tx, ty,          
+        isHit = Tools.circleAndCircle(x, y, 15, tx, ty,          
           Rank.enemy[targetIndex].s.w / 2);
         break;
-      case 1:
+      case Tower.AT_DECK:
         // A square deck object is tested as a circle with a 1-pixel bullet. Other shapes use a
         // rectangle against a 15-pixel bullet.
         if(Rank.deck[targetIndex].w == Rank.deck[targetIndex].h) {
-          h = Tools.circleAndCircle(x, y, 1, tx, ty, Rank.deck[targetIndex].w / 2);
+          isHit = Tools.circleAndCircle(x, y, 1, tx, ty, Rank.deck[targetIndex].w / 2);
         } else {
-          h = Tools.circleAndRect(x, y, 15, tx - Rank.deck[targetIndex].w / 2, 
+          isHit = Tools.circleAndRect(x, y, 15, tx - Rank.deck[targetIndex].w / 2, 
         		  ty - Rank.deck[targetIndex].h / 2, Rank.deck[targetIndex].w, 
         		  Rank.deck[targetIndex].h);
         }
         break;
     }
     
-    return h;
+    return isHit;
   }
   
   void hurtEnemy(int targetType, int targetIndex, int ceffect) {
     int hv = 0;
     switch(targetType) {
-      case 0:
+      case Tower.AT_ENEMY:
     	// A failure while hurting the target is printed and that hit is skipped, so the rest of
     	// the tick still runs.
     	try{
@@ -1156,7 +1156,7 @@ public class Bullet {
     		ex.printStackTrace();
     	}
         break;
-      case 1:
+      case Tower.AT_DECK:
     	try{
     		hv = Tower.getHurtVaule(getAttack(), Rank.deck[targetIndex].defense);
             Rank.deck[targetIndex].hurt(hv, ceffect, hitSound, buffId);
@@ -1168,19 +1168,19 @@ public class Bullet {
   }   
   
   // a is the percentage of the normal damage that is dealt
-  void hurtEnemy(int targetType, int targetIndex, int cudeardeg, int a) {
+  void hurtEnemy(int targetType, int targetIndex, int effectId, int a) {
     int hv = 0;
     switch(targetType) {
-      case 0:
+      case Tower.AT_ENEMY:
     	try{  
     		hv = Tower.getHurtVaule(getAttack(), Rank.enemy[targetIndex].getDefense()) * a / 100;
-            Rank.enemy[targetIndex].hurt(hv, cudeardeg, hitSound, buffId);
+            Rank.enemy[targetIndex].hurt(hv, effectId, hitSound, buffId);
     	}catch(Exception e){e.printStackTrace();}
         break;
-      case 1:
+      case Tower.AT_DECK:
     	  try{
     		  hv = Tower.getHurtVaule(getAttack(), Rank.deck[targetIndex].defense) * a / 100;
-			  Rank.deck[targetIndex].hurt(hv, cudeardeg, hitSound, buffId);
+			  Rank.deck[targetIndex].hurt(hv, effectId, hitSound, buffId);
     	  }catch(Exception e){
     		  e.printStackTrace();
     	  }
@@ -1188,19 +1188,19 @@ public class Bullet {
     }  
   }
   
-  void hurtEnemy1(int targetType, int targetIndex, int cudeardeg) {
+  void hurtEnemy1(int targetType, int targetIndex, int effectId) {
     int hv = 0;
     switch(targetType) {
-      case 0:
+      case Tower.AT_ENEMY:
     	try{
     		// Enemies take the hit from attack minus 10; deck objects take the full attack.
     		hv = Tower.getHurtVaule(getAttack()-10, Rank.enemy[targetIndex].getDefense());
-            Rank.enemy[targetIndex].hurt(hv, cudeardeg, hitSound, buffId);
+            Rank.enemy[targetIndex].hurt(hv, effectId, hitSound, buffId);
     	}catch(Exception e){e.printStackTrace();}
         break;
-      case 1:
+      case Tower.AT_DECK:
     	  try{hv = Tower.getHurtVaule(getAttack(), Rank.deck[targetIndex].defense);
-    	  Rank.deck[targetIndex].hurt(hv, cudeardeg, hitSound, buffId);
+    	  Rank.deck[targetIndex].hurt(hv, effectId, hitSound, buffId);
     	  }catch(Exception e){
     		  e.printStackTrace();
     	  }
@@ -1209,57 +1209,57 @@ public class Bullet {
     }
   }
   
-  void hurtRange(int cudeardeg) {
-    hurtRange(x, y, cudeardeg);
+  void hurtRange(int effectId) {
+    hurtRange(x, y, effectId);
   }
   
-  void hurtRange(int x, int y, int cudeardeg) {
-      hurtRangeEnemy(x, y, cudeardeg);
-      hurtRangeDeck(x, y, cudeardeg);
+  void hurtRange(int x, int y, int effectId) {
+      hurtRangeEnemy(x, y, effectId);
+      hurtRangeDeck(x, y, effectId);
   }
    
-  void hurtRange1(int x, int y, int degrees) {
-      hurtRangeEnemy1(x, y, degrees);
-      hurtRangeDeck1(x, y, degrees);
+  void hurtRange1(int x, int y, int effectId) {
+      hurtRangeEnemy1(x, y, effectId);
+      hurtRangeDeck1(x, y, effectId);
   }
   
   
   void move() {
     switch(atkType) {
-    case 1:
+    case Data.AT_SELF:
         run_self();
         break;
-      case 2:
-      case 7:
+      case Data.AT_LINE:
+      case Data.AT_LINE_DEGREES:
         run_line();
         move_line_follow();
         break;
-      case 3:
+      case Data.AT_LINE_THROW:
         run_through();
         move_line();
         break;
-      case 8:
+      case Data.AT_LINE_THROUGH_DEGREES:
         run_line_through_degrees();
         break;
-      case 4:
-      case 11:
+      case Data.AT_LINE_RANGE:
+      case Data.AT_LINE_RANGE_DEGREES:
         run_line_range();
         move_line_follow();
         break;
-      case 5:
+      case Data.AT_LINE_MORE:
         run_line_more();
         move_line_more();
         break;
-      case 6:
+      case Data.AT_LINK:
         run_link();
         move_link();
         break;
-      case 9:
-      case 12:
+      case Data.AT_LINE_THROW_BOMB:
+      case Data.AT_LINE_THROW_BOMB1:
         run_through_bomb();
         move_line();
         break;
-      case 10:
+      case Data.AT_LINK_RANGE:
         run_link_range();
         move_link();
         break;
@@ -1268,7 +1268,7 @@ public class Bullet {
     runCurIndex();
     // Applies to every attack type after its own run and move steps.
     if(Tools.isDraw(x, y, 50, 90,
-    		(byte)2) == false) {
+    		Tools.LEFT_BOTTOM) == false) {
       remove();    
     } 
   }
@@ -1278,7 +1278,7 @@ public class Bullet {
    */
   boolean outScreen() {
     return Tools.isDraw(x-60, y-60, 120, 120,
-      (byte)0) == false;
+      Tools.LEFT_TOP) == false;
   }
   
   void paint() {
@@ -1289,7 +1289,7 @@ public class Bullet {
         	animationButtle = Engine.gbullte0;
         	Tools.addFrame(animationButtle, x, y, curIndexframe,
 	          		 true, (byte)(2),
-	          		 1500,0,1.0f,1.0f,degrees);
+	          		 Data.L_BULLET,0,1.0f,1.0f,degrees);
 	        if(++curIndexframe >= animationButtle.getLength()) {
 	          	    curIndexframe = 0;
 	          	 }
@@ -1299,7 +1299,7 @@ public class Bullet {
         	 scaleX = 1;
         	Tools.addFrame(animationButtle, x, y, curIndexframe,
       		 true, (byte)(2),
-      		 1500,0, scaleX, scaleX,degrees);
+      		 Data.L_BULLET,0, scaleX, scaleX,degrees);
       	    	 if(++curIndexframe >= animationButtle.getLength()) {
       	    	    curIndexframe = 0;
       	    	 }
@@ -1317,7 +1317,7 @@ public class Bullet {
             float space =  (float)Math.sqrt(dx*dx + dy*dy);
         	Tools.addFrame(animationButtle, x, y, curIndexframe,
         		 false, (byte)(2),
-       		 1500,0,space/(k),space /(k),degrees);
+       		 Data.L_BULLET,0,space/(k),space /(k),degrees);
         	if(++curIndexframe >= animationButtle.getLength()) {
       	    	    curIndexframe = 0;
       	    	 }
@@ -1335,14 +1335,14 @@ public class Bullet {
             if(aimX<=x){
             	Tools.addFrame(animationButtle, x-12, y, curIndexframe,
 	          		 false, (byte)(2),
-	         		 1500,0,space3/(m),space3 /(m),degrees);
+	         		 Data.L_BULLET,0,space3/(m),space3 /(m),degrees);
         		 if(++curIndexframe >= animationButtle.getLength()) {
       	    	    curIndexframe = 0;
         		 }
             }else{
             	Tools.addFrame(animationButtle, x+12, y, curIndexframe,
 	          		 false, (byte)(2),
-	         		 1500,0,space3/(m),space3 /(m),degrees);
+	         		 Data.L_BULLET,0,space3/(m),space3 /(m),degrees);
         		 if(++curIndexframe >= animationButtle.getLength()) {
       	    	    curIndexframe = 0;
         		 }
@@ -1353,7 +1353,7 @@ public class Bullet {
         	 scaleX = 1;
         	Tools.addFrame(animationButtle, x, y, curIndexframe,
       		 false, (byte)(2),
-      		 1500,0,scaleX, scaleX, degrees);
+      		 Data.L_BULLET,0,scaleX, scaleX, degrees);
 	          	 if(++curIndexframe >= animationButtle.getLength()) {
 	          	    curIndexframe = 0;
 	          	 }
@@ -1363,7 +1363,7 @@ public class Bullet {
           scaleX = 1;
         	Tools.addFrame(animationButtle, x, y, curIndexframe,
       		 false, (byte)(2),
-      		 1500,0,scaleX, scaleX, degrees);
+      		 Data.L_BULLET,0,scaleX, scaleX, degrees);
       	 if(++curIndexframe >= animationButtle.getLength()) {
       	    curIndexframe = 0;
       	}
@@ -1373,7 +1373,7 @@ public class Bullet {
           scaleX = 1;
         	Tools.addFrame(animationButtle, x, y, curIndexframe,
       		 false, (byte)(2),
-      		 1500,0,scaleX, scaleX, degrees);
+      		 Data.L_BULLET,0,scaleX, scaleX, degrees);
       	    	 if(++curIndexframe >= animationButtle.getLength()) {
       	    	    curIndexframe = 0;
       	    	 }
@@ -1383,7 +1383,7 @@ public class Bullet {
         	 scaleX = 1;
         	Tools.addFrame(animationButtle, x, y, curIndexframe,
       		 false, (byte)(2),
-      		 1500,0,scaleX, scaleX, degrees);
+      		 Data.L_BULLET,0,scaleX, scaleX, degrees);
       	    	 if(++curIndexframe >= animationButtle.getLength()) {
       	    	    curIndexframe = 0;
       	    	 }
@@ -1393,7 +1393,7 @@ public class Bullet {
           	 scaleX = 1;
           	Tools.addFrame(animationButtle, x, y, curIndexframe,
         		 false, (byte)(2),
-        		 1500,0, scaleX, scaleX, degrees);
+        		 Data.L_BULLET,0, scaleX, scaleX, degrees);
         	    	 if(++curIndexframe >= animationButtle.getLength()) {
         	    	    curIndexframe = 0;
         	    	 }
@@ -1403,7 +1403,7 @@ public class Bullet {
             	 scaleX = 1;
             	Tools.addFrame(animationButtle, x, y, curIndexframe,
           		 false, (byte)(2),
-          		1500,0, scaleX, scaleX, degrees);
+          		Data.L_BULLET,0, scaleX, scaleX, degrees);
           	    	 if(++curIndexframe >= animationButtle.getLength()) {
           	    	    curIndexframe = 0;
           	    	 }
@@ -1413,7 +1413,7 @@ public class Bullet {
         	 scaleX = 1; 
           	Tools.addFrame(animationButtle, x, y, curIndexframe,
         		 true, (byte)(2),
-        		1500,0, scaleX, scaleX, degrees);
+        		Data.L_BULLET,0, scaleX, scaleX, degrees);
         	    	 if(++curIndexframe >= animationButtle.getLength()) {
         	    	    curIndexframe = 0;
         	    	 }
@@ -1423,7 +1423,7 @@ public class Bullet {
          	 scaleX = 1; 
            	Tools.addFrame(animationButtle, x, y, curIndexframe,
          		 true, (byte)(2),
-         		1500,0, scaleX, scaleX, degrees);
+         		Data.L_BULLET,0, scaleX, scaleX, degrees);
          	    	 if(++curIndexframe >= animationButtle.getLength()) {
          	    	    curIndexframe = 0;
          	    	 }
@@ -1432,8 +1432,8 @@ public class Bullet {
         	animationButtle = Engine.gbullte32;
         	Tools.addFrame(animationButtle, x, y, curIndexframe,
       		 false, (byte)(2),
-      		 1500,0,(float)1.0f+(float)(tower.s.level)*0.3f, 
-      		(float)1.0f+(float)(tower.s.level)*0.3f,degrees);
+      		 Data.L_BULLET,0,1.0f+tower.s.level*0.3f, 
+      		1.0f+tower.s.level*0.3f,degrees);
         	    	 if(++curIndexframe >= animationButtle.getLength()) {
         	    	    curIndexframe = 0;
         	    	 }
@@ -1443,7 +1443,7 @@ public class Bullet {
         	 scaleX = 1.5f;
         	Tools.addFrame(animationButtle, x, y, curIndexframe,
       		 false, (byte)(2),
-      		 1500,0, scaleX, scaleX, degrees);
+      		 Data.L_BULLET,0, scaleX, scaleX, degrees);
       	    	 if(++curIndexframe >= animationButtle.getLength()) {
       	    	    curIndexframe = 0;
       	    	 }
@@ -1452,8 +1452,8 @@ public class Bullet {
         	animationButtle = Engine.gbullte33;
         	Tools.addFrame(animationButtle, x, y, curIndexframe,
       		 false, (byte)(2),
-      		 1500,0,(float)1.0f+(float)(tower.s.level)*0.3f, 
-      		(float)1.0f+(float)(tower.s.level)*0.3f,degrees);
+      		 Data.L_BULLET,0,1.0f+tower.s.level*0.3f, 
+      		1.0f+tower.s.level*0.3f,degrees);
         	    	 if(++curIndexframe >= animationButtle.getLength()) {
         	    	    curIndexframe = 0;
         	    	 }
@@ -1463,7 +1463,7 @@ public class Bullet {
         	 scaleX = 3.0f;
         	Tools.addFrame(animationButtle, x, y, curIndexframe,
       		 false, (byte)(2),
-      		 1500,0, scaleX, scaleX, degrees);
+      		 Data.L_BULLET,0, scaleX, scaleX, degrees);
       	    	 if(++curIndexframe >= animationButtle.getLength()) {
       	    	    curIndexframe = 0;
       	    	 }
@@ -1475,11 +1475,11 @@ public class Bullet {
         	// One particle effect per bullet is created on first paint. It is reset when complete
         	// and re-aimed every frame.
         	if(effect==null){
-        		effect=particleBulletSystem_huo1.create(x,y,rotation, 1.0f+tower.s.level*0.3f,1500 );
+        		effect=particleBulletSystem_huo1.create(x,y,rotation, 1.0f+tower.s.level*0.3f,Data.L_BULLET );
         	}else{
         		if(effect.isComplete()){
 					System.out.println("x");
-					particleBulletSystem_huo1.reset(effect, x, y,rotation,1.0f + tower.s.level * 0.3f, 1500 );
+					particleBulletSystem_huo1.reset(effect, x, y,rotation,1.0f + tower.s.level * 0.3f, Data.L_BULLET );
         		}
         		effect.rotation=rotation;
         	}

@@ -27,33 +27,33 @@ public final class Engine
 
     private static void SM_INABOUT()
     {
-        Tools.loadImages(16);
+        Tools.loadImages(Tools.D_ABOUT);
         UI.initAboutButton();
     }
 
     private static void SM_INCHOOSEBOSS()
     {
-        Tools.loadImages(1);
-        Tools.loadImages(8);
+        Tools.loadImages(Tools.D_CHOOSERANK);
+        Tools.loadImages(Tools.D_SPRITE);
         UI.initChooseBossButton();
         // Boss selection always uses season 4 in challenge mode, starting at that season's first
         // rank.
         gameMode = MODE_CHALLENGE;
         gameSeason = 4;
         gameRank = getGameRank(gameSeason, 0);
-        UI.initDragWindow(2, 0, rankLenght(), 0, 0, 0, 0, 266, 160, 30);
+        UI.initDragWindow(UI.WT_BOSS, 0, rankLenght(), 0, 0, 0, 0, 266, 160, 30);
     }
 
     private static void SM_INCHOOSERANK() throws IOException
     {
         Script.isUserCtrl = true;
-        UI.initDragWindow(1, 0, 5, 0, 0, 0, 0, 266, 160, 30);
+        UI.initDragWindow(UI.WT_RANK, 0, 5, 0, 0, 0, 0, 266, 160, 30);
         UI.initChooseRankButton();
         SSound.stopMusic();
         SSound.playMusic("bgm_chooserank.ogg");
         boss = new EnemyTD();
         boss.init(bossModeArray[gameSeason]);
-        Tools.loadImages(8, new String[]
+        Tools.loadImages(Tools.D_SPRITE, new String[]
         {
             String.valueOf(bossModeArray[gameSeason])
         });
@@ -61,14 +61,14 @@ public final class Engine
 
     private static void SM_INHELP()
     {
-        Tools.loadImages(21);
+        Tools.loadImages(Tools.D_HELP);
         UI.initHelpButton();
     }
 
     public static void SM_INITMAINMENU() throws IOException
     {
-        Tools.loadImages(36);
-        Tools.loadImages(11);
+        Tools.loadImages(Tools.D_OPEN2);
+        Tools.loadImages(Tools.D_SHOP);
 
         // The four atlases must be loaded before the GSimpleAnimation constructors below, which
         // take them as arguments.
@@ -216,8 +216,8 @@ public final class Engine
         }
 
         UI.init();
-        Tools.loadImages(7);
-        Tools.loadImages(14);
+        Tools.loadImages(Tools.D_UI_PUBLIC);
+        Tools.loadImages(Tools.D_LOAD);
         SSound.loadAllSound();
         GMap.objData = Data.readArray("data/Def_Obj.dat");
         Data.loadDB();
@@ -253,7 +253,7 @@ public final class Engine
         GCanvas.cloudx3 = 800;
         GCanvas.cloudx4 = 800;
 
-        Tools.loadImages(36);
+        Tools.loadImages(Tools.D_OPEN2);
         UI.initMenuButton();
         SSound.stopMusic();
         // With music volume at 0 the track is still started. Both volumes are then zeroed and both
@@ -367,24 +367,24 @@ public final class Engine
     private static void SM_OUTABOUT()
     {
         UI.clearButton();
-        Tools.removeImageGroup(16);
+        Tools.removeImageGroup(Tools.D_ABOUT);
     }
 
     private static void SM_OUTCHOOSEBOSS()
     {
-        Tools.removeImageGroup(1);
-        Tools.removeImageGroup(8);
+        Tools.removeImageGroup(Tools.D_CHOOSERANK);
+        Tools.removeImageGroup(Tools.D_SPRITE);
         UI.removeDragWindow();
     }
 
     private static void SM_OUTCHOOSERANK()
     {
         UI.clearButton();
-        Tools.removeImageGroup(1);
-        Tools.removeImageGroup(7);
-        Tools.removeImageGroup(8);
-        Tools.removeImageGroup(11);
-        Tools.removeImageGroup(32);
+        Tools.removeImageGroup(Tools.D_CHOOSERANK);
+        Tools.removeImageGroup(Tools.D_UI_PUBLIC);
+        Tools.removeImageGroup(Tools.D_SPRITE);
+        Tools.removeImageGroup(Tools.D_SHOP);
+        Tools.removeImageGroup(Tools.D_CHOOSERANKMAP);
         SSound.stopMusic();
         SSound.playMusic("bgm_open.ogg");
     }
@@ -392,7 +392,7 @@ public final class Engine
     private static void SM_OUTHELP()
     {
         UI.clearButton();
-        Tools.removeImageGroup(21);
+        Tools.removeImageGroup(Tools.D_HELP);
         UI.removeDragWindow();
     }
 
@@ -404,7 +404,7 @@ public final class Engine
         GCanvas.isOpenMusic2 = true;
         GCanvas.isOpenMusic3 = true;
         Button.initDrawlineAndShadowTime = 1;
-        Tools.removeImageGroup(36);
+        Tools.removeImageGroup(Tools.D_OPEN2);
     }
 
     private static void SM_OUTRANK()
@@ -420,9 +420,9 @@ public final class Engine
     private static void SM_OUTSEASON()
     {
         UI.clearButton();
-        Tools.removeImageGroup(8);
-        Tools.removeImageGroup(10);
-        Tools.removeImageGroup(11);
+        Tools.removeImageGroup(Tools.D_SPRITE);
+        Tools.removeImageGroup(Tools.D_SEASON);
+        Tools.removeImageGroup(Tools.D_SHOP);
         UI.removeDragWindow();
     }
 
@@ -503,7 +503,7 @@ public final class Engine
     {
         // The rectangle starts 30 above the view offset and spans 800 by 800, covering the 800 by
         // 480 map view with margin.
-        Tools.addRect(GMap.setOffX, GMap.setOffY - 30, 800, 800, true, (byte) 0, color, depth);
+        Tools.addRect(GMap.setOffX, GMap.setOffY - 30, 800, 800, true, Tools.LEFT_TOP, color, depth);
     }
 
     static void drawScreenFlash()
@@ -521,14 +521,14 @@ public final class Engine
         }
         if (((screenFlashTime % 2) != 0))
         {
-            Tools.addRect(GMap.setOffX, GMap.setOffY, 800, 800, true, (byte) 0, screenFlashColor, 4000);
+            Tools.addRect(GMap.setOffX, GMap.setOffY, 800, 800, true, Tools.LEFT_TOP, screenFlashColor, Data.L_MASK);
         }
     }
 
     static void drawShandow(int x, int y, int width, int height, int color, int depth)
     {
         // x and y are the ellipse centre, and width and height are its full extent.
-        Tools.addARC(x - width / 2, y - height / 2, width, height, 0, 360, true, (byte) 0, color, depth);
+        Tools.addARC(x - width / 2, y - height / 2, width, height, 0, 360, true, Tools.LEFT_TOP, color, depth);
     }
 
     public static void freeImgPack()
@@ -544,10 +544,10 @@ public final class Engine
      * This unloads by the file name the manager recorded for the atlas. AssetManager counts
      * references, so the atlas is disposed only when its count reaches zero.
      */
-    public static void freeTexture(TextureAtlas assetManager)
+    public static void freeTexture(TextureAtlas atlas)
     {
 
-        freeTexture(textureManager.getAssetFileName(assetManager));
+        freeTexture(textureManager.getAssetFileName(atlas));
     }
 
     public static void freeTexture(String s)
@@ -565,17 +565,17 @@ public final class Engine
         Script.free();
         Effect.EffectV.removeAllElements();
 
-        Tools.removeImageGroup(8);
-        Tools.removeImageGroup(2);
+        Tools.removeImageGroup(Tools.D_SPRITE);
+        Tools.removeImageGroup(Tools.D_DECK);
 
-        Tools.removeImageGroup(8);
-        Tools.removeImageGroup(31);
-        Tools.removeImageGroup(0);
-        Tools.removeImageGroup(34);
-        Tools.removeImageGroup(11);
-        Tools.removeImageGroup(30);
-        Tools.removeImageGroup(37);
-        Tools.removeImageGroup(33);
+        Tools.removeImageGroup(Tools.D_SPRITE);
+        Tools.removeImageGroup(Tools.D_MIDMENU2);
+        Tools.removeImageGroup(Tools.D_RANK);
+        Tools.removeImageGroup(Tools.D_TEACH);
+        Tools.removeImageGroup(Tools.D_SHOP);
+        Tools.removeImageGroup(Tools.D_MAPBG);
+        Tools.removeImageGroup(Tools.D_NEWPAY2);
+        Tools.removeImageGroup(Tools.D_TOWER);
     }
 
     public static TextureAtlas getAtlas(String s)
@@ -677,7 +677,7 @@ public final class Engine
      */
     static int getRankIndex()
     {
-        int startIndex = (int) (gameRank - startRank);
+        int startIndex = gameRank - startRank;
         for (int i = 0; i < gameSeason; i++)
         {
             startIndex -= rankLen[i];
@@ -692,7 +692,7 @@ public final class Engine
      */
     static int getSeasonIndex(int rank)
     {
-        int startIndex = (int) (rank - startRank);
+        int startIndex = rank - startRank;
         int index;
         for (index = 0; index < rankLen.length; index++)
         {
@@ -829,7 +829,7 @@ public final class Engine
         GMap.setOffY = (short) Math.max(GMap.setOffY, -shakeWave);
 
 
-        GMap.setOffY = (short) Math.min((int) GMap.setOffY, (int) ((GMap.mapSize_hight * GMap.tileHight) - GMap.screenHeight) + shakeWave);
+        GMap.setOffY = (short) Math.min(GMap.setOffY, ((GMap.mapSize_hight * GMap.tileHight) - GMap.screenHeight) + shakeWave);
 
     }
 
@@ -852,13 +852,13 @@ public final class Engine
 
     public static void setGameFinish()
     {
-        GCanvas.setST((byte) 14, 1);
+        GCanvas.setST(GCanvas.ST_PASS_EFFECT, 1);
         Engine.gameFinish = true;
     }
 
     public static void setRankEnd(int endGameIndex)
     {
-        GCanvas.setST((byte) 14, 1);
+        GCanvas.setST(GCanvas.ST_PASS_EFFECT, 1);
         Engine.isChangMap = true;
         // gameRank is cast to byte here, so values above 127 wrap to negative.
         Engine.gameRank = (byte) endGameIndex;
@@ -909,32 +909,32 @@ public final class Engine
                 {
                     ex.printStackTrace();
                 }
-                GCanvas.setST((byte) 37, 1);
+                GCanvas.setST(GCanvas.ST_SEASON, 1);
                 break;
             case SM_MENU_HELP:
                 SM_OUTMENU();
                 SM_INHELP();
-                GCanvas.setST((byte) 5, 1);
+                GCanvas.setST(GCanvas.ST_HELP, 1);
                 break;
             case SM_MENU_ABOUT:
                 SM_OUTMENU();
                 SM_INABOUT();
-                GCanvas.setST((byte) 6, 1);
+                GCanvas.setST(GCanvas.ST_ABOUT, 1);
                 break;
             case SM_HELP_MENU:
                 SM_OUTHELP();
                 SM_INMENU();
-                GCanvas.setST((byte) 2, 1);
+                GCanvas.setST(GCanvas.ST_MENU, 1);
                 break;
             case SM_ABOUT_MENU:
                 SM_OUTABOUT();
                 SM_INMENU();
-                GCanvas.setST((byte) 2, 1);
+                GCanvas.setST(GCanvas.ST_MENU, 1);
                 break;
             case SM_SEASON_MENU: //从season 菜单返回主菜单
                 SM_OUTSEASON();
                 SM_INMENU();
-                GCanvas.setST((byte) 2, 1);
+                GCanvas.setST(GCanvas.ST_MENU, 1);
                 break;
             case SM_SEASON_CHOOSERANK:
                 try
@@ -946,7 +946,7 @@ public final class Engine
                 {
                     ex.printStackTrace();
                 }
-                GCanvas.setST((byte) 98, 1);
+                GCanvas.setST(GCanvas.ST_CHOOSERANK, 1);
                 break;
             case SM_RANK_SEASON:
                 try
@@ -958,24 +958,24 @@ public final class Engine
                 {
                     ex.printStackTrace();
                 }
-                GCanvas.setST((byte) 37, 1);
+                GCanvas.setST(GCanvas.ST_SEASON, 1);
                 break;
             case SM_SEASON_HELP:
                 SM_OUTSEASON();
                 SM_INHELP();
-                GCanvas.setST((byte) 5, 1);
+                GCanvas.setST(GCanvas.ST_HELP, 1);
                 break;
             case SM_CHOOSERANK_RANK:
                 SM_OUTCHOOSERANK();
                 SM_INRANK();
-                GCanvas.setST((byte) 39, 1);
+                GCanvas.setST(GCanvas.ST_RANK, 1);
                 break;
             case SM_RANK_CHOOSERANK:
                 try
                 {
                     SM_OUTRANK();
                     SM_INCHOOSERANK();
-                    GCanvas.setST((byte) 98, 1);
+                    GCanvas.setST(GCanvas.ST_CHOOSERANK, 1);
                 }
                 catch (IOException ex)
                 {
@@ -993,41 +993,41 @@ public final class Engine
                 {
                     ex.printStackTrace();
                 }
-                GCanvas.setST((byte) 37, 1);
+                GCanvas.setST(GCanvas.ST_SEASON, 1);
                 break;
             case SM_CHOOSERANK_HELP:
                 SM_OUTCHOOSERANK();
                 SM_INHELP();
-                GCanvas.setST((byte) 5, 1);
+                GCanvas.setST(GCanvas.ST_HELP, 1);
                 break;
             case SM_MENU_CHOOSEBOSS:
                 SM_OUTMENU();
                 SM_INCHOOSEBOSS();
-                GCanvas.setST((byte) 97, 1);
+                GCanvas.setST(GCanvas.ST_CHOOSEBOSS, 1);
                 break;
             case SM_CHOOSEBOSS_RANK:
                 SM_OUTCHOOSEBOSS();
                 SM_INRANK();
-                GCanvas.setST((byte) 39, 1);
+                GCanvas.setST(GCanvas.ST_RANK, 1);
                 break;
             case SM_RANK_CHOOSEBOSS:
                 SM_OUTRANK();
                 SM_INCHOOSEBOSS();
-                GCanvas.setST((byte) 97, 1);
+                GCanvas.setST(GCanvas.ST_CHOOSEBOSS, 1);
                 break;
             case SM_CHOOSEBOSS_MENU:
                 SM_OUTCHOOSEBOSS();
                 SM_INMENU();
-                GCanvas.setST((byte) 2, 1);
+                GCanvas.setST(GCanvas.ST_MENU, 1);
                 break;
             case SM_RANK_MENU:
                 SM_OUTRANK();
                 SM_INMENU();
-                GCanvas.setST((byte) 2, 1);
+                GCanvas.setST(GCanvas.ST_MENU, 1);
                 break;
             case SM_RANK_RANK:
                 SM_RANKTORANK();
-                GCanvas.setST((byte) 39, 1);
+                GCanvas.setST(GCanvas.ST_RANK, 1);
                 break;
 
             case SM_RESTART: //关卡结束重开
@@ -1043,7 +1043,7 @@ public final class Engine
                         if (Rank.shopNum[i] >= 92)
                         {
                             Engine.restart = false;
-                            GCanvas.setST((byte) 39, 1);
+                            GCanvas.setST(GCanvas.ST_RANK, 1);
                             return;
                         }
                     }
@@ -1059,7 +1059,7 @@ public final class Engine
 
                     break;
                 }
-                GCanvas.setST((byte) 39, 1);
+                GCanvas.setST(GCanvas.ST_RANK, 1);
                 break;
 
             default:
@@ -1072,7 +1072,7 @@ public final class Engine
     {
         // State 1 is entered before the transition runs. nextState is stored for SM_MENU_MORE,
         // which switches to it.
-        GCanvas.setST((byte) 1, 1);
+        GCanvas.setST(GCanvas.ST_LOADING, 1);
         nextState = event;
         sourceManager(st);
     }
@@ -1080,7 +1080,7 @@ public final class Engine
     public static void tonextST(byte next)
     {
         // The state is switched to 61 first, and the following state is only recorded in SM_TYPE.
-        GCanvas.setST((byte) 61, 0);
+        GCanvas.setST(GCanvas.ST_LOADNEXT, 0);
         GCanvas.SM_TYPE = next; //下一个状态
         loadCompleted = true;
     }
@@ -1092,18 +1092,18 @@ public final class Engine
         Script.free();
         Effect.EffectV.removeAllElements();
 
-        Tools.removeImageGroup(8);
-        Tools.removeImageGroup(7);
-        Tools.removeImageGroup(2);
+        Tools.removeImageGroup(Tools.D_SPRITE);
+        Tools.removeImageGroup(Tools.D_UI_PUBLIC);
+        Tools.removeImageGroup(Tools.D_DECK);
 
-        Tools.removeImageGroup(30);
+        Tools.removeImageGroup(Tools.D_MAPBG);
 
-        Tools.removeImageGroup(31);
-        Tools.removeImageGroup(0);
-        Tools.removeImageGroup(34);
-        Tools.removeImageGroup(11);
-        Tools.removeImageGroup(37);
-        Tools.removeImageGroup(33);
+        Tools.removeImageGroup(Tools.D_MIDMENU2);
+        Tools.removeImageGroup(Tools.D_RANK);
+        Tools.removeImageGroup(Tools.D_TEACH);
+        Tools.removeImageGroup(Tools.D_SHOP);
+        Tools.removeImageGroup(Tools.D_NEWPAY2);
+        Tools.removeImageGroup(Tools.D_TOWER);
     }
     static Boolean isBackMenu = false;
     public static GSimpleAnimation[][][] towerAnimations = new GSimpleAnimation[12][3][10];
