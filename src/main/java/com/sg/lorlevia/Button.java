@@ -101,18 +101,18 @@ public final class Button {
 				UI.buttonIsReleased = true;
 				switch (this.id) {
 				
-				case 0:
+				case Data.B_SEASON_TO_MENU:
 					ParticleSystem.clearAll();
-					SSound.playSound(SSound.sound[8]);
-					Engine.tonextST((byte) 10);
+					SSound.playSound(SSound.sound[SSound.ENTERMENU]);
+					Engine.tonextST(Engine.SM_SEASON_MENU);
 					break;
-				case 1:
-				case 62:
-					SSound.playSound(SSound.sound[8]);
+				case Data.B_MENU_TO_SEASON:
+				case Data.B_MENU_TO_SEASON2:
+					SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 					ParticleSystem.clearAll();
 					Record.readDB();
 					if(Rank.rankLock[2]){
-						Engine.tonextST((byte) 3);
+						Engine.tonextST(Engine.SM_MENU_SEASON);
 						break;
 					}
 					
@@ -121,79 +121,79 @@ public final class Button {
 					// -1. It runs only when rank 2 is still locked.
 					initCGTime = 0;
 					break;
-				case 21:
+				case Data.B_MENU_HELP:
 					ParticleSystem.clearAll();
-					SSound.playSound(SSound.sound[8]);
-					Engine.tonextST((byte) 4);
+					SSound.playSound(SSound.sound[SSound.ENTERMENU]);
+					Engine.tonextST(Engine.SM_MENU_HELP);
 					break;
-				case 22:
+				case Data.B_MENU_ABOUT:
 					ParticleSystem.clearAll();
-					SSound.playSound(SSound.sound[8]);
-					Engine.tonextST((byte) 5);
+					SSound.playSound(SSound.sound[SSound.ENTERMENU]);
+					Engine.tonextST(Engine.SM_MENU_ABOUT);
 					break;
-				case 2:
+				case Data.B_SEASON_TO_HELP:
 					ParticleSystem.clearAll();
-					SSound.playSound(SSound.sound[8]);
-					Engine.tonextST((byte) 13);
+					SSound.playSound(SSound.sound[SSound.ENTERMENU]);
+					Engine.tonextST(Engine.SM_SEASON_HELP);
 					break;
-				case 20:
-					SSound.playSound(SSound.sound[8]);
-					Engine.tonextST((byte) 33);
+				case Data.B_CHOOSEBOSS_MENU:
+					SSound.playSound(SSound.sound[SSound.ENTERMENU]);
+					Engine.tonextST(Engine.SM_CHOOSEBOSS_MENU);
 					break;
-				case 23:
-					SSound.playSound(SSound.sound[8]);
-					Engine.tonextST((byte) 6);
+				case Data.B_HELP_MENU:
+					SSound.playSound(SSound.sound[SSound.ENTERMENU]);
+					Engine.tonextST(Engine.SM_HELP_MENU);
 					break;
-				case 32:
-					SSound.playSound(SSound.sound[8]);
-					Engine.tonextST((byte) 7);
+				case Data.B_ABOUT_MENU:
+					SSound.playSound(SSound.sound[SSound.ENTERMENU]);
+					Engine.tonextST(Engine.SM_ABOUT_MENU);
 					break;
-				case 33:
-					SSound.playSound(SSound.sound[4]);
+				case Data.B_MENU_STEP:
+					SSound.playSound(SSound.sound[SSound.BUTTON]);
 					GCanvas.initMenuStep();
 					break;
-				case 35:
+				case Data.B_SOUND_CLOSE:
 					SSound.setMusicVolume(0);
 					UI.initMenuButton();
-					GCanvas.setST((byte) 2,1);
+					GCanvas.setST(GCanvas.ST_MENU,1);
 					break;
-				case 63:
-					SSound.playSound(SSound.sound[8]);
-					Engine.tonextST((byte) 36);
+				case Data.B_HELP_RANK:
+					SSound.playSound(SSound.sound[SSound.ENTERMENU]);
+					Engine.tonextST(Engine.SM_HELP_RANK);
 					break;
-				case 18:
-					SSound.playSound(SSound.sound[8]);
-					Engine.tonextST((byte) 23);
+				case Data.B_CHOOSEBOSS_HELP:
+					SSound.playSound(SSound.sound[SSound.ENTERMENU]);
+					Engine.tonextST(Engine.SM_CHOOSERANK_HELP);
 					break;		
-				case 4:// 拖动画面
-				case 11:
-					SSound.playSound(SSound.sound[4]);
+				case Data.B_SEASON_TO_RIGHT:// 拖动画面
+				case Data.B_RANKCHOOSE_TO_RIGHT:
+					SSound.playSound(SSound.sound[SSound.BUTTON]);
 					// Wraps forward. Example: count 5, index 4 gives 0. Cases 16/24 and 17/25
 					// below clamp at the ends instead of wrapping.
-					UI.nextIndex = (UI.nextIndex + 1) % UI.dragWindow[7];
+					UI.nextIndex = (UI.nextIndex + 1) % UI.dragWindow[UI.DW_LEN];
 					break;
 
-				case 3:// 拖动画面
-				case 10:
-					SSound.playSound(SSound.sound[4]);
+				case Data.B_SEASON_TO_LEFT:// 拖动画面
+				case Data.B_RANKCHOOSE_TO_LEFT:
+					SSound.playSound(SSound.sound[SSound.BUTTON]);
 					// Adding the count before % keeps the result non-negative, because Java %
 					// keeps the sign. Example: count 5, index 0 gives (0 - 1 + 5) % 5 = 4.
-					UI.nextIndex = (UI.nextIndex - 1 + UI.dragWindow[7])
-							% UI.dragWindow[7];
+					UI.nextIndex = (UI.nextIndex - 1 + UI.dragWindow[UI.DW_LEN])
+							% UI.dragWindow[UI.DW_LEN];
 					break;
-				case 16:// 拖动画面
-				case 24:
-					SSound.playSound(SSound.sound[4]);
+				case Data.B_CHOOSEBOSS_LEFT:// 拖动画面
+				case Data.B_HELP_LEFT:
+					SSound.playSound(SSound.sound[SSound.BUTTON]);
 					UI.nextIndex = Math.max(0, UI.nextIndex - 1);
 					break;
-				case 17:
-				case 25:
-					SSound.playSound(SSound.sound[4]);
-					UI.nextIndex = Math.min(UI.dragWindow[7] - 1,
+				case Data.B_CHOOSEBOSS_RIGHT:
+				case Data.B_HELP_RIGHT:
+					SSound.playSound(SSound.sound[SSound.BUTTON]);
+					UI.nextIndex = Math.min(UI.dragWindow[UI.DW_LEN] - 1,
 							UI.nextIndex + 1);
 					break;
-				case 6:
-				case 14:
+				case Data.B_RANKCHOOSE_TO_RANK:
+				case Data.B_RANKCHOOSE_TO_START:
 
 					if (UI.isDraggedEvent)
 						break;
@@ -210,7 +210,7 @@ public final class Button {
 					// 拥有开启道具或星数足够时直接进入
 					if(Engine.gameSeason>=0&&Engine.gameSeason <=13){
 						if(Rank.shopNum[6]>0||getAllScore(Engine.gameSeason)>=10){
-							SSound.playSound(SSound.sound[8]);
+							SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 							
 							// The item is spent whenever one is held, even if the stars alone
 							// would have been enough.
@@ -218,7 +218,7 @@ public final class Button {
 								Rank.shopNum[6]--;
 							}
 							
-							Engine.tonextST((byte) 20);
+							Engine.tonextST(Engine.SM_CHOOSERANK_RANK);
 							
 							return;
 						}
@@ -226,13 +226,13 @@ public final class Button {
 					
 					else if(Engine.gameSeason==14){
 						if(Rank.shopNum[6]>0||getAllScore(Engine.gameSeason)>=11){
-							SSound.playSound(SSound.sound[8]);
+							SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 							
 							if(Rank.shopNum[6]>0){
 								Rank.shopNum[6]--;
 							}
 							
-							Engine.tonextST((byte) 20);
+							Engine.tonextST(Engine.SM_CHOOSERANK_RANK);
 							
 							return;
 						}
@@ -242,11 +242,11 @@ public final class Button {
 						// Season 15 needs exactly 12 stars here, not "at least", unlike the other
 						// seasons.
 						if(Rank.shopNum[6]>0||getAllScore(Engine.gameSeason)==12){
-							SSound.playSound(SSound.sound[8]);
+							SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 							if(Rank.shopNum[6]>0){
 								Rank.shopNum[6]--;
 							}
-							Engine.tonextST((byte) 20);
+							Engine.tonextST(Engine.SM_CHOOSERANK_RANK);
 							
 							return;
 						}
@@ -301,15 +301,15 @@ public final class Button {
 					GCanvas.setInfo(new String[] { "上一关卡未完成" });
 					return;
 				}
-				SSound.playSound(SSound.sound[8]);
-				Engine.tonextST((byte) 20);
+				SSound.playSound(SSound.sound[SSound.ENTERMENU]);
+				Engine.tonextST(Engine.SM_CHOOSERANK_RANK);
 				break;
-			case 15:
-				SSound.playSound(SSound.sound[8]);
-				Engine.tonextST((byte) 30);
+			case Data.B_MENU_CHOOSEBOSS:
+				SSound.playSound(SSound.sound[SSound.ENTERMENU]);
+				Engine.tonextST(Engine.SM_MENU_CHOOSEBOSS);
 				break;
 
-			case 19:
+			case Data.B_CHOOSEBOSS_RANK:
 				if (UI.isDraggedEvent)
 					break;
 
@@ -319,26 +319,26 @@ public final class Button {
 				if (!Rank.rankLock[Engine.gameRank])
 					break;
 
-				SSound.playSound(SSound.sound[8]);
-				Engine.tonextST((byte) 31);
+				SSound.playSound(SSound.sound[SSound.ENTERMENU]);
+				Engine.tonextST(Engine.SM_CHOOSEBOSS_RANK);
 				break;
-			case 28://立即抢购
-				SSound.playSound(SSound.sound[8]);
+			case Data.B_RANK_MIDMENU://立即抢购
+				SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 				Rank.isLijiQiangGouBoolean = true;
 				Rank.initMidMenu();
 				break;
-			case 29: // 游戏速度切换
+			case Data.B_RANK_SPEED: // 游戏速度切换
 				// delay was set to delayMax just above, so this toggle runs only for buttons whose
 				// delayMax is 0; it then sets its own 4-tick cooldown.
 				if (delay == 0) {
-					SSound.playSound(SSound.sound[4]);
+					SSound.playSound(SSound.sound[SSound.BUTTON]);
 					// Speed cycles 1 → 2 → 1; any value other than 2 is incremented.
 					Rank.gameSpeed = (byte) ((Rank.gameSpeed == 2) ? 1 : (Rank.gameSpeed + 1));
 					delay = 4;
 				}
 				break;
-			case 30: // 暂停切换
-				SSound.playSound(SSound.sound[4]);
+			case Data.B_RANK_STOP: // 暂停切换
+				SSound.playSound(SSound.sound[SSound.BUTTON]);
 				if (Rank.isPause()) {
 					Rank.relievePause();
 					Rank.tempPause = false;
@@ -358,28 +358,28 @@ public final class Button {
 				}
 				
 				break;
-			case 7:
-			case 34:
+			case Data.B_MENU_MORE:
+			case Data.B_SOUND_OPEN:
 				break;
-			case 36:// 退出按钮
-				SSound.playSound(SSound.sound[4]);
+			case Data.B_MENU_EXIT:// 退出按钮
+				SSound.playSound(SSound.sound[SSound.BUTTON]);
 				GMIDlet.me.exitDialog();
 				break;
-			case 8:// 音乐开关
+			case Data.B_MENU_MUSIC:// 音乐开关
 				SSound.reverseMusic();
-				SSound.playSound(SSound.sound[4]);
+				SSound.playSound(SSound.sound[SSound.BUTTON]);
 				break;
-			case 9:// 音效开关
+			case Data.B_MENU_SOUND:// 音效开关
 				SSound.reverseSound();
-				SSound.playSound(SSound.sound[4]);
+				SSound.playSound(SSound.sound[SSound.BUTTON]);
 				break;
-			case 12:
-				SSound.playSound(SSound.sound[8]);
-				Engine.tonextST((byte) 22);
+			case Data.B_RANKCHOOSE_TO_SEASON:
+				SSound.playSound(SSound.sound[SSound.ENTERMENU]);
+				Engine.tonextST(Engine.SM_CHOOSERANK_SEASON);
 				break;
-			case 13:
-				SSound.playSound(SSound.sound[8]);
-				Engine.tonextST((byte) 23);
+			case Data.B_RANKCHOOSE_TO_HELP:
+				SSound.playSound(SSound.sound[SSound.ENTERMENU]);
+				Engine.tonextST(Engine.SM_CHOOSERANK_HELP);
 				break;
 				
 			case 38:	
@@ -434,22 +434,22 @@ public final class Button {
 				GCanvas.setVIPGiving(new String[] { "" });
 				break;
 
-			case 45:
-			case 46:
-			case 47:
-			case 48:			
-			case 49:			
-			case 50:			
-			case 51:			
-			case 52:			
-			case 53:			
-			case 54:			
-			case 55:			
-			case 56:			
-			case 57:			
-			case 58:			
-			case 59:			
-			case 60:	
+			case Data.B_SEASON_TO_RANKCHOOSE1:
+			case Data.B_SEASON_TO_RANKCHOOSE2:
+			case Data.B_SEASON_TO_RANKCHOOSE3:
+			case Data.B_SEASON_TO_RANKCHOOSE4:			
+			case Data.B_SEASON_TO_RANKCHOOSE5:			
+			case Data.B_SEASON_TO_RANKCHOOSE6:			
+			case Data.B_SEASON_TO_RANKCHOOSE7:			
+			case Data.B_SEASON_TO_RANKCHOOSE8:			
+			case Data.B_SEASON_TO_RANKCHOOSE9:			
+			case Data.B_SEASON_TO_RANKCHOOSE10:			
+			case Data.B_SEASON_TO_RANKCHOOSE11:			
+			case Data.B_SEASON_TO_RANKCHOOSE12:			
+			case Data.B_SEASON_TO_RANKCHOOSE13:			
+			case Data.B_SEASON_TO_RANKCHOOSE14:			
+			case Data.B_SEASON_TO_RANKCHOOSE15:			
+			case Data.B_SEASON_TO_RANKCHOOSE16:	
 				if (UI.isDraggedEvent)
 					break;
 				// isFirstSeason is cleared by the season-0 tutorial in drawBossRelatedEffect at
@@ -470,7 +470,7 @@ public final class Button {
 				Record.writeDB();
 				
 				if (Engine.seasonLock[Engine.gameSeason]) {
-					SSound.playSound(SSound.sound[5]);
+					SSound.playSound(SSound.sound[SSound.CHANGEBODY]);
 					bottomBorderX = gjx;
 					bottomBorderY = gjy;
 					// Fly-in starts 500 px right of and 500 px above the landing point. At 50 px
@@ -509,9 +509,9 @@ public final class Button {
 		// In state 37, ids 0, 2, 61 and 65 are hit-tested at their fixed screen position. Every
 		// button is also tested shifted by seasonY - 480, the scroll offset used when drawing.
 		// Returns -1 on a miss.
-		if (GCanvas.gameStatus == 37) {
+		if (GCanvas.gameStatus == GCanvas.ST_SEASON) {
 			if (visible && Tools.inArea(new int[] { this.x, this.y, this.w, this.h }, new int[] { x, y })
-					&& (id == 0 || id == 2 || id == 61|| id == 65))
+					&& (id == Data.B_SEASON_TO_MENU || id == Data.B_SEASON_TO_HELP || id == Data.B_SEASONCHOOSE_TO_SHOP|| id == Data.B_SEASON_INPUT_CODE))
 				return id;
 			if (visible && Tools.inArea(new int[] { this.x, this.y + (GCanvas.seasonY - 480), this.w, this.h }, new int[] { x, y }))
 				return id;
@@ -574,15 +574,15 @@ public final class Button {
 				angler);
 	}
 
-	public static void drawBossImages(int sBossID, int x, int y, float a,float b, int depth) {
+	public static void drawBossImages(int sBossID, int x, int y, float scaleX,float scaleY, int depth) {
 		// Three-frame horizontal strip, advancing every 6 ticks; drawBossImages2 uses a vertical
 		// strip.
-		Tools.addGridImage(8 , sBossID, x, y, 3, 1, GCanvas.gameTime / 6 % 3, 0,a,b,
+		Tools.addGridImage(8 , sBossID, x, y, 3, 1, GCanvas.gameTime / 6 % 3, 0,scaleX,scaleY,
 				(byte) 4, (byte) 0,  depth,null);
 	}
 	
-	public static void drawBossImages2(int sBossID, int x, int y, float a,float b, int depth) {
-		Tools.addGridImage(8 , sBossID, x, y, 1, 3, 0, GCanvas.gameTime / 6 % 3,a,b,
+	public static void drawBossImages2(int sBossID, int x, int y, float scaleX,float scaleY, int depth) {
+		Tools.addGridImage(8 , sBossID, x, y, 1, 3, 0, GCanvas.gameTime / 6 % 3,scaleX,scaleY,
 				(byte) 4, (byte) 0,  depth,null);
 	}
 
@@ -673,7 +673,7 @@ public final class Button {
 				index = 0;
 				initCGTime=-1;
 				
-				Engine.tonextST((byte) 3);
+				Engine.tonextST(Engine.SM_MENU_SEASON);
 			}
 		}
 
@@ -1316,23 +1316,23 @@ public final class Button {
 				this.scaleX = this.scaleY = getScale();
 	
 		switch (this.id) {
-				case 0:
-				case 12:
-				case 20:
-				case 23:
-				case 32:
-				case 63:
+				case Data.B_SEASON_TO_MENU:
+				case Data.B_RANKCHOOSE_TO_SEASON:
+				case Data.B_CHOOSEBOSS_MENU:
+				case Data.B_HELP_MENU:
+				case Data.B_ABOUT_MENU:
+				case Data.B_HELP_RANK:
 					Tools.addImage(7, 10, 5, 42, (byte) 2, (byte) 0, groupID + 1000);
 					break;
-				case 3:
-				case 10:
+				case Data.B_SEASON_TO_LEFT:
+				case Data.B_RANKCHOOSE_TO_LEFT:
 					Tools.addImage(7, 10, 193, 176, 0, scaleX, scaleY, (byte) 4, (byte) 1, groupID + 1000, null);
 					break;
-				case 4:
-				case 11:
+				case Data.B_SEASON_TO_RIGHT:
+				case Data.B_RANKCHOOSE_TO_RIGHT:
 					Tools.addImage(7, 10, 607, 176, 0, scaleX, scaleY, (byte) 4, (byte) 0, groupID + 1000, null);
 					break;
-				case 14:
+				case Data.B_RANKCHOOSE_TO_START:
 					Engine.gameRank = Engine.getGameRank(Engine.gameSeason, UI.windowIndex);
 					int season = Engine.gameSeason;
 					// 各节Boss关：星数不足且没有开启道具时显示锁定
@@ -1353,65 +1353,65 @@ public final class Button {
 					}
 					Tools.addImage(1, 13, 400, 383, 0, scaleX, scaleY, (byte) 4, (byte) 0, groupID, degrees);
 					break;
-				case 15:
+				case Data.B_MENU_CHOOSEBOSS:
 					Tools.addImage(6, 5, 311, 295, 0, scaleX, scaleY, (byte) 4, (byte) 0, groupID, null);
 					break;
-				case 16:
-				case 24:
+				case Data.B_CHOOSEBOSS_LEFT:
+				case Data.B_HELP_LEFT:
 					if (UI.windowIndex > 0) {
 						Tools.addImage(7, 10, 193, 176, 0, scaleX, scaleY, (byte) 4, (byte) 1, groupID + 1000, null);
 					}
 					break;
-				case 17:
-				case 25:
-					if (UI.windowIndex < UI.dragWindow[7] - 1) {
+				case Data.B_CHOOSEBOSS_RIGHT:
+				case Data.B_HELP_RIGHT:
+					if (UI.windowIndex < UI.dragWindow[UI.DW_LEN] - 1) {
 						Tools.addImage(7, 10, 607, 176, 0, scaleX, scaleY, (byte) 4, (byte) 0, groupID + 1000, null);
 					}
 					break;
-				case 28:
+				case Data.B_RANK_MIDMENU:
 					Tools.addImage(0, 26, GMap.setOffX + 770, GMap.setOffY + 455, 0, scaleX, scaleY, (byte) 4, (byte) 0,
 							groupID, degrees);
 					break;
-				case 29:
+				case Data.B_RANK_SPEED:
 					Tools.addImage(0, Rank.gameSpeed + 28, GMap.setOffX + 675, GMap.setOffY + 450, 0, scaleX, scaleY,
 							(byte) 4, (byte) 0, groupID, degrees);
 					break;
-				case 30:
+				case Data.B_RANK_STOP:
 					Tools.addImage(0, Rank.isPause() ? 28 : 27, GMap.setOffX + 722, GMap.setOffY + 450, 0, scaleX,
 							scaleY, (byte) 4, (byte) 0, groupID, degrees);
 					break;
-				case 33:
+				case Data.B_MENU_STEP:
 					Tools.addImage(36, 14, 767, 35, 0, scaleX, scaleY, (byte) 4, (byte) 0, groupID, null);
 					break;
-				case 34:
+				case Data.B_SOUND_OPEN:
 					Tools.addImage(36, 18, 0, 480, (byte) 2, (byte) 0, groupID);
 					break;
-				case 35:
+				case Data.B_SOUND_CLOSE:
 					Tools.addImage(36, 13, 800, 480, (byte) 8, (byte) 0, groupID);
 					break;
-				case 36:
+				case Data.B_MENU_EXIT:
 					Tools.addImage(36, 16, 7, 7, 0, scaleX, scaleY, (byte) 0, (byte) 0, groupID, null);
 					break;
-				case 44:
+				case Data.B_RANKCHOOSE_TO_SHOP:
 					Tools.addImage(1, 2, 490, 385, 0, GCanvas.gameTime / 12 % 2 == 0 ? 1.1F : 1.0F,
 							GCanvas.gameTime / 12 % 2 == 0 ? 1.1F : 1.0F, (byte) 4, (byte) 0, groupID, degrees);
 					break;
-				case 45:
-				case 46:
-				case 47:
-				case 48:
-				case 49:
-				case 50:
-				case 51:
-				case 52:
-				case 53:
-				case 54:
-				case 55:
-				case 56:
-				case 57:
-				case 58:
-				case 59:
-				case 60: {
+				case Data.B_SEASON_TO_RANKCHOOSE1:
+				case Data.B_SEASON_TO_RANKCHOOSE2:
+				case Data.B_SEASON_TO_RANKCHOOSE3:
+				case Data.B_SEASON_TO_RANKCHOOSE4:
+				case Data.B_SEASON_TO_RANKCHOOSE5:
+				case Data.B_SEASON_TO_RANKCHOOSE6:
+				case Data.B_SEASON_TO_RANKCHOOSE7:
+				case Data.B_SEASON_TO_RANKCHOOSE8:
+				case Data.B_SEASON_TO_RANKCHOOSE9:
+				case Data.B_SEASON_TO_RANKCHOOSE10:
+				case Data.B_SEASON_TO_RANKCHOOSE11:
+				case Data.B_SEASON_TO_RANKCHOOSE12:
+				case Data.B_SEASON_TO_RANKCHOOSE13:
+				case Data.B_SEASON_TO_RANKCHOOSE14:
+				case Data.B_SEASON_TO_RANKCHOOSE15:
+				case Data.B_SEASON_TO_RANKCHOOSE16: {
 					int allScore = getAllScore(id - 45);
 					int pic;
 					if (Engine.seasonLock[id - 45]) {
@@ -1430,7 +1430,7 @@ public final class Button {
 					}
 					// 第一次开启时播放音效并闪烁
 					if (Rank.isFirstOpenRank[id - 45] == 0 && pic == 43) {
-						SSound.playSound(SSound.sound[8]);
+						SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 						Rank.isFirstOpenRank[id - 45] = 1;
 						Record.writeDB();
 						rankOpenFlashTime = 30;
@@ -1451,13 +1451,13 @@ public final class Button {
 					drawChooseRankButton(button, pic, groupID, allScore, addScale, id);
 					break;
 				}
-				case 61:
+				case Data.B_SEASONCHOOSE_TO_SHOP:
 					Tools.addImage(10, 36, 682, 5, (byte) 0, (byte) 0, groupID + 3);
 					break;
-				case 64:
+				case Data.B_INPUT_CODE:
 					Tools.addGridImage(36, 5, 730, 420, 2, 1, GCanvas.gameTime / 6 % 2, 0, (byte) 4, (byte) 0, groupID);
 					break;
-				case 65:
+				case Data.B_SEASON_INPUT_CODE:
 					Tools.addGridImage(36, 5, 736, 170, 2, 1, GCanvas.gameTime / 6 % 2, 0, (byte) 4, (byte) 0, groupID + 4);
 					break;
 				default:
@@ -1482,17 +1482,15 @@ public final class Button {
 	
 	void drawChooseRankButton(Button button, int pic, int depth, int gScore, float ui_scale, int rank) {
 		if(pic==43){
-			short min_x = button.x;
-			int y = min_x + button.w / 2;
-			int lay= button.y + button.h/2;
-			Tools.addImage(10, pic,y,GCanvas.seasonY - 480+lay , (byte) 4, (byte) 0, depth);
+			int centerX = button.x + button.w / 2;
+			int centerY= button.y + button.h/2;
+			Tools.addImage(10, pic,centerX,GCanvas.seasonY - 480+centerY , (byte) 4, (byte) 0, depth);
 		}
 		else 
 		{
-			short min_x = button.x;
-			int y = min_x + button.w / 2;
-			int lay= button.y + button.h/2;
-			Tools.addImage(10, pic ,y,GCanvas.seasonY - 480+lay ,0,
+			int centerX = button.x + button.w / 2;
+			int centerY= button.y + button.h/2;
+			Tools.addImage(10, pic ,centerX,GCanvas.seasonY - 480+centerY ,0,
 					scaleX + ui_scale, scaleY + ui_scale,(byte) 4, (byte) 0, depth,degrees);
 		}
 		buttonX = button.x + button.w/2;
@@ -1567,8 +1565,8 @@ public final class Button {
 			initAlpha++;
 			if (initAlpha == 18) {
 				initAlpha = 0;
-				SSound.playSound(SSound.sound[8]);
-				Engine.tonextST((byte) 11);
+				SSound.playSound(SSound.sound[SSound.ENTERMENU]);
+				Engine.tonextST(Engine.SM_SEASON_CHOOSERANK);
 			}
 		}
 	}

@@ -11,9 +11,9 @@ public class UI {
 	static char[][] UIinfo = new char[2][];
 	
 	static void drawWindow(int index, int wx) {
-		switch (dragWindow[8]) {
-			case 1: GCanvas.drawChooseRankWindow(index, wx); break;
-			case 3: GCanvas.drawHelpWindow(index, wx); break;
+		switch (dragWindow[DW_TYPE]) {
+			case WT_RANK: GCanvas.drawChooseRankWindow(index, wx); break;
+			case WT_HELP: GCanvas.drawHelpWindow(index, wx); break;
 		}
 	}
 	
@@ -88,17 +88,17 @@ public class UI {
 			if(Math.abs(mx) < RECOVER_SPACE)	mx = my = 0;
 			else	{
 				mwx += mx; mwy += my;
-				switch(dragWindow[8])	{
+				switch(dragWindow[DW_TYPE])	{
 			
-					case 0: case 1:
+					case WT_SEASON: case WT_RANK:
 						nextIndex = Tools.atArea(
 								nextIndex - mx / Math.abs(mx)
-								,0, dragWindow[7] - 1);
+								,0, dragWindow[DW_LEN] - 1);
 						break;
-					case 2: case 3:
+					case WT_BOSS: case WT_HELP:
 						nextIndex = Tools.atArea(
 								nextIndex - mx / Math.abs(mx)
-								,0, dragWindow[7] - 1);
+								,0, dragWindow[DW_LEN] - 1);
 						break;
 					default:
 						
@@ -106,7 +106,7 @@ public class UI {
 						// modulo the count, so with 5 windows a rightward drag from index 0 gives
 						// (0 - 1 + 5) % 5 = 4. Dividing by |mx| is safe here because |mx| is at
 						// least RECOVER_SPACE.
-						nextIndex = (nextIndex - mx / Math.abs(mx) + dragWindow[7]) % dragWindow[7];
+						nextIndex = (nextIndex - mx / Math.abs(mx) + dragWindow[DW_LEN]) % dragWindow[DW_LEN];
 						break;
 				}
 				
@@ -119,19 +119,19 @@ public class UI {
 	static void runWindow()	{
 		// A recover step of 0 disables the snap animation, and the pending index is then never
 		// committed.
-		if(dragWindow == null || dragWindow[6] == 0) return;
+		if(dragWindow == null || dragWindow[DW_RECOVER] == 0) return;
 		
 		int dx = nextIndex - windowIndex;
 		// A wrap from the last window to the first, or back, is animated as a single step the
 		// other way. With 5 windows, going from 4 to 0 gives dx = -4, which becomes 1.
-		if(Math.abs(dx) == dragWindow[7] - 1) dx = - (dx / Math.abs(dx));
+		if(Math.abs(dx) == dragWindow[DW_LEN] - 1) dx = - (dx / Math.abs(dx));
 		// This is the pixel target one panel width away, scaled by sensitivity. For example, mw
 		// 300 and scale 10 give 300 per step.
-		int wx = dx * dragWindow[4] * 10 / dragWindow[9];
+		int wx = dx * dragWindow[DW_MW] * 10 / dragWindow[DW_SENSITIVE];
 		
 		// mwx moves toward -wx by recover*10/scale each frame. Only when it lands exactly does the
 		// pending index become current and the offset reset.
-		if(mwx != -wx) mwx = Tools.nearToNum(mwx, -wx, dragWindow[6] * 10 / dragWindow[9]);
+		if(mwx != -wx) mwx = Tools.nearToNum(mwx, -wx, dragWindow[DW_RECOVER] * 10 / dragWindow[DW_SENSITIVE]);
 		else {
 			mwx = 0;
 			setIndex();
@@ -149,27 +149,27 @@ public class UI {
 		
 		switch(GCanvas.gameStatus)	{
 		
-			case 37: Engine.gameSeason = windowIndex; break;
+			case GCanvas.ST_SEASON: Engine.gameSeason = windowIndex; break;
 			
-			case 97: case 98:
+			case GCanvas.ST_CHOOSEBOSS: case GCanvas.ST_CHOOSERANK:
 				Engine.gameRank = Engine.getGameRank(Engine.gameSeason, windowIndex); break;
 			
 		}
 		
 		// Type 4 windows drive the shop focus. setIndex assumes dragWindow is still set.
-		switch(dragWindow[8])	{
-			case 4: Rank.shopFocus = windowIndex; break;
+		switch(dragWindow[DW_TYPE])	{
+			case WT_SHOP: Rank.shopFocus = windowIndex; break;
 		}
 	}
 	
 	static void drawWindowGroup()	{
 		
-		for(int i = 0; i < dragWindow[7]; i ++)	{
+		for(int i = 0; i < dragWindow[DW_LEN]; i ++)	{
 			
 			// Panel i sits (i - windowIndex) panel widths from the centre, plus the live drag
 			// offset scaled by scale/10. With mw 300 and windowIndex 2, panel 4 is at 600 and
 			// panel 5 at 900, so panel 5 is not drawn.
-			int wx = ((mwx != 0 ? mwx + mx : mx) * dragWindow[9] / 10 + (i - windowIndex) * dragWindow[4]);
+			int wx = ((mwx != 0 ? mwx + mx : mx) * dragWindow[DW_SENSITIVE] / 10 + (i - windowIndex) * dragWindow[DW_MW]);
 			
 			if(Math.abs(wx) < 800) drawWindow(i, wx); 
 			
@@ -190,7 +190,7 @@ public class UI {
 		for(int i = 0; i < GCanvas.remindButton.length; i ++) {
 			// Every remind button is reset to status 0, hit or not. Only the buttons under the
 			// release point act.
-			GCanvas.remindButton[i].status = 0;
+			GCanvas.remindButton[i].status = Button.BST_N0RMAL;
 			if(!GCanvas.remindButton[i].visible ||
 					!Tools.inArea(new int[]{
 							GCanvas.remindButton[i].x, GCanvas.remindButton[i].y, 
@@ -199,11 +199,11 @@ public class UI {
 		
 			switch(event) {
 			
-			case 1:
-			case 2:
+			case GCanvas.RMD_INFO:
+			case GCanvas.RMD_INTRO:
 				if(GCanvas.infoTime < 4)	GCanvas.infoTime = 4;
 				break;
-			case 3:
+			case GCanvas.RMD_INPROP:
 			{
 				if(GCanvas.infoTime < 4) {
 					GCanvas.infoTime = 4;
@@ -256,7 +256,7 @@ public class UI {
 				break;
 				
 			}
-			case 5:{  
+			case GCanvas.RMD_PROPGIVING:{  
 			
 				switch(Engine.gameRank) {
 			
@@ -354,7 +354,7 @@ public class UI {
 					}
 					if(Engine.reStartToShop) {
 						Engine.restart = false;
-						GCanvas.setST((byte)39, 1);
+						GCanvas.setST(GCanvas.ST_RANK, 1);
 					}
 					if(Button.SEASONORRANK) {
 						Button.SEASONORRANK=false;
@@ -430,7 +430,7 @@ public class UI {
 		
 		for(int i = 0; i < Engine.sysBn.length; i ++) {
 			
-			Engine.sysBn[i].status = 0;
+			Engine.sysBn[i].status = Button.BST_N0RMAL;
 			// A release acts only on the system button recorded at press time, and only if it is
 			// still under the finger. Sliding off cancels the action.
 			if(systemBnIndex != i ||
@@ -444,49 +444,49 @@ public class UI {
 				
 				case 0: {
 					switch(event) {
-						case 2:
+						case GCanvas.SYS_TALK:
 						{
 							Rank.finish();
 							GCanvas.clearSystemEvent();
 							break;
 						}
-						case 7: {
+						case GCanvas.SYS_SHOW: {
 							GCanvas.clearSystemEvent();
 							Rank.relievePause();
 							Rank.scaleTowerTime = 0;
 							Rank.MaxTime = true;
 							break;
 						}
-						case 11: 
+						case GCanvas.SYS_MIDMENU: 
 						{
 							testindex=0;
 							ParticleSystem.clearAll();
 							GCanvas.clearSystemEvent();
-							Engine.tonextST((byte)41);
+							Engine.tonextST(Engine.SM_RESTART);
 							break;
 						}
-						case 18: 
+						case GCanvas.SYS_WIN: 
 						{
 							GCanvas.clearSystemEvent();
-							Engine.tonextST((byte)21);
+							Engine.tonextST(Engine.SM_RANK_CHOOSERANK);
 							break;
 						}
-						case 19: 
+						case GCanvas.SYS_FAIL: 
 						{
 							GCanvas.clearSystemEvent();
-							Engine.tonextST((byte)21);
+							Engine.tonextST(Engine.SM_RANK_CHOOSERANK);
 							break;
 						}
-						case 21: {
+						case GCanvas.SYS_TEACH: {
 							Rank.freeTeach();
 							break;
 						}
-						case 23:{
+						case GCanvas.SYS_SHOP:{
 							Rank.shopFocus = 0;
 							Rank.selectIndex = 0;
 							break;
 						}
-						case 25: {
+						case GCanvas.SYS_USETOWER: {
 							Rank.useTowerButtonReleased(X, Y);
 							break;
 						}
@@ -494,15 +494,15 @@ public class UI {
 							GCanvas.msg.toSendState(0);
 							break;
 						}
-						case 27:	{
+						case GCanvas.SYS_USE_GOLDCOIN:	{
 							Rank.useGoldCoinButtonReleased(X, Y);
 							break;
 						}
-						case 28:	{
+						case GCanvas.SYS_USE_UPGRADECARD:	{
 							Rank.useUpgradeCardButtonReleased(X, Y);
 							break;
 						}
-						case 32:{
+						case GCanvas.SYS_NORECORD:{
 							GCanvas.clearSystemEvent();
 							break;
 						}
@@ -513,11 +513,11 @@ public class UI {
 							GCanvas.clearSystemEvent();
 							break;
 						}
-						case 34:{
+						case GCanvas.SYS_TAKE_GIFT:{
 							GCanvas.setInfo(new String[]{"恭喜获得奖励"});
 							break;
 						}
-						case 35:	{
+						case GCanvas.SYS_GIVING:	{
 							if(Engine.gameRank > 1) {
 								pointDropItem(345, 342);
 							}
@@ -531,33 +531,33 @@ public class UI {
 				}
 				case 1: {
 					switch(event) {
-						case 11: 
+						case GCanvas.SYS_MIDMENU: 
 						{
 							testindex=0;
 							ParticleSystem.clearAll();
 							
 							GCanvas.clearSystemEvent();
-							Engine.tonextST((byte)21);
+							Engine.tonextST(Engine.SM_RANK_CHOOSERANK);
 							
 							break;
 						}
-						case 18: 
+						case GCanvas.SYS_WIN: 
 						{
 							GCanvas.clearSystemEvent();
-							Engine.tonextST((byte)41);
+							Engine.tonextST(Engine.SM_RESTART);
 							break;
 						}
-						case 19: 
+						case GCanvas.SYS_FAIL: 
 						{
 							GCanvas.clearSystemEvent();
-							Engine.tonextST((byte)41);
+							Engine.tonextST(Engine.SM_RESTART);
 							break;
 						}
-						case 21: {
+						case GCanvas.SYS_TEACH: {
 							 Rank.teachButtonReleased();
 							break;
 						}
-						case 23:{
+						case GCanvas.SYS_SHOP:{
 							Rank.selectIndex = 1;
 							Rank.shopFocus = 1;
 							break;
@@ -565,7 +565,7 @@ public class UI {
 						case 26: {
 							SSound.stopMusic();
 							GCanvas.clearSystemEvent();
-							Engine.tonextST((byte)34);
+							Engine.tonextST(Engine.SM_RANK_MENU);
 							break;
 						}
 					}
@@ -574,15 +574,15 @@ public class UI {
 				}
 				case 2: {
 					switch(event) {
-					case 11: {
+					case GCanvas.SYS_MIDMENU: {
 						testindex=0;
 						ParticleSystem.clearAll();
-						SSound.playSound(SSound.sound[4]);
+						SSound.playSound(SSound.sound[SSound.BUTTON]);
 						Rank.relievePause();
 						GCanvas.clearSystemEvent();
 						break;
 					}
-				case 18:
+				case GCanvas.SYS_WIN:
 				{
 					GCanvas.clearSystemEvent();
 					// This branch runs when the next rank is a multiple of 5. The season's total
@@ -596,28 +596,28 @@ public class UI {
 					    switch(Engine.gameSeason)	{
 					    case 14:
 					    	if(score>=11) {
-					    		Engine.tonextST((byte)40);
+					    		Engine.tonextST(Engine.SM_RANK_RANK);
 							}
 							else {
-								Engine.tonextST((byte)12); 
+								Engine.tonextST(Engine.SM_RANK_SEASON); 
 								
 							}
 					    	break;
 					    case 15:
 					    	if(score>=12) {
-					    		Engine.tonextST((byte)40);
+					    		Engine.tonextST(Engine.SM_RANK_RANK);
 							}
 							else {
-								Engine.tonextST((byte)12); 
+								Engine.tonextST(Engine.SM_RANK_SEASON); 
 								
 							}
 					    	break;
 					    	default:
 					    	if(score>=10) {
-					    		Engine.tonextST((byte)40);
+					    		Engine.tonextST(Engine.SM_RANK_RANK);
 							}
 							else {
-								Engine.tonextST((byte)12);
+								Engine.tonextST(Engine.SM_RANK_SEASON);
 								
 							}
 					    }
@@ -631,12 +631,12 @@ public class UI {
 						// The next rank opens directly only while the rank index is in range and
 						// that rank is unlocked. Otherwise play returns to selection, and the
 						// season advances only while it is below 3.
-						if(Engine.getRankIndex() < Engine.rankLenght() && Rank.rankLock[Engine.gameRank])	Engine.tonextST((byte)40);
+						if(Engine.getRankIndex() < Engine.rankLenght() && Rank.rankLock[Engine.gameRank])	Engine.tonextST(Engine.SM_RANK_RANK);
 							
 						else {
 							if(Engine.gameSeason<3)  Engine.gameSeason++;
 							Button.initDrawlineAndShadowTime=1;
-							Engine.tonextST((byte)12);
+							Engine.tonextST(Engine.SM_RANK_SEASON);
 						}
 						
 					}
@@ -644,7 +644,7 @@ public class UI {
 					break;
 				
 				}
-				case 23:{
+				case GCanvas.SYS_SHOP:{
 					Rank.shopFocus = 2;
 					Rank.selectIndex = 2;
 					break;
@@ -659,18 +659,18 @@ public class UI {
 			case 3: {
 				switch(event) {
 				
-					case 11:
+					case GCanvas.SYS_MIDMENU:
 					{
 						// This cycles the audio state: when both sound and music are off, sound is
 						// toggled; otherwise music is toggled.
 						if(SSound.silence_sound && SSound.silence_music) 	SSound.reverseSound();
 						else	SSound.reverseMusic();
 						
-						SSound.playSound(SSound.sound[4]);
+						SSound.playSound(SSound.sound[SSound.BUTTON]);
 						break;
 					}
 					
-					case 23: 
+					case GCanvas.SYS_SHOP: 
 					{
 						ParticleSystem.clearAll();
 						
@@ -679,7 +679,7 @@ public class UI {
 						Rank.isShop7 = true;
 						Rank.isShopState=false;
 						
-						SSound.playSound(SSound.sound[4]);
+						SSound.playSound(SSound.sound[SSound.BUTTON]);
 						Rank.freeShop();
 						break;
 					
@@ -741,7 +741,7 @@ public class UI {
 					}
 					break;
 				}
-				case 23:{
+				case GCanvas.SYS_SHOP:{
 					Rank.shopFocus = 3;
 					Rank.selectIndex = 3;
 					break;
@@ -752,7 +752,7 @@ public class UI {
 			case 6: {
 				
 				switch(event) {
-				case 23:{
+				case GCanvas.SYS_SHOP:{
 					Rank.shopFocus = 4;
 					Rank.selectIndex = 4;
 					break;
@@ -762,7 +762,7 @@ public class UI {
 			}
 			case 7: {
 				switch(event) {
-				case 23:{
+				case GCanvas.SYS_SHOP:{
 					Rank.shopFocus = 5;
 					Rank.selectIndex = 5;
 					break;
@@ -772,7 +772,7 @@ public class UI {
 			}
 			case 8: {
 				switch(event) {
-				case 23:{
+				case GCanvas.SYS_SHOP:{
 					Rank.shopFocus = 6;
 					Rank.selectIndex = 6;
 					break;
@@ -782,7 +782,7 @@ public class UI {
 			}
 			case 9: {
 				switch(event) {
-				case 23:{
+				case GCanvas.SYS_SHOP:{
 					Rank.shopFocus = 7;
 					Rank.selectIndex = 7;
 					break;
@@ -1074,14 +1074,14 @@ public class UI {
                 isDraggedEvent = false;
                 // In status 9, any press resumes the status saved in pauseSt and restarts music
                 // unless it is muted.
-                if (GCanvas.gameStatus == 9) {
+                if (GCanvas.gameStatus == GCanvas.ST_PAUSE) {
                 	GCanvas.gameStatus=GCanvas.pauseSt;
                 	if(!SSound.silence_music) 	SSound.playMusic(); 
                 	return;
                 }
                 // While a status-37 reward is unclaimed, presses reach nothing. The claim is
                 // handled entirely on release.
-                if (GCanvas.gameStatus == 37 && !GCanvas.haveGet) return;
+                if (GCanvas.gameStatus == GCanvas.ST_SEASON && !GCanvas.haveGet) return;
                 
                 Button.releasedIndex = -1;
                 if (GMessage.sendpp) {
@@ -1095,10 +1095,10 @@ public class UI {
                 	systemButtonPressed(x, y);
                 	if(GCanvas.useOtherButton == false)	return;
                 }
-                if (Script.isUserCtrl && GCanvas.gameStatus != 1) {
+                if (Script.isUserCtrl && GCanvas.gameStatus != GCanvas.ST_LOADING) {
                 	if(shopBuySure) {
                 		shopButtonPressed(x, y);
-                	} else if(GCanvas.gameStatus != 39 || !decideCanSellOrUpdataPress(x, y)) {
+                	} else if(GCanvas.gameStatus != GCanvas.ST_RANK || !decideCanSellOrUpdataPress(x, y)) {
                 		buttonPressed(x, y);
                 	}
                 }
@@ -1119,21 +1119,21 @@ public class UI {
                 // later second call sees mx already 0 and changes nothing.
                 releaseWindow();
                
-                if (GCanvas.gameStatus == 9) return;
+                if (GCanvas.gameStatus == GCanvas.ST_PAUSE) return;
                 if(GMessage.sendpp==true) {
                 	GCanvas.msg.ctrl_released(new int[]{x, y});
                 	return;
                 }
                 // On status 37 the first tap claims the item and sets haveToken. The next tap
                 // closes the reward. Both checks must stay in this order.
-                if (GCanvas.gameStatus == 37 && !GCanvas.haveGet && GCanvas.haveToken) {
+                if (GCanvas.gameStatus == GCanvas.ST_SEASON && !GCanvas.haveGet && GCanvas.haveToken) {
                 	GCanvas.haveGet = true;
                 	GCanvas.haveToken=false;
             		if(GCanvas.infoTime < 4)	GCanvas.infoTime = 4;
                     return;
                  }
-                 if (GCanvas.gameStatus == 37 && !GCanvas.haveGet) {
-                 	SSound.playSound(SSound.sound[8]);
+                 if (GCanvas.gameStatus == GCanvas.ST_SEASON && !GCanvas.haveGet) {
+                 	SSound.playSound(SSound.sound[SSound.ENTERMENU]);
                  	GCanvas.haveToken = true;
                  	addToolsCount(GCanvas.takeIndex);
                      return;
@@ -1145,7 +1145,7 @@ public class UI {
                 }
                 if (GCanvas.isSystemEvent()) {
                 	
-                	if(GCanvas.getSystemEvent() ==30||GCanvas.getSystemEvent() ==29||GCanvas.getSystemEvent() ==31) {
+                	if(GCanvas.getSystemEvent() ==GCanvas.SYS_FRUIT_HELP||GCanvas.getSystemEvent() ==GCanvas.SYS_LUCK_GOODDESS||GCanvas.getSystemEvent() ==GCanvas.SYS_GOLD_SOLIDER_HELP) {
               	    	isContinueSkew=true;
         		  		
         		  	}
@@ -1153,7 +1153,7 @@ public class UI {
                     if(GCanvas.useOtherButton == false)	return;
                 }
 
-               if (Script.isUserCtrl && GCanvas.gameStatus != 1) {
+               if (Script.isUserCtrl && GCanvas.gameStatus != GCanvas.ST_LOADING) {
                 	 if(shopBuySure){
                 		 shopButtonRealeased(x, y);
 
@@ -1161,7 +1161,7 @@ public class UI {
                 	 }
                 	 else {
                 	  switch (GCanvas.gameStatus) {
-	                      case 39:
+	                      case GCanvas.ST_RANK:
 	                    	  if(Rank.isSelectedFloor) { Rank.createAndPutNewTower(x, y);return;} 
 	                    	  break;
                        }
@@ -1172,7 +1172,7 @@ public class UI {
 		                	
 		              	  switch(GCanvas.gameStatus)
 		                	            {
-		                	              case 39:
+		                	              case GCanvas.ST_RANK:
 		                	                      // Only taps above the bottom tile row that no
 		                	                      // sell/upgrade icon, drop item or focus consumed
 		                	                      // will select a map unit.
@@ -1348,13 +1348,13 @@ public class UI {
         	mx = (UI.dx = x) - px;
             my = (UI.dy = y) - py;
             
-            if(GCanvas.gameStatus == 37 && GCanvas.getSystemEvent() != 23) {
+            if(GCanvas.gameStatus == GCanvas.ST_SEASON && GCanvas.getSystemEvent() != GCanvas.SYS_SHOP) {
             	ParticleSystem.clearSystem("ti");
             	ParticleSystem.clearSystem("teach");
             }
             // While system event 23 is open, dragging is suppressed, so shop taps are never read
             // as drags.
-            if(GCanvas.getSystemEvent() == 23) {
+            if(GCanvas.getSystemEvent() == GCanvas.SYS_SHOP) {
             	mx = 0;
             	my = 0;
             	isDraggedEvent = false;
@@ -1395,7 +1395,7 @@ public class UI {
         	if(pressButtonId != -1) {
         		byte index = searchButtonIndex();
         		if(index != -1) {
-        			getButton(index).status = 0;
+        			getButton(index).status = Button.BST_N0RMAL;
         			getButton(index).scaleX = 1.0F;
         			getButton(index).scaleY = 1.0F;
         		}
@@ -1608,7 +1608,7 @@ public class UI {
         		if(Engine.sysBn[i].visible && Tools.inArea(new int[]{Engine.sysBn[i].x, Engine.sysBn[i].y,
         				Engine.sysBn[i].w, Engine.sysBn[i].h}, new int[]{x, y})) {
         			systemBnIndex = (byte)i;
-        			Engine.sysBn[i].status = 1;
+        			Engine.sysBn[i].status = Button.BST_PRESSED;
         			return;
         		}
         	}
