@@ -197,7 +197,7 @@ public class Event {
 	private void addElement(Vector<Serializable> root, short t, String s, short[] param) {
 		short[] ss = new short[param.length + 2];
 		ss[0] = t;
-		ss[1] = (short)setPath(s);
+		ss[1] = setPath(s);
 		System.arraycopy(param, 0, ss, 2, param.length);
 		root.addElement(ss);
 	}
@@ -344,7 +344,7 @@ public class Event {
 				}
 			}
 		}
-		return -1;
+		return OCCUR_ERROR;
 	}
 	
 	/**
@@ -475,7 +475,7 @@ public class Event {
 		data[0] = ORDER_GO;
 		switch(getCommand(data)) {
 			case e_camera:
-				short[] posXY = getArray(data[3]);
+				short[] posXY = getArray(data[p_0]);
 				Rank.posX = posXY[0];
 				Rank.posY = posXY[1];
 				Rank.isMoveScreen = true;//是否移动场景
@@ -485,15 +485,15 @@ public class Event {
 				Rank.sender(this, data[1]);
 				return;
 			case e_addEff:
-				int tmeForShow = getInt(data[3]);//显示时间
-				int iMaxFrame = getInt(data[4]);//总共多少帧
-				int effID = getInt(data[5]);//id
-				int isLoop = getInt(data[6]);
+				int tmeForShow = getInt(data[p_0]);//显示时间
+				int iMaxFrame = getInt(data[p_1]);//总共多少帧
+				int effID = getInt(data[p_2]);//id
+				int isLoop = getInt(data[p_3]);
 				int cycleTime = (isLoop == 0? 0:  1);
-				int width = getInt(data[7]);//宽
-				int height = getInt(data[8]);//高
-				int getAction = getInt(data[9]);
-				int playSpeed = getInt(data[10]);
+				int width = getInt(data[p_4]);//宽
+				int height = getInt(data[p_5]);//高
+				int getAction = getInt(data[p_6]);
+				int playSpeed = getInt(data[p_7]);
 				// Depth by action: 0 gives 1000+id, 1 gives 2000, 2 gives 0, any other gives
 				// 1000+id+16. Example: id 5 with action 3 gives 1021.
 				int depth = 1000 + effID;
@@ -515,8 +515,8 @@ public class Event {
 				Effect.addEffect(iMaxFrame,effID, tmeForShow, cycleTime, depth, width, playSpeed, 0, height);
 				break;
 			case e_mask:
-					Rank.isDrawMask = getBool(data[3]);//是否显示蒙板
-					int maskColor = getInt(data[4]); //颜色
+					Rank.isDrawMask = getBool(data[p_0]);//是否显示蒙板
+					int maskColor = getInt(data[p_1]); //颜色
 					switch (maskColor) {
 					case 0:
 						// The top byte 0x88 is the alpha of the ARGB mask color.
@@ -529,7 +529,7 @@ public class Event {
 						Rank.maskColor = 0x88FFFFFF;//白色
 						break;
 					}
-					int level = getInt(data[5]);
+					int level = getInt(data[p_2]);
 					// Any other value leaves maskLevel as it was.
 					switch (level) {//遮盖程度
 					case 0:
@@ -547,11 +547,11 @@ public class Event {
 					}
 				break;
 			case e_removeEff:
-				int effectID= getInt(data[3]);
+				int effectID= getInt(data[p_0]);
 				Effect.removeEff(effectID);
 				break;
 			case e_showLayer:
-				short[] layerArr = getArray(data[3]);
+				short[] layerArr = getArray(data[p_0]);
 				// All layers are cleared first. Only listed indices within Engine.layer are turned
 				// on, and a null list leaves all of them off.
 				for (int i = 0; i < Engine.layer.length; i++) {
@@ -569,32 +569,32 @@ public class Event {
 				}
 				break;
 			case e_flash:
-				Engine.setScreenFlash(getInt(data[3]), getInt(data[4]));
+				Engine.setScreenFlash(getInt(data[p_0]), getInt(data[p_1]));
 				break;
 			case e_shake://设置震动时间
-				Engine.shakeTime = getInt(data[3]);
+				Engine.shakeTime = getInt(data[p_0]);
 				break;
 			case s_wait:
 				// waitTime is static and setEnd still runs below, so this instruction itself ends
 				// at once.
-				waitTime = getInt(data[3]);
+				waitTime = getInt(data[p_0]);
 				if(Rank.isPalyBossCome){//boss来了之后要把变量状态置false
 					Rank.isPalyBossCome = false;
 				}
 				break;
 			case s_random:
-				Variable.set(getString(data[3]), "" + Tools.nextInt(getInt(data[4]), getInt(data[5])));				
+				Variable.set(getString(data[p_0]), "" + Tools.nextInt(getInt(data[p_1]), getInt(data[p_2])));				
 				break;
 			case s_ctrl:
-				Script.isUserCtrl = getBool(data[3]);
+				Script.isUserCtrl = getBool(data[p_0]);
 				break;
 			case s_set:
-				Variable.set(getString(data[3]), getString(data[4]));
+				Variable.set(getString(data[p_0]), getString(data[p_1]));
 				break;
 			case t_setButtonVisible: {
 				//是否显示, 索引数组 
-				boolean visible = getBool(data[3]);
-				short[] index = getArray(data[4]);
+				boolean visible = getBool(data[p_0]);
+				short[] index = getArray(data[p_1]);
 				for(int i=0;i<UI.getButtonSize();i++){
 					for(int j=0;j<index.length;j++){
 						if(UI.getButton(i).id==index[j]){
@@ -606,8 +606,8 @@ public class Event {
 				break;
 			case t_setButtonHold: {
 				//是否按下, 索引数组 
-				boolean visible = getBool(data[3]);
-				short[] index = getArray(data[4]);
+				boolean visible = getBool(data[p_0]);
+				short[] index = getArray(data[p_1]);
 				for(int i=0;i<UI.getButtonSize();i++){
 					for(int j=0;j<index.length;j++){
 						if(UI.getButton(i).id==index[j]){
@@ -618,18 +618,18 @@ public class Event {
 			}
 				break;
 			case t_showDialogue:
-				Rank.dialogueIndex = (byte)getInt(data[3]);
-				short[] xy = getArray(data[4]);
+				Rank.dialogueIndex = (byte)getInt(data[p_0]);
+				short[] xy = getArray(data[p_1]);
 				Rank.dialoguePos[0] = xy[0];
 				Rank.dialoguePos[1] = xy[1];
 				Engine.sysBn[0].init(0,xy[2],xy[3],xy[4],xy[5],0);
 				break;
 			case t_showDialogueHead:
-				Rank.showHead = getBool(data[3]);
+				Rank.showHead = getBool(data[p_0]);
 				break;
 			case t_gesture:
-				Rank.gestureType = (byte)getInt(data[3]); 
-				short[] position = getArray(data[4]);
+				Rank.gestureType = (byte)getInt(data[p_0]); 
+				short[] position = getArray(data[p_1]);
 				for(int i = 0; i < Rank.gesturePos.length; i++) {
 					Rank.gesturePos[i] = position[i];
 				}
@@ -637,34 +637,34 @@ public class Event {
 				Rank.gestureIndex = 0;
 				break;
 			case t_checkCreate:
-				Rank.towerName = getString(data[3]);
-				Rank.createPos = getArray(data[4]);
+				Rank.towerName = getString(data[p_0]);
+				Rank.createPos = getArray(data[p_1]);
 				Rank.isCheckCreated = true;
 				Rank.sender(this, data[1]);
 				return;
 			case t_setCreatePiont:
-				int pointCount = getArray(data[3]).length / 2;
+				int pointCount = getArray(data[p_0]).length / 2;
 				break;
 			case t_showLabel:
-				Rank.isDrawLabel = getBool(data[3]);
-				Rank.labelIndex = (byte)getInt(data[4]);
+				Rank.isDrawLabel = getBool(data[p_0]);
+				Rank.labelIndex = (byte)getInt(data[p_1]);
 				break;
 			case t_checkReleated:
-				Rank.releasedButtonId = (short)getInt(data[3]);
+				Rank.releasedButtonId = (short)getInt(data[p_0]);
 				Rank.checkReleased = true;
 				Rank.sender(this, data[1]);
 				return;
 			case t_addRes:
-				short[] data_3 = getArray(data[3]);//0钱币，1能源，2生命
+				short[] resources = getArray(data[p_0]);//0钱币，1能源，2生命
 				// Money is replaced, not added, while life is added and capped at homeHpMax. Index
 				// 1 is not read.
-				Rank.money = data_3[0];
-				Rank.curHomeHp += data_3[2];
+				Rank.money = resources[0];
+				Rank.curHomeHp += resources[2];
 				Rank.curHomeHp = Math.min(Rank.curHomeHp, Rank.homeHpMax);
 				break;
 			case t_setSelectPos:
 				Rank.appoint = new short[2];
-				Rank.appoint = getArray(data[3]);
+				Rank.appoint = getArray(data[p_0]);
 				// A position of (0,0) clears the selection.
 				if(Rank.appoint[0] == 0 && Rank.appoint[1] == 0) {
 					Rank.appoint = null;
@@ -675,27 +675,27 @@ public class Event {
 				Rank.sender(this, data[1]);
 				return;
 			case t_teach:
-				Rank.initTeach(getInt(data[3]),getInt(data[4]));
+				Rank.initTeach(getInt(data[p_0]),getInt(data[p_1]));
 				Rank.sender(this, data[1]);
 				return;
 			case t_checkRes:
 				Rank.isCheckRes = true;
-				Rank.res[0] = (short)getInt(data[3]);
-				Rank.res[1] = (short)getInt(data[4]);
-				Rank.res[2] = (short)getInt(data[5]);
+				Rank.res[0] = (short)getInt(data[p_0]);
+				Rank.res[1] = (short)getInt(data[p_1]);
+				Rank.res[2] = (short)getInt(data[p_2]);
 				Rank.sender(this, data[1]);
 				return;
 			case t_setSoldier:
-				int tSoldierIndex = getInt(data[3]); //技能图标索引
-				int tSoldierStatus = getInt(data[4]); //技能状态
+				int tSoldierIndex = getInt(data[p_0]); //技能图标索引
+				int tSoldierStatus = getInt(data[p_1]); //技能状态
 				Engine.soldierActivateStatus[tSoldierIndex] = (byte) tSoldierStatus;
 				break;
 			case s_complete:
-				int param_2 = getInt(data[3]);
+				int value = getInt(data[p_0]);
 				// The value is stored as a byte in this event's script variable. A nonzero value
 				// stops run() for this event until s_reset clears it.
 				if(sVar >= 0) {//设置 临时变量
-					Variable.scriptVar[sVar] = (byte)param_2;
+					Variable.scriptVar[sVar] = (byte)value;
 				}
 				if(Rank.rankEnd){//只有关卡结束时才执行
 					Rank.isSelectedFloor = false;//地图是否选中
@@ -726,16 +726,16 @@ public class Event {
 				}
 				break;
 			case g_newPath:
-				Rank.path = new short[getInt(data[3])][][];
+				Rank.path = new short[getInt(data[p_0])][][];
 				break;
 			case g_setPath:
-				Rank.setPath(getInt(data[3]), getArray(data[4]));
+				Rank.setPath(getInt(data[p_0]), getArray(data[p_1]));
 				Rank.initMoveData(new short[1]);
 				Rank.initStartSprite();
 				Rank.resetRankButton();
 				break;
 			case g_initEnemys:
-				Rank.addEnemy(getInt(data[3]), getInt(data[4]), getInt(data[5]));
+				Rank.addEnemy(getInt(data[p_0]), getInt(data[p_1]), getInt(data[p_2]));
 				break;
 			case g_createEnemys:
 				Rank.obtainEnemyMove = false;
@@ -744,12 +744,12 @@ public class Event {
 				Rank.startBeginRun();
 				return;
 			case g_setPosXY:
-				short[] xyPos = getArray(data[3]);
+				short[] xyPos = getArray(data[p_0]);
 				Rank.posX = xyPos[0];
 				Rank.posY = xyPos[1];
 				break;
 			case g_showEnemyInfo:
-				int bossType = getInt(data[3]);
+				int bossType = getInt(data[p_0]);
 				switch (bossType) {
 				case 0:
 					if(!Rank.pause){
@@ -775,10 +775,10 @@ public class Event {
 				SSound.playSound(SSound.sound[2]);
 				break;
 			case g_showTower:
-				Rank.initShowTower(getInt(data[3]));
+				Rank.initShowTower(getInt(data[p_0]));
 				break;
 			case s_aside:
-				GCanvas.setInfo(Variable.splitString(getString(data[3]), "/"));
+				GCanvas.setInfo(Variable.splitString(getString(data[p_0]), "/"));
 				break;
 			case s_payPoint:
 				if(GMessage.canSendAgian(getInt(data[3]))){
@@ -786,11 +786,11 @@ public class Event {
 				}
 				break;
 			case s_reset:
-				int es=getInt(data[3]);
+				int es=getInt(data[p_0]);
 				// es indexes Script.gEvents. The target's script variable is cleared and its
 				// blocks are reset so it can fire again.
 				if(Script.gEvents[es].sVar>=0) {
-					Variable.scriptVar[Script.gEvents[es].sVar]=(byte)0;
+					Variable.scriptVar[Script.gEvents[es].sVar]=0;
 				}
 				Script.gEvents[es].initVector(Script.gEvents[es].vRoot);
 				break;
@@ -810,16 +810,16 @@ public class Event {
 				System.out.println("..........Event s_fruitHelp........");
 				break;
 			case e_addSEff: {
-				int sTimeForShow = getInt(data[3]);
+				int sTimeForShow = getInt(data[p_0]);
 				// From the frame count on, parameters sit one slot later than in e_addEff, and
 				// data[4] is not read. The default depth is 1000+id+16.
-				int sMaxFrame = getInt(data[5]);
-				int sEffID = getInt(data[6]);
-				int sCycleTime = (getInt(data[7]) == 0 ? 0 : 1);
-				int sWidth = getInt(data[8]);
-				int sHeight = getInt(data[9]);
-				int sAction = getInt(data[10]);
-				int sPlaySpeed = getInt(data[11]);
+				int sMaxFrame = getInt(data[p_2]);
+				int sEffID = getInt(data[p_3]);
+				int sCycleTime = (getInt(data[p_4]) == 0 ? 0 : 1);
+				int sWidth = getInt(data[p_5]);
+				int sHeight = getInt(data[p_6]);
+				int sAction = getInt(data[p_7]);
+				int sPlaySpeed = getInt(data[p_8]);
 				int sDepth = 1000 + sEffID + 16;
 				switch (sAction) {
 				case 1:
@@ -836,7 +836,7 @@ public class Event {
 			}
 				break;
 			case g_createTower:
-				Rank.createSomeTower(getInt(data[3]), getArray(data[4]));
+				Rank.createSomeTower(getInt(data[p_0]), getArray(data[p_1]));
 				break;
 			default:
 				break;
@@ -879,7 +879,7 @@ public class Event {
 							setEnd(((short[])vct.elementAt(index))[1]); // else需要把if的内容全跳过
 							break;
 						case L_IF:
-							if(getBool(data[3])) {
+							if(getBool(data[p_0])) {
 								vct.setElementAt("" + (index + 1), 2);
 								runOrder(vct);
 							} else {
@@ -914,7 +914,7 @@ public class Event {
 							runOrder(vct);
 							break;
 						case L_LOOP://循环
-							if(getBool(data[3])) {
+							if(getBool(data[p_0])) {
 								initVector(vct);
 								vct.setElementAt("" + (index + 1), 2);
 								runOrder(vct);

@@ -88,9 +88,9 @@ public final class GCanvas {
 	static byte withStatus;
 	static boolean isFree = true;
 
-	static byte gameStatus = -4;
-	static byte lastStatus = -4;
-	static byte nextStatus = -4;
+	static byte gameStatus = ST_SP;
+	static byte lastStatus = ST_SP;
+	static byte nextStatus = ST_SP;
 	static int index = 0;
 	public static int gameTime = 0;
 
@@ -184,9 +184,9 @@ public final class GCanvas {
 	}
 
 	private static void drawBossLock(int i, int j, int k, float f, int l,
-			int ai[], float af[], int ai1[]) {
+			int rotation[], float skewData[], int scaleCenter[]) {
 		Tools.addImage(1, 0, 400 + i, j + 96 + 70,  Tools.ALPHA[k], f, f,
-				(byte) 3, (byte) 0, l, ai, af, ai1);// 添加一个锁
+				(byte) 3, (byte) 0, l, rotation, skewData, scaleCenter);// 添加一个锁
 	}
 
 	private void drawCP(SpriteBatch batch) {
@@ -257,7 +257,7 @@ public final class GCanvas {
 
 		if (getSystemEvent() == SYS_SHOP) {
 			Rank.drawShop2();
-			Rank.drawMidButton(23, 8100);
+			Rank.drawMidButton(SYS_SHOP, 8100);
 		}
 
 	}
@@ -269,19 +269,19 @@ public final class GCanvas {
 		// to 10 at |j| = 400. The scale f is 1.0 at the centre and 0.7 at |j| = dragWindow[4],
 		// e.g. dragWindow[4] = 200 and j = 100 give 0.85 and depth l = 5085, so nearer windows
 		// draw on top.
-		if (Math.abs(j) < (int) UI.dragWindow[4] * 2) {
+		if (Math.abs(j) < UI.dragWindow[4] * 2) {
 			int k = (800 - Math.abs(j)) * 20 / 800;
 			float f = (((float) UI.dragWindow[4] - Math.abs(j))
 					* (float) 0.3 / UI.dragWindow[4] + 0.7f);
 			int l = (int) (f * 100) + 5000;
-			int i1 = Engine.getGameRank(Engine.gameSeason, i);
+			int rank = Engine.getGameRank(Engine.gameSeason, i);
 			int ai[] = { j + 400, 80 };
 			// This is set for every window drawn, so after a frame gameRank holds the rank of the
 			// last window drawn, not of the centred one.
 			Engine.gameRank = Engine.getGameRank(Engine.gameSeason, i);
-			// Every fifth rank is a boss rank. Its badge row is i1 / 5 - 1, so rank 5 uses row 0
+			// Every fifth rank is a boss rank. Its badge row is rank / 5 - 1, so rank 5 uses row 0
 			// and rank 10 uses row 1.
-			if (i1 % 5 == 0) {
+			if (rank % 5 == 0) {
 				Engine.boss.s.run();
 				Engine.boss.s.x = 400 + j + 10;
 				Engine.boss.s.sy = 261;
@@ -294,10 +294,10 @@ public final class GCanvas {
 				// 首杀时间牌子上的字
 				Tools.addImage(1, 50, 120 + j + 160, 231,  Tools.ALPHA[k], f, f,
 						(byte) 0, (byte) 0, l, null, null, ai);
-				Tools.addGridImage(1, 56, 360 + j, 253, 1, 16, 0, i1 / 5 - 1,
+				Tools.addGridImage(1, 56, 360 + j, 253, 1, 16, 0, rank / 5 - 1,
 						 Tools.ALPHA[k], f, f, (byte) 0, (byte) 0, l, null, null,
 						ai);
-				Tools.addNum(Data.rankTime[i1], 1, 51, 310 + j + 100, 110, 10,
+				Tools.addNum(Data.rankTime[rank], 1, 51, 310 + j + 100, 110, 10,
 						-4,  Tools.ALPHA[k], f, f, (byte) 0, l, null, null,
 						ai);
 				Tools.addImage(1, 52, 344 + j + 100 + 30, 103,  Tools.ALPHA[k], f, f,
@@ -382,8 +382,8 @@ public final class GCanvas {
 					break;
 				}
 			} else {
-				if (i1 % 5 != 0) {
-					Tools.addImage(32, i1 - 1, 400 + j, 117,
+				if (rank % 5 != 0) {
+					Tools.addImage(32, rank - 1, 400 + j, 117,
 							 Tools.ALPHA[k], f + 0.1f, f - 0.03f,
 							(byte) 3, (byte) 0, l, null, null,
 							ai);
@@ -411,10 +411,10 @@ public final class GCanvas {
 				Tools.addNum(i, 1, 53, 448 + j, 178, 8, 0,  Tools.ALPHA[k],
 						f, f, (byte) 0, l, null, null, ai);
 
-				drawRankScore(Rank.highScore[i1], 390 + j, 301,  k, f, l,
+				drawRankScore(Rank.highScore[rank], 390 + j, 301,  k, f, l,
 						null, null, ai);
 
-				if (Rank.clearDeck[i1]) {
+				if (Rank.clearDeck[rank]) {
 					Tools.addImage(1, 41, 398 + j + 89, 283,
 							 Tools.ALPHA[k], f, f, (byte) 3,
 							(byte) 0, l, null, null, ai);
@@ -617,8 +617,8 @@ public final class GCanvas {
 		return bRet;
 	}
 
-	static void drawRankScore(int i, int j, int k, int l, float f, int i1,
-			int ai[], float af[], int ai1[]) {
+	static void drawRankScore(int i, int j, int k, int l, float f, int depth,
+			int rotation[], float skewData[], int scaleCenter[]) {
 		if (i > 0) {
 			int j1[][] = new int[3][];
 			j1[0] = new int[] { -39, 0 };
@@ -630,8 +630,8 @@ public final class GCanvas {
 				Tools.addImage(1, k1 < i ? 38 : 39, j + 10
 						+ (int) (j1[k1][0] * f), k - 2
 						+ (int) (j1[k1][1] * f),  Tools.ALPHA[l], f, f,
-						(byte) 3, (byte) 0, k1 == 1 ? i1 + 1
-								: i1, ai, af, ai1);
+						(byte) 3, (byte) 0, k1 == 1 ? depth + 1
+								: depth, rotation, skewData, scaleCenter);
 			}
 		}
 	}
@@ -640,7 +640,7 @@ public final class GCanvas {
 		drawCleanScreen(batch, -16777216);
 		// index is 0 after setST and only goes up, so this runs on the first splash frame.
 		if (++index >= 0) {
-			Engine.sourceManager((byte) 0);
+			Engine.sourceManager(Engine.SM_INITMENU);
 			setST(ST_CP, 1);
 		}
 	}
@@ -675,7 +675,7 @@ public final class GCanvas {
 
 		if (getSystemEvent() == SYS_SHOP) {
 			Rank.drawShop2();
-			Rank.drawMidButton(23, 8100);
+			Rank.drawMidButton(SYS_SHOP, 8100);
 		}
 	}
 
@@ -864,17 +864,17 @@ public final class GCanvas {
 		showTowerIndex++;
 	}
 
-	static void drawWindowMask(int i, int j, float f, float f1, int ai[],
-			float af[], int k) {
+	static void drawWindowMask(int i, int j, float f, float f1, int rotation[],
+			float skewData[], int k) {
 		// Non-positive scales fall back to full size. The mask is 210x150 centred on 400 + i, e.g.
 		// f = 0.5 gives width 105 starting at 347 + i.
 		if (f <= 0 || f1 <= 0) {
 			f = 1;
 			f1 = 1;
 		}
-		int l = (int) ((float) 210 * f);
-		int i1 = (int) ((float) 150 * f1);
-		Tools.addMask(400 - l / 2 + i, j + 75, l, i1, 0x66000000, k, ai, af);
+		int w = (int) (210 * f);
+		int h = (int) (150 * f1);
+		Tools.addMask(400 - w / 2 + i, j + 75, w, h, 0x66000000, k, rotation, skewData);
 	}
 
 	public void drawCleanScreen(SpriteBatch batch, final int color) {
@@ -976,7 +976,7 @@ public final class GCanvas {
 		case 512:
 		case 988:
 		case 1556:
-			SSound.playSound(SSound.sounds[2]);
+			SSound.playSound(SSound.sounds[SSound.BOSS_REMIND]);
 			break;
 		}
 	}
@@ -1226,7 +1226,7 @@ public final class GCanvas {
 			drawSound();
 			break;
 
-		case 0:
+		case ST_OPEN:
 			drawOpen(0);
 			break;
 		case ST_LOADING:
@@ -1945,7 +1945,7 @@ public final class GCanvas {
 	public static void selectedXY(int bossMode, int gameSeason) {
 		short x = 0, y = 0;
 
-		int skillIndex = 45 + gameSeason;
+		int skillIndex = Data.B_SEASON_TO_RANKCHOOSE1 + gameSeason;
 		short bx = Data.buttonData[skillIndex][0];
 		// The box follows the map scroll through seasonY - 480. The default case, which covers
 		// season 0, leaves it at (0, 0).
