@@ -533,7 +533,7 @@ private void checkCreated() {
   // other than 14; it is checked only while no tower is being created.
   if (isCheckCreated && !isCreateing) {
     for (int i = 0; i < tower.length; i++) {
-      if (tower[i] != null && tower[i].s.curStatus != 14 && tower[i].s.x == createPos[0]
+      if (tower[i] != null && tower[i].s.curStatus != Sprite.ST_PUT && tower[i].s.x == createPos[0]
           && tower[i].s.y == createPos[1] && tower[i].name.equals(towerName)) {
         finish();
         isCheckCreated = false;
@@ -551,7 +551,7 @@ static void checkRefreshEnemy() {
   if (enemyArray != null && enemyWave < enemyArray.length - 1 && enemyNum <= enemyMin && refreshOver(curWave)) {
     enemyWave++;
     // The live count accumulates: the new wave's count is added to any survivors.
-    enemyNum += enemyArray[enemyWave][1];
+    enemyNum += enemyArray[enemyWave][EMT_NUM];
     enemyMin = getEnemyMin(enemyWave);
     refreshEnemy(enemyWave);
   }
@@ -594,7 +594,7 @@ private void checkSelected() {
 
 static void clearFocus() {
   focus = -1;
-  focusType = 0;
+  focusType = FT_NULL;
 }
 
 private static void closeTeach() {
@@ -739,7 +739,7 @@ static void createAndPutNewTower(int x, int y)
 
 		int enemyCount = 0;
 		for (int i = 0; i < vEnemyData.size(); i++) {
-			enemyCount += vEnemyData.elementAt(i)[1];
+			enemyCount += vEnemyData.elementAt(i)[EMT_NUM];
 		}
 		Rank.enemy = new EnemyTD[enemyCount];
 
@@ -750,9 +750,9 @@ static void createAndPutNewTower(int x, int y)
 
 			byte[] temp = vEnemyData.elementAt(i);
 
-			enemyID = temp[0];
-			enemyCount2 = temp[1];
-			enemyIndex = temp[2];
+			enemyID = temp[EMT_ID];
+			enemyCount2 = temp[EMT_NUM];
+			enemyIndex = temp[EMT_PATH];
 
 			// A start mode of 1 is treated the same as 0.
 			if (enemyIndex == 1) {
@@ -764,7 +764,7 @@ static void createAndPutNewTower(int x, int y)
 			end += enemyCount2;
 			if (i > 0) {
 				byte[] temp2 = vEnemyData.elementAt(i - 1);
-				start += temp2[1];
+				start += temp2[EMT_NUM];
 			}
 
 			for (int k = start; k < end; k++) {
@@ -775,26 +775,25 @@ static void createAndPutNewTower(int x, int y)
 				Rank.enemyImageID = (short) Integer.parseInt(Rank.image[enemyID]);
 				short imgID = (short) Rank.enemyImageID;
 				String name = Rank.enemyNames[enemyID];
-				int index = k;
-				Rank.enemy[k].init(id, imgID, enemyIndex, name, index, i);
+				Rank.enemy[k].init(id, imgID, enemyIndex, name, k, i);
 
 				// Each enemy is pushed back along its entry direction by GAP*k+8, using its
 				// overall index k, so later enemies enter later; base keeps that staggered start
 				// coordinate.
 				switch (enemy[k].s.dir) {
-				case 0:
+				case Sprite.DIR_UP:
 					enemy[k].s.y += EnemyTD.GAP * (k) + 8;
 					enemy[k].base = enemy[k].s.y;
 					break;
-				case 1:
+				case Sprite.DIR_RIGHT:
 					enemy[k].s.x -= EnemyTD.GAP * (k) + 8;
 					enemy[k].base = enemy[k].s.x;
 					break;
-				case 2:
+				case Sprite.DIR_DOWN:
 					enemy[k].s.y -= EnemyTD.GAP * (k) + 8;
 					enemy[k].base = enemy[k].s.y;
 					break;
-				case 3:
+				case Sprite.DIR_LEFT:
 					enemy[k].s.x += EnemyTD.GAP * (k) + 8;
 					enemy[k].base = enemy[k].s.x;
 					break;
@@ -1229,7 +1228,7 @@ static void createAndPutNewTower(int x, int y)
 		}
 		
 		// 开场音乐
-		if (menuIndex == 20 && menuEvent == 14) {
+		if (menuIndex == 20 && menuEvent == GCanvas.SYS_GO) {
 			isSYS_GO = true;
 			musicStartTime = 0;
 		}
@@ -1241,8 +1240,8 @@ static void createAndPutNewTower(int x, int y)
 			} else {
 				// 清除面板
 				GCanvas.clearSystemEvent();
-				if (menuEvent != 0) {
-					initMenuEffect(menuEvent, (byte) 0, menuSpeed, false);
+				if (menuEvent != GCanvas.SYS_NULL) {
+					initMenuEffect(menuEvent, GCanvas.SYS_NULL, menuSpeed, false);
 				} else {
 					relievePause();
 					// 最后的数据判定
@@ -1307,7 +1306,7 @@ static void createAndPutNewTower(int x, int y)
 		switch (i) {
 		// bnId indexes Engine.sysBn. An icon or label array twice as long as bnId holds a second
 		// half that is used while the button is pressed.
-		case 11: {
+		case GCanvas.SYS_MIDMENU: {
 			bnId = new byte[6];
 			bnId[0] = 2;
 			bnId[2] = 1;
@@ -1346,7 +1345,7 @@ static void createAndPutNewTower(int x, int y)
 			modes[3][3] = (byte) (4 | 16 | 32);
 			break;
 		}
-		case 19:
+		case GCanvas.SYS_FAIL:
 			bnId = new byte[2];
 			bnId[1] = 1;
 			iconId = new byte[4];
@@ -1358,7 +1357,7 @@ static void createAndPutNewTower(int x, int y)
 			labelId[0] = 22;
 			labelId[1] = 23;
 			break;
-		case 18:
+		case GCanvas.SYS_WIN:
 			bnId = new byte[3];
 			bnId[1] = 1;
 			bnId[2] = 2;
@@ -1376,7 +1375,7 @@ static void createAndPutNewTower(int x, int y)
 			// The whole set is scaled with the result screen's winScale.
 			up = winScale;
 			break;
-		case 7:
+		case GCanvas.SYS_SHOW:
 			bnId = new byte[1];
 			iconId = new byte[2];
 			iconId[0] = 13;
@@ -1385,7 +1384,7 @@ static void createAndPutNewTower(int x, int y)
 			labelId[0] = 69;
 			break;
 
-		case 35:
+		case GCanvas.SYS_GIVING:
 			bnId = new byte[1];
 			iconId = new byte[2];
 			iconId[0] = -1;
@@ -1393,7 +1392,7 @@ static void createAndPutNewTower(int x, int y)
 			labelId = new byte[1];
 			labelId[0] = 68;
 			break;
-		case 23:
+		case GCanvas.SYS_SHOP:
 			bnId = new byte[2];
 			bnId[0] = 3;
 			bnId[1] = 4;
@@ -1416,7 +1415,7 @@ static void createAndPutNewTower(int x, int y)
 					: iconId.length == bnId.length * 2);
 			for (int j = 0; j < bnId.length; j++) {
 				byte id = bnId[j];
-				boolean isDown = (Engine.sysBn[id].status == 1);
+				boolean isDown = (Engine.sysBn[id].status == Button.BST_PRESSED);
 				// A pressed button is drawn at 95% of the set's scale.
 				float s = (isDown ? 0.95F : 1.0F) * up;
 				short w = Engine.sysBn[id].w;
@@ -1770,8 +1769,8 @@ static void createAndPutNewTower(int x, int y)
 	}
 
 	static void drawSkewImg(int id0, int id, int x, int y,
-			int depth, byte seq, int layer) {
-		Tools.addImage(id0, id, x, y, depth, 0.0F, 0.0F, seq, (byte) 0, layer, null,
+			int alpha, byte seq, int layer) {
+		Tools.addImage(id0, id, x, y, alpha, 0.0F, 0.0F, seq, (byte) 0, layer, null,
 				new float[] { skewRatio, 0f, 4f });
 		// skewRatio climbs by skewSpeed up to skewMax once skewWait is 0, and the wait counts down
 		// only while the ratio is 0. A negative ratio moves back toward 0, so on one frame it can
@@ -1788,8 +1787,8 @@ static void createAndPutNewTower(int x, int y)
 	}
 
 	static void drawSkewImg2(int id0, int id, int x, int y,
-			int depth, byte seq, int layer) {
-		Tools.addImage(id0, id, x, y, depth, 0.0F, 0.0F, seq, (byte) 0, layer, null,
+			int alpha, byte seq, int layer) {
+		Tools.addImage(id0, id, x, y, alpha, 0.0F, 0.0F, seq, (byte) 0, layer, null,
 				new float[] { skewRatio, 0f, 4f });
 		if (skewWait == 0 && skewRatio < skewMax) {
 			skewRatio += skewSpeed;
@@ -1915,48 +1914,48 @@ static void createAndPutNewTower(int x, int y)
 		// -----------------------名字
 		Tools.addImage(33, id + 12, 330, 118,
 				0.0F, 0.0F, (byte) 12, (byte) 0, depth);
-		String[] arrstring = GCanvas
+		String[] infoLines = GCanvas
 				.changeString(Engine.soldier[showIndex].info, 10);
 
-		for (int i = 0; i < arrstring.length; i++) {
-			Tools.addString(arrstring[i], 292, 305 + 26 * i,
+		for (int i = 0; i < infoLines.length; i++) {
+			Tools.addString(infoLines[i], 292, 305 + 26 * i,
 					(byte) 3, -1, depth, 18);
 		}
 
 		// ---------------------------星星
-		int[] xx = { Engine.soldier[showIndex].atkPow,
+		int[] powers = { Engine.soldier[showIndex].atkPow,
 				Engine.soldier[showIndex].rangePow,
 				Engine.soldier[showIndex].speedPow,
 
 		};
-		for (int i = 0; i < xx.length; i++) {
+		for (int i = 0; i < powers.length; i++) {
 			Tools.addImage(31, 29, 345 + 36 * i, 246, (byte) 0, (byte) 0, depth);
 		}
 
 		int buffId = Engine.soldier[showIndex].buffId;
 		// Column 3 of buffData indexes s below, so it must stay within 0-4.
-		int id2 = Engine.buffData[buffId][3];
+		int buffType = Engine.buffData[buffId][Data.BUFFDATA_TYPE];
 		String[] s = { "", "特殊能力:减速", "特殊能力:中毒", "特殊能力:冰冻", "特殊能力:灼烧" };
 		// The ability line goes just below the last wrapped info line.
-		Tools.addString(s[id2], 292, 305 + 26 * (arrstring.length),
+		Tools.addString(s[buffType], 292, 305 + 26 * (infoLines.length),
 				(byte)(0), -1, 
 				depth, (20));
 	}
 
-	static void drawSkewImg3(int ly,int lx) {
+	static void drawSkewImg3(int alpha,int depth) {
 		switch (GCanvas.getSystemEvent()){
-		case 12:
-			Bullet.particleSystem_boss.create(200, 240, 0, 1, lx);
+		case GCanvas.SYS_BOSSREMIND:
+			Bullet.particleSystem_boss.create(200, 240, 0, 1, depth);
 			// The hint is skipped on every fifth rank.
 			if (Engine.gameRank%5 != 0) {
 				initTouchMe();
 			}
 			break;
-		case 15:
-			Bullet.particleSystem_zuohou.create(400, 360, 0, 1, lx);
+		case GCanvas.SYS_LASTWAVE:
+			Bullet.particleSystem_zuohou.create(400, 360, 0, 1, depth);
 		break;
-		case 16:
-			Bullet.particleSystem_jingbao.create(200, 160, 0, 1, lx);
+		case GCanvas.SYS_ENEMYREMIND:
+			Bullet.particleSystem_jingbao.create(200, 160, 0, 1, depth);
 			if (Engine.gameRank%5 != 0) {
 				initTouchMe();
 			}
@@ -1978,16 +1977,16 @@ static void createAndPutNewTower(int x, int y)
 
 	private void drawSkewMenu(int index, float[] param, int x) {
 		switch (GCanvas.getSystemEvent()) {
-		case 13:
+		case GCanvas.SYS_SHOWRANK:
 			drawShowRank(index, param, x);
 			break;
-		case 14:
+		case GCanvas.SYS_GO:
 			drawShowGo(index, param, x);
 			break;
-		case 15:
+		case GCanvas.SYS_LASTWAVE:
 			drawLastWave(index, x);
 			break;
-		case 24:
+		case GCanvas.SYS_SHOWTIMEBAR:
 			drawShowTimeBar(param, x);
 			break;
 		}
@@ -2030,7 +2029,7 @@ static void createAndPutNewTower(int x, int y)
 
 	private void drawTeachShop2(int x, int y, int alpha, float scroe, byte cId, int zl) {
 		drawShop2();
-		drawMidButton(23, 8100);
+		drawMidButton(GCanvas.SYS_SHOP, 8100);
 	}
 
 	private void drawTeachWindow2() {
@@ -2055,11 +2054,11 @@ static void createAndPutNewTower(int x, int y)
 		// Grows by 25 per tick. Hint frames are chosen only from teachTime 9 (tt 150) on. The
 		// arrow width is capped at 155.
 		int tt = (teachTime - 3) * 25;
-		if (teachId == 4) {
+		if (teachId == T_REMOVE_OBS) {
 			xx = -228;
 		}
 
-		if (teachId == 3) {
+		if (teachId == T_OPENSHOP) {
 			if (teachIndex >= 1) {
 				drawTeachShop2(tx, ty, index, a, (byte) museId, 5001);
 
@@ -2069,7 +2068,7 @@ static void createAndPutNewTower(int x, int y)
 
 		if (tt >= 150)
 			switch (teachId) {
-			case 0:
+			case T_BUILDTOWER:
 				switch (teachIndex) {
 				case 0:
 					temx = 0;
@@ -2081,7 +2080,7 @@ static void createAndPutNewTower(int x, int y)
 					break;
 				}
 				break;
-			case 3:
+			case T_OPENSHOP:
 				switch (teachIndex) {
 				case 0:
 					temx = 6;
@@ -2093,12 +2092,12 @@ static void createAndPutNewTower(int x, int y)
 					break;
 				}
 				break;
-			case 4:
+			case T_REMOVE_OBS:
 				cb = 1;
 				temx = 5;
 				temx2 = 6;
 				break;
-			case 5:
+			case T_USE_GLOD_CARD:
 				switch (teachIndex) {
 				case 0:
 					temx = 8;
@@ -2106,7 +2105,7 @@ static void createAndPutNewTower(int x, int y)
 					break;
 				}
 				break;
-			case 12:
+			case T_TAKE_CARD:
 				switch (teachIndex) {
 				case 0:
 					temx = 2;
@@ -2216,11 +2215,11 @@ static void createAndPutNewTower(int x, int y)
 		}
 	}
 
-	private void drawTowerIcon(int icount, boolean isGate, int ID, int x, int y,
-			float nBodyScaleDpi, int layer) {
-		Tools.addGridImage(0, 25, x, y, 12, 2, ID, isGate ? 0 : 1,
-				nBodyScaleDpi, nBodyScaleDpi, (byte) 4, (byte) 0, layer, null);
-		Tools.addNum(icount, 0, 2, x, y + 14, 10, 2, 1.2f, 1.2f, (byte) 3,
+	private void drawTowerIcon(int price, boolean canAfford, int icon, int x, int y,
+			float scale, int layer) {
+		Tools.addGridImage(0, 25, x, y, 12, 2, icon, canAfford ? 0 : 1,
+				scale, scale, (byte) 4, (byte) 0, layer, null);
+		Tools.addNum(price, 0, 2, x, y + 14, 10, 2, 1.2f, 1.2f, (byte) 3,
 				layer + 1, null);
 	}
 
@@ -2367,7 +2366,7 @@ static void createAndPutNewTower(int x, int y)
 	static void freeShop() {
 		GCanvas.clearSystemEvent();
 		relieveSparePause();
-		if (GCanvas.gameStatus == 98) {
+		if (GCanvas.gameStatus == GCanvas.ST_CHOOSERANK) {
 			UI.initDragWindow(1, 0, 5, 0, 0, 0, 0, 266, 160, 30);
 
 		}
@@ -2381,11 +2380,11 @@ static void createAndPutNewTower(int x, int y)
 	}
 
 	static void fruitHelp() {
-		int[][] xxx = { { 220, 140, 12 }, { 260, 140, 12 }, { 100, 260, 24 },
+		int[][] soldiers = { { 220, 140, 12 }, { 260, 140, 12 }, { 100, 260, 24 },
 				{ 140, 260, 28 }, { 180, 260, 24 }, { 300, 260, 8 },
 				{ 340, 260, 36 }, { 380, 260, 44 }, { 380, 180, 32 } };
-		for (int i = 0; i < xxx.length; i++) {
-			createGoldSolider(xxx[i][0], xxx[i][1], xxx[i][2], (byte) 0, false);
+		for (int i = 0; i < soldiers.length; i++) {
+			createGoldSolider(soldiers[i][0], soldiers[i][1], soldiers[i][2], (byte) 0, false);
 		}
 	}
 
@@ -2418,13 +2417,13 @@ static void createAndPutNewTower(int x, int y)
 
 	static int getEnemyMin(int j) {
 		// Tables with fewer than 3 rows always report 0.
-		return enemyArray.length < 3 ? 0 : enemyArray[j][1];
+		return enemyArray.length < 3 ? 0 : enemyArray[j][EMT_NUM];
 	}
 
 	static int getEnemyNum(int val) {
 		int k = 0;
 		for (int i = 0; i <= val; i++) {
-			k += enemyArray[i][1];
+			k += enemyArray[i][EMT_NUM];
 		}
 		return k;
 	}
@@ -2540,7 +2539,7 @@ static void createAndPutNewTower(int x, int y)
 	static int getStart(int j) {
 		int k = 0;
 		for (int i = 0; i < j; i++) {
-			k += enemyArray[i][1];
+			k += enemyArray[i][EMT_NUM];
 		}
 		return k;
 	}
@@ -2605,7 +2604,7 @@ static void createAndPutNewTower(int x, int y)
 			try {
 				System.out.println("使用黄金卡");
 				// Spends one gold card.
-				shopNum[0]--;
+				shopNum[T_GOLDCOIN]--;
 				UI.useSell = false;
 				UI.useUpdata = false;
 				obtainEnemyMove = true;
@@ -2631,7 +2630,7 @@ static void createAndPutNewTower(int x, int y)
 
     static void initBossRemind() {
         System.out.println();
-        GCanvas.setSystemEvent((byte) 12, false, true);
+        GCanvas.setSystemEvent(GCanvas.SYS_BOSSREMIND, false, true);
         initSkewImg(0, 1, 1);
     }
 
@@ -2686,7 +2685,7 @@ static void createAndPutNewTower(int x, int y)
 
     static void initBuyMoney() {
         buyMoneyIndex = 0;
-        GCanvas.setSystemEvent((byte) 8, false, true);
+        GCanvas.setSystemEvent(GCanvas.SYS_BUYMONEY, false, true);
     }
 
     public static void initChangeRank() {
@@ -2742,7 +2741,7 @@ static void createAndPutNewTower(int x, int y)
     }
 
     static void initEnemyRemind() {
-        GCanvas.setSystemEvent((byte) 16, false, true);
+        GCanvas.setSystemEvent(GCanvas.SYS_ENEMYREMIND, false, true);
         initSkewImg(0, 1, 1);
     }
 
@@ -2779,17 +2778,17 @@ static void createAndPutNewTower(int x, int y)
         isFail = true;
         initPassButton();
         SSound.playSound(SSound.sound[9]);
-        GCanvas.setSystemEvent((byte) 19, false, true);
+        GCanvas.setSystemEvent(GCanvas.SYS_FAIL, false, true);
     }
 
     static void initFriutHelp() {
-        GCanvas.setSystemEvent((byte) 30, false, true);
+        GCanvas.setSystemEvent(GCanvas.SYS_FRUIT_HELP, false, true);
         initSkewImg(10, 30, 2);
         SSound.playSound(SSound.sound[20]);
     }
 
     static void initGoldSoliderHelp() {
-        GCanvas.setSystemEvent((byte) 31, false, true);
+        GCanvas.setSystemEvent(GCanvas.SYS_GOLD_SOLIDER_HELP, false, true);
         initSkewImg(10, 30, 2);
     }
 
@@ -2801,18 +2800,18 @@ static void createAndPutNewTower(int x, int y)
 
     static void initLastWave() {
         SSound.playSound(SSound.sound[8]);
-        initMenuEffect((byte) 15, (byte) 0, 2, true);
+        initMenuEffect(GCanvas.SYS_LASTWAVE, GCanvas.SYS_NULL, 2, true);
         lastWaveIndex = 0;
         finishEvent = true;
     }
 
     static void initLastWaveRemind() {
-        GCanvas.setSystemEvent((byte) 15, false, true);
+        GCanvas.setSystemEvent(GCanvas.SYS_LASTWAVE, false, true);
         initSkewImg(0, 1, 1);
     }
 
     static void initLuckGooddess() {
-        GCanvas.setSystemEvent((byte) 29, false, true);
+        GCanvas.setSystemEvent(GCanvas.SYS_LUCK_GOODDESS, false, true);
         initSkewImg(10, 30, 2);
     }
 
@@ -2820,7 +2819,7 @@ static void createAndPutNewTower(int x, int y)
         isPalyBossCome = true;
         SSound.playSound(SSound.sound[0]);
         SSound.playSound(SSound.sound[2]);
-        GCanvas.setSystemEvent((byte) 33, false, true);
+        GCanvas.setSystemEvent(GCanvas.SYS_MANYREMIND, false, true);
         initSkewImg(10, 30, 2);
     }
 
@@ -2835,7 +2834,7 @@ static void createAndPutNewTower(int x, int y)
 
     static void initMidMenu() {
         initMidMenuButton();
-        GCanvas.setSystemEvent((byte) 11, false, true);
+        GCanvas.setSystemEvent(GCanvas.SYS_MIDMENU, false, true);
     }
 
     private static void initMidMenuButton() {
@@ -3024,9 +3023,9 @@ static void createAndPutNewTower(int x, int y)
         isShopState = true;
         shopFocus = 0;
         shopIndex = 0;
-        shopState = 0;
+        shopState = SHOP_DOWN;
         // The shop event is set with draw false, unlike the other screens here.
-        GCanvas.setSystemEvent((byte) 23, false, false);
+        GCanvas.setSystemEvent(GCanvas.SYS_SHOP, false, false);
         initShopButton();
     }
 
@@ -3050,17 +3049,17 @@ static void createAndPutNewTower(int x, int y)
     }
 
     static void initShowGo() {
-        initMenuEffect((byte) 14, (byte) 0, 2, true);
+        initMenuEffect(GCanvas.SYS_GO, GCanvas.SYS_NULL, 2, true);
     }
 
     static void initShowRank() {
-        initMenuEffect((byte) 13, (byte) 14, 2, true);
+        initMenuEffect(GCanvas.SYS_SHOWRANK, GCanvas.SYS_GO, 2, true);
     }
 
     static void initShowTower(int index) {
         showIndex = index;
         initShowTowerButton();
-        GCanvas.setSystemEvent((byte) 7, false, true);
+        GCanvas.setSystemEvent(GCanvas.SYS_SHOW, false, true);
     }
 
     public static void initShowTowerButton() {
@@ -3100,7 +3099,7 @@ static void createAndPutNewTower(int x, int y)
         // The current tower mode and id 50 always come first. 50 is also the id initStartSprite
         // gives the start sprite.
         imgLib.addElement(USETOWER_MODE + "");
-        imgLib.addElement(50 + "");
+        imgLib.addElement(STARTMODE + "");
 
         for (int i = 0; i < Engine.soldierActivateStatus.length; i += 4) {
             if (Engine.soldierActivateStatus[i] == 0)
@@ -3134,7 +3133,7 @@ static void createAndPutNewTower(int x, int y)
         short[][] world = path[0]; // 起始点就一个
         int x = GMap.getFullTileX(world[0][0]);
         int y = GMap.getFullTileY(world[0][1]);
-        start = new Sprite((short) 50);
+        start = new Sprite(STARTMODE);
         start.x = x;
         start.y = y;
         start.visible = false;
@@ -3151,7 +3150,7 @@ static void createAndPutNewTower(int x, int y)
 		teachTime 			= 0;
 		initTeachButton(teachPos[teachPlace]);
 		
-		GCanvas.setSystemEvent((byte) 21, false, true);
+		GCanvas.setSystemEvent(GCanvas.SYS_TEACH, false, true);
 		UI.useSell = false;
 		UI.useUpdata = false;
 		Rank.isSelectedFloor = false;
@@ -3171,41 +3170,41 @@ static void createAndPutNewTower(int x, int y)
 		rect[3] = 60;
 		Button button = null;
 		switch (teachId) {
-		case 0:
+		case T_BUILDTOWER:
 			button = Engine.sysBn[1];
 			button.init(1, 480, 120, 60, 60, 0);
 			break;
-		case 3:
+		case T_OPENSHOP:
 			button = Engine.sysBn[1];
 			button.init(1, 120, 60, 60, 60, 0);
 			break;
-		case 4:
+		case T_REMOVE_OBS:
 			button = Engine.sysBn[1];
 			button.init(1, 270, 180, 60, 60, 0);
 			break;
-		case 5:
+		case T_USE_GLOD_CARD:
 			button = Engine.sysBn[1];
 			button.init(1, 180, 240, 60, 60, 0);
 			break;
-		case 6:
+		case T_TOUCHGIFT:
 			Engine.sysBn[0].init(0, rect[0], rect[1], rect[2], rect[3], 0);
 			button = Engine.sysBn[1];
 			button.init(1, 180, 240, 60, 60, 0);
 			break;
-		case 12:
+		case T_TAKE_CARD:
 			button = Engine.sysBn[1];
 			button.init(1, 0, 0, 800, 480, 0);
 			break;
-		case 15:
+		case T_GLOD_CARD:
 			button = Engine.sysBn[1];
 			button.init(1, 180, 420, 60, 60, 0);
 			
 			// Gives one item 0 for the tutorial, capped at 99. Then the tutorial restarts as step
 			// 5, which re-initialises the buttons and replaces the button set up just above.
-			if(Rank.shopNum[0] < 99)
-				Rank.shopNum[0]++;
+			if(Rank.shopNum[T_GOLDCOIN] < 99)
+				Rank.shopNum[T_GOLDCOIN]++;
 			Rank.useTowerIndex = 0;
-			initTeach(5,0);
+			initTeach(T_USE_GLOD_CARD,0);
 			break;
 		default:
 			// Any other step gets a button 85x60, 80 pixels below the tutorial position.
@@ -3258,14 +3257,14 @@ static void createAndPutNewTower(int x, int y)
 	
 	static void initUseGoldCoin(){
 		useTowerIndex = 0;
-		GCanvas.setSystemEvent((byte) 27, false, true);
+		GCanvas.setSystemEvent(GCanvas.SYS_USE_GOLDCOIN, false, true);
 		initUseTowerButton();
 	}
 
 	
 	static void initUseTower(){
 		useTowerIndex = 0;
-		GCanvas.setSystemEvent((byte) 25, false, true);
+		GCanvas.setSystemEvent(GCanvas.SYS_USETOWER, false, true);
 		initUseTowerButton();
 	}
 
@@ -3277,7 +3276,7 @@ static void createAndPutNewTower(int x, int y)
 	
 	static void initUseUpgradeCard(){
 		useTowerIndex = 0;
-		GCanvas.setSystemEvent((byte) 28, false, true);
+		GCanvas.setSystemEvent(GCanvas.SYS_USE_UPGRADECARD, false, true);
 		initUseTowerButton();
 	}
 
@@ -3285,7 +3284,7 @@ static void createAndPutNewTower(int x, int y)
 	/*** 初始化通关 ***/
 	static void initWinPass() {
 		initPassButton();
-		GCanvas.setSystemEvent((byte) 18, false, true);
+		GCanvas.setSystemEvent(GCanvas.SYS_WIN, false, true);
 		winScale = 0.1f;
 		winIndex = 0;
 		scoreIndex = 0;
@@ -3312,12 +3311,12 @@ static void createAndPutNewTower(int x, int y)
 
 	
 	static boolean isDeckFocus() {
-		return focusType == 2 && focus > -1;
+		return focusType == FT_DECK && focus > -1;
 	}
 
 	
 	static boolean isEnemyFocus() {
-		return focusType == 1 && focus > -1;
+		return focusType == FT_ENEMY && focus > -1;
 	}
 
 	
@@ -3613,8 +3612,8 @@ static void createAndPutNewTower(int x, int y)
 	static void refreshEnemy(int ring) {
 		int index = 0;
 		for (int i = 0; i < ring; i++)
-			index += enemyArray[i][1];
-		ring = index + enemyArray[ring][1];
+			index += enemyArray[i][EMT_NUM];
+		ring = index + enemyArray[ring][EMT_NUM];
 		// Enemies are stored in ring order and enemyArray[r][1] is ring r's count, so this ring
 		// owns indices index..index+count-1. With counts 3, 4, 2, ring 1 flags indices 3 to 6.
 		while (index < ring) {
@@ -3631,7 +3630,7 @@ static void createAndPutNewTower(int x, int y)
 		// each of those enemies is dead or already visible, so a ring counts as out once all of
 		// its enemies have appeared.
 		for (int i = 0; i <= ring; i++)
-			index += enemyArray[i][1];
+			index += enemyArray[i][EMT_NUM];
 		for(int i = 0; i < index; i++){
 			if (!(enemy[i].isDead() || enemy[i].s.visible)){
 				b = false;
@@ -3715,8 +3714,8 @@ static void createAndPutNewTower(int x, int y)
 			int y = ring[ring.length - 1][1];
 			x = GMap.getFullTileX(x) - 30;
 			y = GMap.getFullTileY(y) - 30;
-			Data.buttonData[31][0] = (short) x;
-			Data.buttonData[31][1] = (short) y;
+			Data.buttonData[Data.B_RANK_SHOP][0] = (short) x;
+			Data.buttonData[Data.B_RANK_SHOP][1] = (short) y;
 			UI.initButton(new short[] { 28, 29, 30, 31, 37, 40, 39, 41, 38,
 					42, 43 });
 		}
@@ -3725,9 +3724,9 @@ static void createAndPutNewTower(int x, int y)
 	
 	private void resetTowerDir() {
 		for (int i = 0; i < Rank.tower.length; i++) {
-			if (Rank.tower[i] == null || Rank.tower[i].s.dir == 2)
+			if (Rank.tower[i] == null || Rank.tower[i].s.dir == Sprite.DIR_DOWN)
 				continue;
-			Rank.tower[i].s.setStatus((byte) -1);
+			Rank.tower[i].s.setStatus(Sprite.ST_STOP);
 		}
 	}
 
@@ -3792,8 +3791,8 @@ static void createAndPutNewTower(int x, int y)
 	
 	static void runStart() {
 		if (runStart
-				&& (start.endThisState((byte) -3, (byte) 8) || start
-						.endThisState((byte) 17, (byte) 9))) {
+				&& (start.endThisState(Sprite.ST_ATTACK, (byte) 8) || start
+						.endThisState(Sprite.ST_RUSH, (byte) 9))) {
 			// Cleared before finish so finish runs only once per start.
 			runStart = false;
 			finish();
@@ -3833,12 +3832,12 @@ static void createAndPutNewTower(int x, int y)
                 if (deck[i].visible && Tools.hit(x, y, 1, 1, deck[i].x, deck[i].y - deck[i].h, deck[i].w, deck[i].h)) {
                     // Tapping the deck that already has focus removes the focus. The result is
                     // still true, so the tap counts as handled.
-                    if (Rank.focusType == 2 && Rank.focus == i) {
-                        Rank.focusType = 0;
+                    if (Rank.focusType == FT_DECK && Rank.focus == i) {
+                        Rank.focusType = FT_NULL;
                         Rank.focus = -1;
                         return isSelected;
                     }
-                    Rank.focusType = 2;
+                    Rank.focusType = FT_DECK;
                     Rank.focus = i;
                     return isSelected;
                 }
@@ -3859,12 +3858,12 @@ static void createAndPutNewTower(int x, int y)
                 if (Rank.enemy[i].canAttack() && Tools.hit(x, y, 1, 1, Rank.enemy[i].s.x - w / 2, Rank.enemy[i].s.y - h / 2, w, h)) {
                     // Tapping the focused enemy again clears the focus; only enemies that can be
                     // attacked are tested.
-                    if (Rank.focusType == 1 && Rank.focus == i) {
-                        Rank.focusType = 0;
+                    if (Rank.focusType == FT_ENEMY && Rank.focus == i) {
+                        Rank.focusType = FT_NULL;
                         Rank.focus = -1;
                         return isSelected;
                     }
-                    Rank.focusType = 1;
+                    Rank.focusType = FT_ENEMY;
                     Rank.focus = i;
                     return isSelected;
                 }
@@ -3900,9 +3899,9 @@ static void createAndPutNewTower(int x, int y)
 		// target is stopped only when the tap hit something.
 		bool = selectEnemy(x, y) || selectDeck(x, y);
 		if (bool) {
-			if (lastFocusType == 1)
+			if (lastFocusType == FT_ENEMY)
 				stopEnemyFocusTower(lastFocus);
-			if (lastFocusType == 2)
+			if (lastFocusType == FT_DECK)
 				stopDeckFocusTower(lastFocus);
 		}
 		return bool;
@@ -3981,12 +3980,12 @@ static void createAndPutNewTower(int x, int y)
 		
 	static void setAtStart(int waveIndex){ // 将这波怪物设为就绪
 
-		int requireA=getStart(waveIndex);
+		int startIndex=getStart(waveIndex);
 		// enemyArray[wave][1] is the number of enemies in this wave, counted from the wave's start
 		// index.
-		int b = requireA + enemyArray[waveIndex][1];
-		System.out.println("Rank[setAtStart] >> start = " + requireA + ", end = " + b);
-		for (int i = requireA; i < b; i++)
+		int endIndex = startIndex + enemyArray[waveIndex][EMT_NUM];
+		System.out.println("Rank[setAtStart] >> start = " + startIndex + ", end = " + endIndex);
+		for (int i = startIndex; i < endIndex; i++)
 		{
 			enemy[i].ready=true;
 		}
@@ -4029,7 +4028,7 @@ static void createAndPutNewTower(int x, int y)
 	private boolean showEnemyOver() {
 		for (int i = 0; i < enemy.length; i++) {
 			// -2 has to be the status of every enemy before the show ends.
-			if (enemy[i].s.curStatus != -2) {
+			if (enemy[i].s.curStatus != Sprite.ST_MOVE) {
 				return false;
 			}
 		}
@@ -4088,11 +4087,11 @@ static void createAndPutNewTower(int x, int y)
 			runStart=true;
 				if(start.visible) 
 				{
-					start.setStatus((byte)17);// 开跑
+					start.setStatus(Sprite.ST_RUSH);// 开跑
 				}
 				else
 				{
-					start.setStatus((byte)-3);
+					start.setStatus(Sprite.ST_ATTACK);
 					start.visible = true; 
 				}
 				
@@ -4104,9 +4103,9 @@ static void createAndPutNewTower(int x, int y)
 	private static void stopDeckFocusTower(int id) {
 		for (int i = 0; i < tower.length; ++i) {
 			// aimType 1 means the tower aims at a deck target, and 0 at an enemy.
-			if (tower[i] != null && tower[i].aimType == 1
+			if (tower[i] != null && tower[i].aimType == Tower.AT_DECK
 					&& tower[i].aimIndex == id) {
-				tower[i].s.setStatus((byte) -1);
+				tower[i].s.setStatus(Sprite.ST_STOP);
 
 			}
 		}
@@ -4114,9 +4113,9 @@ static void createAndPutNewTower(int x, int y)
 
 	private static void stopEnemyFocusTower(int id) {
 		for (int i = 0; i < tower.length; ++i) {
-			if (tower[i] != null && tower[i].aimType == 0
+			if (tower[i] != null && tower[i].aimType == Tower.AT_ENEMY
 					&& tower[i].aimIndex == id) {
-				tower[i].s.setStatus((byte) -1);
+				tower[i].s.setStatus(Sprite.ST_STOP);
 
 			}
 		}
@@ -4145,8 +4144,8 @@ static void createAndPutNewTower(int x, int y)
 				// A null or short shopNum is caught and printed, and teachIndex still advances.
 				try{
 				System.out.println("使用变身卡");
-				 shopFocus=2;
-				 shopNum[2]--;
+				 shopFocus=T_TOWER;
+				 shopNum[T_TOWER]--;
 				 Engine.sysBn[1].init(1, 180, 240, 60, 60, 0);// 点击
 				}catch (Exception e) {
 					e.printStackTrace();
@@ -4177,22 +4176,22 @@ static void createAndPutNewTower(int x, int y)
 	 public static void teachButtonReleased() throws IllegalArgumentException, SecurityException, IllegalAccessException, NoSuchFieldException{
 			// Any other teachId only resets teachTime.
 			switch(teachId){
-				case 0:
+				case T_BUILDTOWER:
 					buildTowerButtonReleased();
 					break;
-				case 3:
+				case T_OPENSHOP:
 					teachShopButtonReleased();
 					break;
-				case 4:
+				case T_REMOVE_OBS:
 					removeObsButtonReleased();
 					break;
-				case 5:
+				case T_USE_GLOD_CARD:
 				 	glodCardButtonReleased();
 					break;
-				case 6:
+				case T_TOUCHGIFT:
 					touchGiftButtonReleased();
 					break;
-				case 12:
+				case T_TAKE_CARD:
 					takeCardButtonReleased();
 					 break;
 			}
@@ -4210,11 +4209,11 @@ static void createAndPutNewTower(int x, int y)
 			selectIndex=0;
 			shopIndex = 0;
 			shopFocus = 0;
-			shopState = 0;
+			shopState = SHOP_DOWN;
 
-			short[][] analogVersion = {{-27, 12, 115, 46}, {500, 320, 115, 46}	};
-			for (int i=0; i<analogVersion.length; i++){
-				Engine.sysBn[i + 3].init(i + 3, analogVersion[i][0],analogVersion[i][1], analogVersion[i][2], analogVersion[i][3], (int)0);
+			short[][] shopBtnPos = {{-27, 12, 115, 46}, {500, 320, 115, 46}	};
+			for (int i=0; i<shopBtnPos.length; i++){
+				Engine.sysBn[i + 3].init(i + 3, shopBtnPos[i][0],shopBtnPos[i][1], shopBtnPos[i][2], shopBtnPos[i][3], 0);
 			}
 			Engine.sysBn[1].init(1, 120, 410, 60, 60, 0);// 点击
 			UI.initDragWindow(4, 0, 8, 0, 0, 0, 0, 45, 480, 10, 2);
@@ -4245,9 +4244,9 @@ static void createAndPutNewTower(int x, int y)
 		teachIndex++;
 	}
 
-	    static void testAddAward(int layerId){
+	    static void testAddAward(int score){
 	    	award_perfect = -1;
-	    	curScore=layerId;
+	    	curScore=score;
 	   	    highScore[Engine.gameRank]=getHighScore(Engine.gameRank);
 	    	allScore=getAllScore();
 	      // A cleared deck stays cleared. A worse later result never resets it.
@@ -4295,7 +4294,7 @@ static void createAndPutNewTower(int x, int y)
 				SSound.playSound(SSound.sound[18]);
 				// A tower at level 1 is rebuilt with its current upgrade value, and any other
 				// level with upgrade+1.
-				createTower(tower[index].id,(tower[index].s.level==1 ? (int)tower[index].upgrade : tower[index].upgrade + 1 ),(byte)-1, tower[index].s.x, tower[index].s.y);	
+				createTower(tower[index].id,(tower[index].s.level==1 ? tower[index].upgrade : tower[index].upgrade + 1 ),(byte)-1, tower[index].s.x, tower[index].s.y);	
 			 	Bullet.jianta.create(tower[index].s.x, tower[index].s.y, 0, 1, 0);
 			 	Bullet.shengji.create(tower[index].s.x, tower[index].s.y, 0, 1, 2000);
 			}
@@ -4382,7 +4381,7 @@ static void createAndPutNewTower(int x, int y)
 			
 		switch(shopFocus)                                        
     	{
-		     case 0:
+		     case T_GOLDCOIN:
 		    	 if(GMessage.PPData[0]>0)
 		    	 {
 		    		 GCanvas.setInfo(new String[] { "商城尚未开启" });
@@ -4406,7 +4405,7 @@ static void createAndPutNewTower(int x, int y)
 	               initUseGoldCoin();
 		    	 }
 	             break;
-			 case 1:
+			 case T_MONEY:
 				 if(money>=5000)
                  {
 			    	  GCanvas.setInfo(new String[] {"能量充足，赶快筑塔防守吧！"});
@@ -4415,7 +4414,7 @@ static void createAndPutNewTower(int x, int y)
 			  	 initBuyMoney();
 			   
 	             break;
-			 case 2:
+			 case T_TOWER:
 				 if(!canUseTower())
 				 {
 		    	  GCanvas.setInfo(new String[] {"没有空余的位置了！"});
@@ -4423,7 +4422,7 @@ static void createAndPutNewTower(int x, int y)
 			      }
 	             initUseTower();
 	             break;    
-			 case 3:
+			 case T_KILL:
 				 // While the fall effect is drawing, a second use is refused and nothing is spent.
 				 if(!drawFallEffect)
 				 {
@@ -4444,7 +4443,7 @@ static void createAndPutNewTower(int x, int y)
 					 return false;
 				 }
 			 break;
-			 case 4:
+			 case T_UPGRADE:
 				 if(!canUseUpgradeCard())
 				 {
 		    	  GCanvas.setInfo(new String[] { "没有任何塔需要升级！"});
@@ -4458,7 +4457,7 @@ static void createAndPutNewTower(int x, int y)
 
 	             initUseUpgradeCard();
 	             break; 
-	        case 5:
+	        case T_RETURN:
 				if(!canUseReturnCard())
 				{
 					GCanvas.setInfo(new String[] { "基地满血，无需使用！"});
@@ -4488,9 +4487,9 @@ static void createAndPutNewTower(int x, int y)
 			// a group of four. For example 46 becomes 44.
 			int rand=Tools.nextInt(0, 47)/4 *4;
 			// In teach 12, step 2, soldier 12 is always placed so the lesson is predictable.
-			if((teachId==12)&&(teachIndex==2)) // 教学时固定建塔，否则随机建塔
+			if((teachId==T_TAKE_CARD)&&(teachIndex==2)) // 教学时固定建塔，否则随机建塔
     		{
-    			tower[createTowerIndex].initFromSoldier(Engine.soldier[(byte)12]);
+    			tower[createTowerIndex].initFromSoldier(Engine.soldier[12]);
     		}
 			else
 			{
@@ -4514,7 +4513,7 @@ static void createAndPutNewTower(int x, int y)
 				&& ( tower[i].s.y == py ) )
 			{
 		    	SSound.playSound(SSound.sound[18]);
-		 	createTower(tower[i].id,(tower[i].s.level==1 ? (int)tower[i].upgrade : tower[i].upgrade + 1 ),(byte)-1, tower[i].s.x, tower[i].s.y);	
+		 	createTower(tower[i].id,(tower[i].s.level==1 ? tower[i].upgrade : tower[i].upgrade + 1 ),(byte)-1, tower[i].s.x, tower[i].s.y);	
 		 	Bullet.jianta.create(tower[i].s.x, tower[i].s.y, 0, 1, 2000);
 		 	Bullet.shengji.create(tower[i].s.x, tower[i].s.y, 0, 1, 2000);
 		 	GCanvas.clearSystemEvent();           // 清理界面 清楚事件
@@ -4534,7 +4533,7 @@ static void createAndPutNewTower(int x, int y)
 			if(menuSkew<0)
 				menuSkew += menuSpeed;
 		}
-		if(menuIndex == 20 && menuEvent == 14)
+		if(menuIndex == 20 && menuEvent == GCanvas.SYS_GO)
 		{
 			isSYS_GO=true;
 			musicStartTime = 0;
@@ -4549,8 +4548,8 @@ static void createAndPutNewTower(int x, int y)
 				menuSkew += menuSpeed;
 			} else {
 				GCanvas.clearSystemEvent(); // 清理界面 清楚事件
-				if (menuEvent != 0) {
-					initMenuEffect(menuEvent, (byte) 0, menuSpeed, false);
+				if (menuEvent != GCanvas.SYS_NULL) {
+					initMenuEffect(menuEvent, GCanvas.SYS_NULL, menuSpeed, false);
 				} else {
 					relievePause();
 					// The flag is cleared after finish so the finish runs only once per fade.
@@ -4828,24 +4827,24 @@ static void createAndPutNewTower(int x, int y)
 		// Unlisted event types return early, so no mid button is drawn for them.
 		byte type = GCanvas.getSystemEvent();
 		switch (type) {
-		case 12:
+		case GCanvas.SYS_BOSSREMIND:
 			bossUseVIP = true;
 			drawEnemyRemind(5000);
 			break;
-		case 15:
+		case GCanvas.SYS_LASTWAVE:
 			drawEnemyRemind(5000);
 			break;
-		case 16:
+		case GCanvas.SYS_ENEMYREMIND:
 			drawEnemyRemind(5000);
 			break;
-		case 33:
+		case GCanvas.SYS_MANYREMIND:
 			drawEnemyRemind(5000);
 			break;
-		case 24:
-		case 17:
+		case GCanvas.SYS_SHOWTIMEBAR:
+		case GCanvas.SYS_CLEARDECK:
 			drawMenuEffect(5000);
 			break;
-		case 14:
+		case GCanvas.SYS_GO:
 			drawMenuEffect(5000);
 			// The sound plays at frame 75 (half of musicdEndTime), and only while isSYS_GO is
 			// still set.
@@ -4866,10 +4865,10 @@ static void createAndPutNewTower(int x, int y)
 			}
 			musicStartTime++;
 			break;
-		case 13:
+		case GCanvas.SYS_SHOWRANK:
 			calGameRank(5000);
 			break;
-		case 7:
+		case GCanvas.SYS_SHOW:
 			// Event 7 draws its mid button itself, and only once the start effect has finished.
 			// That is why it is excluded below.
 			if (Bullet.kaishizhanduo1.effect.isComplete()) {
@@ -4884,46 +4883,46 @@ static void createAndPutNewTower(int x, int y)
 			musicStartTime++;
 
 			break;
-		case 11:
+		case GCanvas.SYS_MIDMENU:
 			midMenuBG();
 			drawMidMenu(5000);
 			break;
-		case 23:
+		case GCanvas.SYS_SHOP:
 			drawShop2();
 			break;
-		case 21:
+		case GCanvas.SYS_TEACH:
 			drawTeach();
 			break;
-		case 19:
+		case GCanvas.SYS_FAIL:
 			showFailPass(5000);
 			break;
-		case 18:
+		case GCanvas.SYS_WIN:
 			showWinPass(5000);
 			break;
-		case 25:
+		case GCanvas.SYS_USETOWER:
 			drawUseTower(3000);
 			break;
 		case 26:
 			drawNewPayPoint(5000);
 			break;
-		case 27:
+		case GCanvas.SYS_USE_GOLDCOIN:
 			drawUseGoldCoin(3000);
 			break;
-		case 28:
+		case GCanvas.SYS_USE_UPGRADECARD:
 			drawUseUpgradeCard(3000);
 			break;
-		case 29:
+		case GCanvas.SYS_LUCK_GOODDESS:
 			drawLuckGooddess(5000);
 			break;
-		case 30:
+		case GCanvas.SYS_FRUIT_HELP:
 			drawFruitHelp(5000);
 			break;
-		case 31:
+		case GCanvas.SYS_GOLD_SOLIDER_HELP:
 			drawgoldSoliderHelp(5000);
 			break;
-		case 35:
+		case GCanvas.SYS_GIVING:
 			break;
-		case 8:
+		case GCanvas.SYS_BUYMONEY:
 			drawBuyMoney(3000);
 			break;
 		default:
@@ -4931,7 +4930,7 @@ static void createAndPutNewTower(int x, int y)
 
 		}
 
-		if (type != 7) {
+		if (type != GCanvas.SYS_SHOW) {
 			drawMidButton(type, 8000);
 		}
 	}
@@ -4944,13 +4943,13 @@ static void createAndPutNewTower(int x, int y)
 		int b = GMap.tileHight / 2;
 		int x = build.x + a, y = build.y + b, t = 5000;
 		switch (teachId) {
-		case 3:
+		case T_OPENSHOP:
 			t = 8300;
 			break;
-		case 15:
+		case T_GLOD_CARD:
 			t = 8300;
 			break;
-		case 12:
+		case T_TAKE_CARD:
 			switch (teachIndex) {
 			case 0:
 				// On rank 1, teach step 0 of tutorial 12 points 30 px above the first dropped
@@ -4969,7 +4968,7 @@ static void createAndPutNewTower(int x, int y)
 
 	public void drawTimeBar() {
 		if (Engine.isChallengeMode()) {
-			if (GCanvas.getSystemEvent() == 24)
+			if (GCanvas.getSystemEvent() == GCanvas.SYS_SHOWTIMEBAR)
 				return;
 			// In challenge mode curHomeHp is shown as the remaining time. The bar is hidden during
 			// event 24.
@@ -4980,7 +4979,7 @@ static void createAndPutNewTower(int x, int y)
 		}
 	}
 
-	void showGameRank(int alpha, float[] isAndroid, int layer, float r, float g) {
+	void showGameRank(int alpha, float[] skew, int layer, float scale, float g) {
 		Tools.addImage(31, 60, 400, 255, alpha, 0, 0, (byte) 4, (byte) 0, layer,
 				null, null);
 		Tools.addImage(31, 59, 400, 255, alpha, 0, 0, (byte) 4, (byte) 0, layer,
@@ -4991,29 +4990,29 @@ static void createAndPutNewTower(int x, int y)
 			Tools.addGridImage(31, id, 400, 200, 1, 8, 0, Engine.gameSeason,
 					alpha, 0, 0, (byte) 4, (byte) 0, layer, null, null, null);
 			Tools.addGridImage(31, id, 400, 200, 1, 8, 0, Engine.gameSeason,
-					alpha, r, r, (byte) 4, (byte) 0, layer, null, null, null);
+					alpha, scale, scale, (byte) 4, (byte) 0, layer, null, null, null);
 		} else {
 			Tools.addGridImage(31, 67, 400, 200, 1, 16, 0, Engine.gameSeason,
 					alpha, 0, 0, (byte) 4, (byte) 0, layer, null, null, null);
 		}
 		Tools.addNum(Engine.gameSeason + 1, 31, 61, 432, 255, 10, 0, alpha, 0,
-				0, (byte) 7, layer, null, isAndroid);
+				0, (byte) 7, layer, null, skew);
 		Tools.addImage(31, 55, 442, 255, alpha, 0, 0, (byte) 4, (byte) 0,
-				layer, null, isAndroid);
+				layer, null, skew);
 		Tools.addNum(Engine.getRankIndex() + 1, 31, 61, 452, 255, 10, 0, alpha,
-				0, 0, (byte) 1, layer, null, isAndroid);
+				0, 0, (byte) 1, layer, null, skew);
 
 		Tools.addImage(31, 54, 360, 255, alpha, 0, 0, (byte) 4, (byte) 0,
-				layer, null, isAndroid);
+				layer, null, skew);
 
-		Tools.addNum(Engine.gameSeason + 1, 31, 61, 432, 255, 10, 0, alpha, r,
-				r, (byte) 7, layer, null, isAndroid);
-		Tools.addImage(31, 55, 442, 255, alpha, r, r, (byte) 4, (byte) 0,
-				layer, null, isAndroid);
+		Tools.addNum(Engine.gameSeason + 1, 31, 61, 432, 255, 10, 0, alpha, scale,
+				scale, (byte) 7, layer, null, skew);
+		Tools.addImage(31, 55, 442, 255, alpha, scale, scale, (byte) 4, (byte) 0,
+				layer, null, skew);
 		Tools.addNum(Engine.getRankIndex() + 1, 31, 61, 452, 255, 10, 0, alpha,
-				r, r, (byte) 1, layer, null, isAndroid);
-		Tools.addImage(31, 54, 360, 255, alpha, r, r, (byte) 4, (byte) 0,
-				layer, null, isAndroid);
+				scale, scale, (byte) 1, layer, null, skew);
+		Tools.addImage(31, 54, 360, 255, alpha, scale, scale, (byte) 4, (byte) 0,
+				layer, null, skew);
 	}
 
 	void drawTowerSell() {
@@ -5038,7 +5037,7 @@ static void createAndPutNewTower(int x, int y)
 
 	public void initShowTimeBar() throws IOException {
 		showTimeBarIndex = 0;
-		initMenuEffect((byte) 24, (byte) 14, 1, true);
+		initMenuEffect(GCanvas.SYS_SHOWTIMEBAR, GCanvas.SYS_GO, 1, true);
 	}
 
 	public void init() {
@@ -5075,7 +5074,7 @@ static void createAndPutNewTower(int x, int y)
 		isSelectedFloor = false;
 		appoint = null;
 		focus = 0;
-		focusType = 0;
+		focusType = FT_NULL;
 		initDeckNum(deck.length);
 		initShowRank();
 		playRankMusic();
@@ -5139,7 +5138,7 @@ static void createAndPutNewTower(int x, int y)
 
 	public void paint(SpriteBatch batch) throws IllegalArgumentException,
 			SecurityException, IllegalAccessException, NoSuchFieldException {
-		if (GCanvas.gameStatus == 39) {
+		if (GCanvas.gameStatus == GCanvas.ST_RANK) {
 			Engine.gMap.panit(batch, 0);
 			drawTower();
 			drawDropItems();
