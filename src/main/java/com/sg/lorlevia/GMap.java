@@ -164,9 +164,9 @@ public final class GMap {
 		}
 		if (flStart > 0)
 			for (i = 0; i < flPos.length; i++) {
-				Tools.addImage(0, 19, flPos[i][0], flPos[i][1]
-						- 10, flPos[i][2] * 13, 0, 13, 12, (byte) 0,
-						(byte) 0, 2000);
+				Tools.addImage(Tools.D_RANK, 19, flPos[i][0], flPos[i][1]
+						- 10, flPos[i][2] * 13, 0, 13, 12, Tools.LEFT_TOP,
+						Tools.TRANS_NONE, Data.L_EFECT);
 				// Cycles the seven 13-pixel frames of the strip.
 				flPos[i][2]++;
 				if (flPos[i][2] >= 7)
@@ -192,16 +192,16 @@ public final class GMap {
 	static int getDeckDrawLevel(int drawLevel, int y) {
 		switch (drawLevel) {
 		case 0:
-			y = 0;
+			y = Data.L_BG;
 			break;
 		case 1:
-			y += 1000;
+			y += Data.L_ROLE;
 			break;
 		case 2:
-			y = 3000;
+			y = Data.L_FG;
 			break;
 		case 3:
-			y = y + 1000 - 18;
+			y = y + Data.L_ROLE - 18;
 			break;
 		}
 		return y;
@@ -245,16 +245,16 @@ public final class GMap {
 		int availableLayer = 0;
 		switch (mapLayer) {
 		case 0:
-			availableLayer = 0;
+			availableLayer = Data.L_BG;
 			break;
 		case 1:
-			availableLayer = 1000;
+			availableLayer = Data.L_ROLE;
 			break;
 		case 2:
-			availableLayer = 2000;
+			availableLayer = Data.L_EFECT;
 			break;
 		default:
-			availableLayer = 8000;
+			availableLayer = Data.L_MAX;
 			break;
 		}
 		return (short) availableLayer;
@@ -321,10 +321,10 @@ public final class GMap {
 		// 隔一格画一条
 		for (int startX = 0; startX < columns / 2 + 1; startX++)
 			Tools.addRect(startX * interW * 2, 0, interW, mapH,
-					false, (byte) 0, gridColor, 0);
+					false, Tools.LEFT_TOP, gridColor, 0);
 		for (int startY = 0; startY < rows / 2 + 1; startY++)
 			Tools.addRect(0, startY * interH * 2, mapW, interH,
-					false, (byte) 0, gridColor, 0);
+					false, Tools.LEFT_TOP, gridColor, 0);
 
 	}
 
@@ -340,8 +340,8 @@ public final class GMap {
 			initCloud();
 		for (int i = 0; i < CLNUM; i++) {
 			clPos[i][0] += clSpeed[i][0];
-			Tools.addImage(0, 6, clPos[i][0], clPos[i][1], imgDat_cloud[type[i]],
-					(byte) 0, (byte) 1, pry);
+			Tools.addImage(Tools.D_RANK, 6, clPos[i][0], clPos[i][1], imgDat_cloud[type[i]],
+					Tools.LEFT_TOP, Tools.TRANS_HORIZONTAL, pry);
 			if (clPos[i][0] > setOffX + screenWidth + 120) {
 				// Because random(n) is below n, the respawn x always lies at least 120 pixels (the
 				// widest cloud) left of the view. With screenWidth 480 it lies between setOffX -
@@ -411,8 +411,8 @@ public final class GMap {
 		int maxScreenTitle_hight = Math.min(screenHeight / tileHight + 2,
 				mapSize_hight);
 		for (int i = 0; i < maxScreenTitle_width; i++) {
-			int ii = mapDataOffset + i * mapSize_hight;
-			for (int j = ii; j < ii + maxScreenTitle_hight; j++) {
+			int columnStart = mapDataOffset + i * mapSize_hight;
+			for (int j = columnStart; j < columnStart + maxScreenTitle_hight; j++) {
 				if (j >= mData[0].length || j < 0)
 					continue;
 				realIndex = j;
@@ -443,13 +443,13 @@ public final class GMap {
 						mapTile.setPosition(mapPosX, mapPosY);
 
 						switch ((byte) getTrans(mData[mapLayer][realIndex])) {
-						case 1:
+						case Tools.TRANS_HORIZONTAL:
 							mapTile.flip(true, false);
 							break;
-						case 2:
+						case Tools.TRANS_VERTICAL:
 							mapTile.flip(false, true);
 							break;
-						case 3:
+						case Tools.TRANS_CENTER:
 							mapTile.flip(true, true);
 							break;
 						}
@@ -539,11 +539,11 @@ public final class GMap {
 
 					mData[k] = new byte[mapSize_width * mapSize_hight];
 					DIS.readFully(mData[k]);
-					int ss = DIS.readShort();
-					mName[k] = new String[ss];
-					mProperties[k] = new short[ss];
+					int nameCount = DIS.readShort();
+					mName[k] = new String[nameCount];
+					mProperties[k] = new short[nameCount];
 
-					for (int i = 0; i < ss; i++) {
+					for (int i = 0; i < nameCount; i++) {
 						// The length is a signed byte, so names are at most 127 bytes.
 						byte len = DIS.readByte();
 						byte[] btName = new byte[len];
@@ -596,7 +596,7 @@ public final class GMap {
 			if (screenFlashTime % 2 == 0)
 				return;
 
-			Tools.addRect(setOffX, setOffY, screenWidth, screenHeight, true, (byte) 0, screenFlashColor, 3000);
+			Tools.addRect(setOffX, setOffY, screenWidth, screenHeight, true, Tools.LEFT_TOP, screenFlashColor, Data.L_FG);
 		}
 	}
 

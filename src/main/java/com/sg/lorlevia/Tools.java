@@ -176,7 +176,7 @@ public final class Tools {
    /**
     * One slot per directory plus 5 for the map tile groups that createImage fills after them.
     */
-   private static Texture[][] imgGroup = new Texture[mapGroup + 5][];
+   private static Texture[][] imgGroup = new Texture[mapGroup + MAX_MAP][];
    static BitmapFont font;
    /**
     * Vertical offsets per step for drawWaveNum. Negative values lift a digit, up to 12 px, and the
@@ -226,28 +226,28 @@ public final class Tools {
       additive = false;
       curIndex = 0;
       max_obj = 0;
-      drawObj = new short[2000];
-      clipX = new short[2000];
-      clipY = new short[2000];
-      clipW = new short[2000];
-      clipH = new short[2000];
-      x = new short[2000];
-      y = new short[2000];
-      frontSize = new int[2000];
-      drawLevel = new short[2000];
-      imgIndex = new int[2000];
-      anchor = new byte[2000];
-      trans = new byte[2000];
-      str = new String[2000];
-      type = new byte[2000];
+      drawObj = new short[MAX];
+      clipX = new short[MAX];
+      clipY = new short[MAX];
+      clipW = new short[MAX];
+      clipH = new short[MAX];
+      x = new short[MAX];
+      y = new short[MAX];
+      frontSize = new int[MAX];
+      drawLevel = new short[MAX];
+      imgIndex = new int[MAX];
+      anchor = new byte[MAX];
+      trans = new byte[MAX];
+      str = new String[MAX];
+      type = new byte[MAX];
       arrayV = new Vector<>();
-      alpha = new int[2000];
-      scaleW = new float[2000];
-      scaleH = new float[2000];
-      degrees = new int[2000][3];
-      skew = new float[2000][3];
-      scalePoint = new int[2000][2];
-      xfermode = new int[2000];
+      alpha = new int[MAX];
+      scaleW = new float[MAX];
+      scaleH = new float[MAX];
+      degrees = new int[MAX][3];
+      skew = new float[MAX][3];
+      scalePoint = new int[MAX][2];
+      xfermode = new int[MAX];
       rnd = new Random();
       // Level thresholds for the draw buckets. A command lands in the highest bucket its level
       // reaches; e.g. 999 goes to bucket 0 and 1000 to bucket 1.
@@ -261,7 +261,7 @@ public final class Tools {
 
    public static void addARC(int drawX, int drawY, int width, int height, int startAngle, int arcAngle, boolean fill, byte anchorType, int color, int level) {
       if (isDraw(drawX, drawY, width, height, anchorType)) {
-         setDrawData((byte)2, drawX, drawY, startAngle, arcAngle, width, height, level, color, anchorType, getIsFill(fill), null, 0, 0, 0.0F, 0.0F, null);
+         setDrawData(TYPE_ARC, drawX, drawY, startAngle, arcAngle, width, height, level, color, anchorType, getIsFill(fill), null, 0, 0, 0.0F, 0.0F, null);
       }
 
    }
@@ -295,36 +295,36 @@ public final class Tools {
 
    public static void addChars(char[][] chars, int drawX, int drawY, int width, int height, int transform, int fontSize, byte anchorType, int level) {
       int arrayIndex = addCharArray(chars);
-      setDrawData((byte)10, drawX, drawY, 0, chars[0].length, width, height, level, arrayIndex, anchorType, transform, null, fontSize, 0, 0.0F, 0.0F, null);
+      setDrawData(TYPE_CHARS, drawX, drawY, 0, chars[0].length, width, height, level, arrayIndex, anchorType, transform, null, fontSize, 0, 0.0F, 0.0F, null);
    }
 
    public static void addChars(char[][] chars, int drawX, int drawY, int width, int height, int srcX, int srcY, int transform, byte anchorType, int level) {
       int arrayIndex = addCharArray(chars);
-      setDrawData((byte)10, drawX, drawY, srcX, srcY, width, height, level, arrayIndex, anchorType, transform, null, 18, 0, 0.0F, 0.0F, null);
+      setDrawData(TYPE_CHARS, drawX, drawY, srcX, srcY, width, height, level, arrayIndex, anchorType, transform, null, 18, 0, 0.0F, 0.0F, null);
    }
 
    /**
     * Every clip needs a later restoreClip at a level that sorts after it.
     */
    public static void addClip(int drawX, int drawY, int width, int height, int level) {
-      setDrawData((byte)99, drawX, drawY, 0, 0, width, height, level, 0, (byte)0, 0, null, 0, 0, 0.0F, 0.0F, null);
+      setDrawData(TYPE_CLIP, drawX, drawY, 0, 0, width, height, level, 0, (byte)0, 0, null, 0, 0, 0.0F, 0.0F, null);
    }
 
    public static void addColorString(String text, int drawX, int drawY, byte anchorType, int shadowColor, int color, int level, int fontSize) {
       // the shadow color is split into its high and low 16 bits
-      setDrawData((byte)9, drawX, drawY, (short)(shadowColor >> 16 & 0xFFFF), (short)(shadowColor & 0xFFFF), 0, 0, level, color, anchorType, 0, text, fontSize, 0, 0.0F, 0.0F, null);
+      setDrawData(TYPE_COL_STRING, drawX, drawY, (short)(shadowColor >> 16 & 0xFFFF), (short)(shadowColor & 0xFFFF), 0, 0, level, color, anchorType, 0, text, fontSize, 0, 0.0F, 0.0F, null);
    }
 
    public static void addDegreesImage(int groupIndex, int imageIndex, int drawX, int drawY, int srcX, int srcY, int width, int height, byte anchorType, byte transform, int level, int[] rotation) {
-      int index = groupIndex * 800 + imageIndex;
+      int index = groupIndex * GRUOP_MAX + imageIndex;
       if (isDraw(drawX, drawY, width, height, anchorType)) {
-         setDrawData((byte)15, drawX, drawY, srcX, srcY, width, height, level, index, anchorType, transform, null, 0, 0, 0.0F, 0.0F, rotation);
+         setDrawData(TYPE_DEGREESIMG, drawX, drawY, srcX, srcY, width, height, level, index, anchorType, transform, null, 0, 0, 0.0F, 0.0F, rotation);
       }
 
    }
 
    public static void addFrame(int groupIndex, int imageIndex, byte[][] frames, byte[][] clips, int drawX, int drawY, int frameIndex, boolean flip, byte anchorType, int level, int alphaValue, float scale, int[] rotation) {
-      setDrawData((byte)8, drawX, drawY, addImgArray(frames), addImgArray(clips), frameIndex, 0, level, groupIndex * 800 + imageIndex, anchorType, flip ? 1 : 0, null, 0, alphaValue, scale, scale, rotation);
+      setDrawData(TYPE_FRAME, drawX, drawY, addImgArray(frames), addImgArray(clips), frameIndex, 0, level, groupIndex * GRUOP_MAX + imageIndex, anchorType, flip ? 1 : 0, null, 0, alphaValue, scale, scale, rotation);
    }
 
    /**
@@ -332,11 +332,11 @@ public final class Tools {
     */
    public static void addFrame(GSimpleAnimation animation, int drawX, int drawY, int frameIndex, boolean flip, byte anchorType, int level, int alphaValue, float scaleX, float scaleY, int[] rotation) {
       int arrayIndex = addImgArray(animation);
-      setDrawData((byte)17, drawX, drawY, arrayIndex, 0, frameIndex, 0, level, arrayIndex, anchorType, flip ? 1 : 0, null, 0, alphaValue, scaleX, scaleY, rotation);
+      setDrawData(TYPE_ANIMATION, drawX, drawY, arrayIndex, 0, frameIndex, 0, level, arrayIndex, anchorType, flip ? 1 : 0, null, 0, alphaValue, scaleX, scaleY, rotation);
    }
 
    public static void addFrame2(int groupIndex, int imageIndex, short[][] frames, short[][] clips, int drawX, int drawY, int frameIndex, boolean flip, byte anchorType, int level, int alphaValue, float scale, int[] rotation) {
-      setDrawData((byte)16, drawX, drawY, addImgArray(frames), addImgArray(clips), frameIndex, 0, level, groupIndex * 800 + imageIndex, anchorType, flip ? 1 : 0, null, 0, alphaValue, scale, scale, rotation);
+      setDrawData(TYPE_FRAME2, drawX, drawY, addImgArray(frames), addImgArray(clips), frameIndex, 0, level, groupIndex * GRUOP_MAX + imageIndex, anchorType, flip ? 1 : 0, null, 0, alphaValue, scale, scale, rotation);
    }
 
    /**
@@ -345,7 +345,7 @@ public final class Tools {
     * starts at x 200. columns and rows must be nonzero.
     */
    public static void addGridImage(int groupIndex, int imageIndex, int drawX, int drawY, int columns, int rows, int column, int row, byte anchorType, byte transform, int level) {
-      int index = groupIndex * 800 + imageIndex;
+      int index = groupIndex * GRUOP_MAX + imageIndex;
       Texture image = getImage(index);
       if (image != null) {
          int cellWidth = image.getWidth();
@@ -355,14 +355,14 @@ public final class Tools {
          int srcX = cellWidth * column;
          int srcY = cellHeight * row;
          if (isDraw(drawX, drawY, cellWidth, cellHeight, anchorType)) {
-            setDrawData((byte)5, drawX, drawY, srcX, srcY, cellWidth, cellHeight, level, index, anchorType, transform, null, 0, 0, 0.0F, 0.0F, null);
+            setDrawData(TYPE_IMG, drawX, drawY, srcX, srcY, cellWidth, cellHeight, level, index, anchorType, transform, null, 0, 0, 0.0F, 0.0F, null);
          }
       }
 
    }
 
    public static void addGridImage(int groupIndex, int imageIndex, int drawX, int drawY, int columns, int rows, int column, int row, byte anchorType, byte transform, int level, int blendMode) {
-      int index = groupIndex * 800 + imageIndex;
+      int index = groupIndex * GRUOP_MAX + imageIndex;
       Texture image = getImage(index);
       if (image != null) {
          int cellWidth = image.getWidth();
@@ -372,14 +372,14 @@ public final class Tools {
          int srcX = cellWidth * column;
          int srcY = cellHeight * row;
          if (isDraw(drawX, drawY, cellWidth, cellHeight, anchorType)) {
-            setDrawData((byte)5, drawX, drawY, srcX, srcY, cellWidth, cellHeight, level, index, anchorType, transform, null, 0, 0, 0.0F, 0.0F, null, blendMode);
+            setDrawData(TYPE_IMG, drawX, drawY, srcX, srcY, cellWidth, cellHeight, level, index, anchorType, transform, null, 0, 0, 0.0F, 0.0F, null, blendMode);
          }
       }
 
    }
 
    public static void addGridImage(int groupIndex, int imageIndex, int drawX, int drawY, int columns, int rows, int column, int row, float scaleX, float scaleY, byte anchorType, byte transform, int level, int[] rotation) {
-      int index = groupIndex * 800 + imageIndex;
+      int index = groupIndex * GRUOP_MAX + imageIndex;
       Texture image = getImage(index);
       if (image != null) {
          int cellWidth = image.getWidth();
@@ -389,14 +389,14 @@ public final class Tools {
          int srcX = cellWidth * column;
          int srcY = cellHeight * row;
          if (isDraw(drawX, drawY, cellWidth, cellHeight, anchorType)) {
-            setDrawData((byte)15, drawX, drawY, srcX, srcY, cellWidth, cellHeight, level, index, anchorType, transform, null, 0, 0, scaleX, scaleY, rotation);
+            setDrawData(TYPE_DEGREESIMG, drawX, drawY, srcX, srcY, cellWidth, cellHeight, level, index, anchorType, transform, null, 0, 0, scaleX, scaleY, rotation);
          }
       }
 
    }
 
    public static void addGridImage(int groupIndex, int imageIndex, int drawX, int drawY, int columns, int rows, int column, int row, int alphaValue, byte anchorType, byte transform, int level) {
-      int index = groupIndex * 800 + imageIndex;
+      int index = groupIndex * GRUOP_MAX + imageIndex;
       Texture image = getImage(index);
       if (image != null) {
          int cellWidth = image.getWidth();
@@ -406,14 +406,14 @@ public final class Tools {
          int srcX = cellWidth * column;
          int srcY = cellHeight * row;
          if (isDraw(drawX, drawY, cellWidth, cellHeight, anchorType)) {
-            setDrawData((byte)5, drawX, drawY, srcX, srcY, cellWidth, cellHeight, level, index, anchorType, transform, null, 0, alphaValue, 0.0F, 0.0F, null);
+            setDrawData(TYPE_IMG, drawX, drawY, srcX, srcY, cellWidth, cellHeight, level, index, anchorType, transform, null, 0, alphaValue, 0.0F, 0.0F, null);
          }
       }
 
    }
 
    public static void addGridImage(int groupIndex, int imageIndex, int drawX, int drawY, int columns, int rows, int column, int row, int alphaValue, float scaleX, float scaleY, byte anchorType, byte transform, int level, int[] rotation, float[] skewData, int[] scaleCenter) {
-      int index = groupIndex * 800 + imageIndex;
+      int index = groupIndex * GRUOP_MAX + imageIndex;
       Texture image = getImage(index);
       if (image != null) {
          int cellWidth = image.getWidth();
@@ -423,7 +423,7 @@ public final class Tools {
          int srcX = cellWidth * column;
          int srcY = cellHeight * row;
          if (isDraw(drawX, drawY, cellWidth, cellHeight, anchorType)) {
-            setDrawData((byte)15, drawX, drawY, srcX, srcY, cellWidth, cellHeight, level, index, anchorType, transform, null, 0, alphaValue, scaleX, scaleY, rotation, skewData, scaleCenter);
+            setDrawData(TYPE_DEGREESIMG, drawX, drawY, srcX, srcY, cellWidth, cellHeight, level, index, anchorType, transform, null, 0, alphaValue, scaleX, scaleY, rotation, skewData, scaleCenter);
          }
       }
 
@@ -452,26 +452,26 @@ public final class Tools {
    }
 
    public static void addImage(int groupIndex, int imageIndex, int drawX, int drawY, byte anchorType, byte transform, int level) {
-      int index = groupIndex * 800 + imageIndex;
+      int index = groupIndex * GRUOP_MAX + imageIndex;
       Texture image = getImage(index);
       if (image != null) {
          int width = image.getWidth();
          int height = image.getHeight();
          if (isDraw(drawX, drawY, width, height, anchorType)) {
-            setDrawData((byte)5, drawX, drawY, 0, 0, width, height, level, index, anchorType, transform, null, 0, 0, 0.0F, 0.0F, null);
+            setDrawData(TYPE_IMG, drawX, drawY, 0, 0, width, height, level, index, anchorType, transform, null, 0, 0, 0.0F, 0.0F, null);
          }
       }
 
    }
 
    public static void addImage(int groupIndex, int imageIndex, int drawX, int drawY, byte anchorType, byte transform, int level, int blendMode) {
-      int index = groupIndex * 800 + imageIndex;
+      int index = groupIndex * GRUOP_MAX + imageIndex;
       Texture image = getImage(index);
       if (image != null) {
          int width = image.getWidth();
          int height = image.getHeight();
          if (isDraw(drawX, drawY, width, height, anchorType)) {
-            setDrawData((byte)5, drawX, drawY, 0, 0, width, height, level, index, anchorType, transform, null, 0, 0, 0.0F, 0.0F, null, blendMode);
+            setDrawData(TYPE_IMG, drawX, drawY, 0, 0, width, height, level, index, anchorType, transform, null, 0, 0, 0.0F, 0.0F, null, blendMode);
          }
       }
 
@@ -482,117 +482,117 @@ public final class Tools {
     * mode.
     */
    public static void addImage(int groupIndex, int imageIndex, int drawX, int drawY, byte anchorType, byte transform, int level, boolean additiveBlend) {
-      int index = groupIndex * 800 + imageIndex;
+      int index = groupIndex * GRUOP_MAX + imageIndex;
       Texture image = getImage(index);
       if (image != null) {
          int width = image.getWidth();
          int height = image.getHeight();
          if (isDraw(drawX, drawY, width, height, anchorType)) {
-            setDrawData((byte)5, drawX, drawY, 0, 0, width, height, level, index, anchorType, transform, null, 0, 0, 0.0F, 0.0F, null, additiveBlend ? 1 : -1);
+            setDrawData(TYPE_IMG, drawX, drawY, 0, 0, width, height, level, index, anchorType, transform, null, 0, 0, 0.0F, 0.0F, null, additiveBlend ? 1 : -1);
          }
       }
 
    }
 
    public static void addImage(int groupIndex, int imageIndex, int drawX, int drawY, byte anchorType, byte transform, int level, int[] rotation) {
-      int index = groupIndex * 800 + imageIndex;
+      int index = groupIndex * GRUOP_MAX + imageIndex;
       Texture image = getImage(index);
       if (image != null) {
          int width = image.getWidth();
          int height = image.getHeight();
          if (isDraw(drawX, drawY, width, height, anchorType)) {
-            setDrawData((byte)5, drawX, drawY, 0, 0, width, height, level, index, anchorType, transform, null, 0, 0, 0.0F, 0.0F, rotation);
+            setDrawData(TYPE_IMG, drawX, drawY, 0, 0, width, height, level, index, anchorType, transform, null, 0, 0, 0.0F, 0.0F, rotation);
          }
       }
 
    }
 
    public static void addImage(int groupIndex, int imageIndex, int drawX, int drawY, float scaleX, float scaleY, byte anchorType, byte transform, int level) {
-      int index = groupIndex * 800 + imageIndex;
+      int index = groupIndex * GRUOP_MAX + imageIndex;
       Texture image = getImage(index);
       if (image != null) {
          int width = image.getWidth();
          int height = image.getHeight();
          if (isDraw(drawX, drawY, width, height, anchorType)) {
-            setDrawData((byte)5, drawX, drawY, 0, 0, width, height, level, index, anchorType, transform, null, 0, 0, scaleX, scaleY, null);
+            setDrawData(TYPE_IMG, drawX, drawY, 0, 0, width, height, level, index, anchorType, transform, null, 0, 0, scaleX, scaleY, null);
          }
       }
 
    }
 
    public static void addImage(int groupIndex, int imageIndex, int drawX, int drawY, int alphaValue, byte anchorType, byte transform, int level) {
-      int index = groupIndex * 800 + imageIndex;
+      int index = groupIndex * GRUOP_MAX + imageIndex;
       Texture image = getImage(index);
       if (image != null) {
          int width = image.getWidth();
          int height = image.getHeight();
          if (isDraw(drawX, drawY, width, height, anchorType)) {
-            setDrawData((byte)5, drawX, drawY, 0, 0, width, height, level, index, anchorType, transform, null, 0, alphaValue, 0.0F, 0.0F, null);
+            setDrawData(TYPE_IMG, drawX, drawY, 0, 0, width, height, level, index, anchorType, transform, null, 0, alphaValue, 0.0F, 0.0F, null);
          }
       }
 
    }
 
    public static void addImage(int groupIndex, int imageIndex, int drawX, int drawY, int alphaValue, byte anchorType, byte transform, int level, int blendMode) {
-      int index = groupIndex * 800 + imageIndex;
+      int index = groupIndex * GRUOP_MAX + imageIndex;
       Texture image = getImage(index);
       if (image != null) {
          int width = image.getWidth();
          int height = image.getHeight();
          if (isDraw(drawX, drawY, width, height, anchorType)) {
-            setDrawData((byte)5, drawX, drawY, 0, 0, width, height, level, index, anchorType, transform, null, 0, alphaValue, 0.0F, 0.0F, null, blendMode);
+            setDrawData(TYPE_IMG, drawX, drawY, 0, 0, width, height, level, index, anchorType, transform, null, 0, alphaValue, 0.0F, 0.0F, null, blendMode);
          }
       }
 
    }
 
    public static void addImage(int groupIndex, int imageIndex, int drawX, int drawY, int alphaValue, float scaleX, float scaleY, byte anchorType, byte transform, int level, int[] rotation) {
-      int index = groupIndex * 800 + imageIndex;
+      int index = groupIndex * GRUOP_MAX + imageIndex;
       Texture image = getImage(index);
       if (image != null) {
          int width = image.getWidth();
          int height = image.getHeight();
          if (isDraw(drawX, drawY, width, height, anchorType)) {
-            setDrawData((byte)15, drawX, drawY, 0, 0, width, height, level, index, anchorType, transform, null, 0, alphaValue, scaleX, scaleY, rotation);
+            setDrawData(TYPE_DEGREESIMG, drawX, drawY, 0, 0, width, height, level, index, anchorType, transform, null, 0, alphaValue, scaleX, scaleY, rotation);
          }
       }
 
    }
 
    public static void addImage(int groupIndex, int imageIndex, int drawX, int drawY, int alphaValue, float scaleX, float scaleY, byte anchorType, byte transform, int level, int[] rotation, int blendMode) {
-      int index = groupIndex * 800 + imageIndex;
+      int index = groupIndex * GRUOP_MAX + imageIndex;
       Texture image = getImage(index);
       if (image != null) {
          int width = image.getWidth();
          int height = image.getHeight();
          if (isDraw(drawX, drawY, width, height, anchorType)) {
-            setDrawData((byte)15, drawX, drawY, 0, 0, width, height, level, index, anchorType, transform, null, 0, alphaValue, scaleX, scaleY, rotation, blendMode);
+            setDrawData(TYPE_DEGREESIMG, drawX, drawY, 0, 0, width, height, level, index, anchorType, transform, null, 0, alphaValue, scaleX, scaleY, rotation, blendMode);
          }
       }
 
    }
 
    public static void addImage(int groupIndex, int imageIndex, int drawX, int drawY, int alphaValue, float scaleX, float scaleY, byte anchorType, byte transform, int level, int[] rotation, float[] skewData) {
-      int index = groupIndex * 800 + imageIndex;
+      int index = groupIndex * GRUOP_MAX + imageIndex;
       Texture image = getImage(index);
       if (image != null) {
          int width = image.getWidth();
          int height = image.getHeight();
          if (isDraw(drawX, drawY, width, height, anchorType)) {
-            setDrawData((byte)15, drawX, drawY, 0, 0, width, height, level, index, anchorType, transform, null, 0, alphaValue, scaleX, scaleY, rotation, skewData, null);
+            setDrawData(TYPE_DEGREESIMG, drawX, drawY, 0, 0, width, height, level, index, anchorType, transform, null, 0, alphaValue, scaleX, scaleY, rotation, skewData, null);
          }
       }
 
    }
 
    public static void addImage(int groupIndex, int imageIndex, int drawX, int drawY, int alphaValue, float scaleX, float scaleY, byte anchorType, byte transform, int level, int[] rotation, float[] skewData, int[] scaleCenter) {
-      int index = groupIndex * 800 + imageIndex;
+      int index = groupIndex * GRUOP_MAX + imageIndex;
       Texture image = getImage(index);
       if (image != null) {
          int width = image.getWidth();
          int height = image.getHeight();
          if (isDraw(drawX, drawY, width, height, anchorType)) {
-            setDrawData((byte)15, drawX, drawY, 0, 0, width, height, level, index, anchorType, transform, null, 0, alphaValue, scaleX, scaleY, rotation, skewData, scaleCenter);
+            setDrawData(TYPE_DEGREESIMG, drawX, drawY, 0, 0, width, height, level, index, anchorType, transform, null, 0, alphaValue, scaleX, scaleY, rotation, skewData, scaleCenter);
          }
       }
 
@@ -602,7 +602,7 @@ public final class Tools {
     * A null clip falls back to drawing the whole image.
     */
    public static void addImage(int groupIndex, int imageIndex, int drawX, int drawY, int alphaValue, float scaleX, float scaleY, byte[] clipData, byte anchorType, byte transform, int level, int[] rotation) {
-      int index = groupIndex * 800 + imageIndex;
+      int index = groupIndex * GRUOP_MAX + imageIndex;
       if (clipData == null) {
          addImage(groupIndex, imageIndex, drawX, drawY, alphaValue, scaleX, scaleY, anchorType, transform, level, rotation);
       } else {
@@ -612,14 +612,14 @@ public final class Tools {
          int width = clip[2];
          int height = clip[3];
          if (isDraw(drawX, drawY, width, height, anchorType)) {
-            setDrawData((byte)15, drawX, drawY, srcX, srcY, width, height, level, index, anchorType, transform, null, 0, alphaValue, scaleX, scaleY, rotation);
+            setDrawData(TYPE_DEGREESIMG, drawX, drawY, srcX, srcY, width, height, level, index, anchorType, transform, null, 0, alphaValue, scaleX, scaleY, rotation);
          }
       }
 
    }
 
    public static void addImage(int groupIndex, int imageIndex, int drawX, int drawY, int alphaValue, float scaleX, float scaleY, byte[] clipData, byte anchorType, byte transform, int level, int[] rotation, int[] scaleCenter) {
-      int index = groupIndex * 800 + imageIndex;
+      int index = groupIndex * GRUOP_MAX + imageIndex;
       if (clipData == null) {
          addImage(groupIndex, imageIndex, drawX, drawY, alphaValue, scaleX, scaleY, anchorType, transform, level, rotation);
       } else {
@@ -629,14 +629,14 @@ public final class Tools {
          int width = clip[2];
          int height = clip[3];
          if (isDraw(drawX, drawY, width, height, anchorType)) {
-            setDrawData((byte)15, drawX, drawY, srcX, srcY, width, height, level, index, anchorType, transform, null, 0, alphaValue, scaleX, scaleY, rotation, null, scaleCenter);
+            setDrawData(TYPE_DEGREESIMG, drawX, drawY, srcX, srcY, width, height, level, index, anchorType, transform, null, 0, alphaValue, scaleX, scaleY, rotation, null, scaleCenter);
          }
       }
 
    }
 
    public static void addImage(int groupIndex, int imageIndex, int drawX, int drawY, int alphaValue, float scaleX, float scaleY, int[] clip, byte anchorType, byte transform, int level, int[] rotation, float[] skewData) {
-      int index = groupIndex * 800 + imageIndex;
+      int index = groupIndex * GRUOP_MAX + imageIndex;
       if (clip == null) {
          addImage(groupIndex, imageIndex, drawX, drawY, alphaValue, scaleX, scaleY, anchorType, transform, level, rotation);
       } else {
@@ -645,105 +645,105 @@ public final class Tools {
          int width = clip[2];
          int height = clip[3];
          if (isDraw(drawX, drawY, width, height, anchorType)) {
-            setDrawData((byte)15, drawX, drawY, srcX, srcY, width, height, level, index, anchorType, transform, null, 0, alphaValue, scaleX, scaleY, rotation, skewData, null);
+            setDrawData(TYPE_DEGREESIMG, drawX, drawY, srcX, srcY, width, height, level, index, anchorType, transform, null, 0, alphaValue, scaleX, scaleY, rotation, skewData, null);
          }
       }
 
    }
 
    public static void addImage(int groupIndex, int imageIndex, int drawX, int drawY, int srcX, int srcY, int width, int height, byte anchorType, byte transform, int level) {
-      int index = groupIndex * 800 + imageIndex;
+      int index = groupIndex * GRUOP_MAX + imageIndex;
       if (isDraw(drawX, drawY, width, height, anchorType)) {
-         setDrawData((byte)5, drawX, drawY, srcX, srcY, width, height, level, index, anchorType, transform, null, 0, 0, 0.0F, 0.0F, null);
+         setDrawData(TYPE_IMG, drawX, drawY, srcX, srcY, width, height, level, index, anchorType, transform, null, 0, 0, 0.0F, 0.0F, null);
       }
 
    }
 
    public static void addImage(int groupIndex, int imageIndex, int drawX, int drawY, int srcX, int srcY, int width, int height, float scaleX, float scaleY, byte anchorType, byte transform, int level) {
-      int index = groupIndex * 800 + imageIndex;
+      int index = groupIndex * GRUOP_MAX + imageIndex;
       if (isDraw(drawX, drawY, width, height, anchorType)) {
-         setDrawData((byte)5, drawX, drawY, srcX, srcY, width, height, level, index, anchorType, transform, null, 0, 0, scaleX, scaleY, null);
+         setDrawData(TYPE_IMG, drawX, drawY, srcX, srcY, width, height, level, index, anchorType, transform, null, 0, 0, scaleX, scaleY, null);
       }
 
    }
 
    public static void addImage(int groupIndex, int imageIndex, int drawX, int drawY, int srcX, int srcY, int width, int height, int alphaValue, byte anchorType, byte transform, int level) {
-      int index = groupIndex * 800 + imageIndex;
+      int index = groupIndex * GRUOP_MAX + imageIndex;
       if (isDraw(drawX, drawY, width, height, anchorType)) {
-         setDrawData((byte)5, drawX, drawY, srcX, srcY, width, height, level, index, anchorType, transform, null, 0, alphaValue, 0.0F, 0.0F, null);
+         setDrawData(TYPE_IMG, drawX, drawY, srcX, srcY, width, height, level, index, anchorType, transform, null, 0, alphaValue, 0.0F, 0.0F, null);
       }
 
    }
 
    public static void addImage(int groupIndex, int imageIndex, int drawX, int drawY, byte[] clipData, byte anchorType, byte transform, int level) {
-      int index = groupIndex * 800 + imageIndex;
+      int index = groupIndex * GRUOP_MAX + imageIndex;
       int[] clip = changeClipData(clipData);
       int srcX = clip[0];
       int srcY = clip[1];
       int width = clip[2];
       int height = clip[3];
       if (isDraw(drawX, drawY, width, height, anchorType)) {
-         setDrawData((byte)5, drawX, drawY, srcX, srcY, width, height, level, index, anchorType, transform, null, 0, 0, 0.0F, 0.0F, null);
+         setDrawData(TYPE_IMG, drawX, drawY, srcX, srcY, width, height, level, index, anchorType, transform, null, 0, 0, 0.0F, 0.0F, null);
       }
 
    }
 
    public static void addImage(int groupIndex, int imageIndex, int drawX, int drawY, int[] clip, byte anchorType, byte transform, int level) {
-      int index = groupIndex * 800 + imageIndex;
+      int index = groupIndex * GRUOP_MAX + imageIndex;
       int srcX = clip[0];
       int srcY = clip[1];
       int width = clip[2];
       int height = clip[3];
       if (isDraw(drawX, drawY, width, height, anchorType)) {
-         setDrawData((byte)5, drawX, drawY, srcX, srcY, width, height, level, index, anchorType, transform, null, 0, 0, 0.0F, 0.0F, null);
+         setDrawData(TYPE_IMG, drawX, drawY, srcX, srcY, width, height, level, index, anchorType, transform, null, 0, 0, 0.0F, 0.0F, null);
       }
 
    }
 
    public static void addImage(int groupIndex, int imageIndex, int drawX, int drawY, int[] clip, byte anchorType, byte transform, int level, float scaleX, float scaleY, int[] rotation) {
-      int index = groupIndex * 800 + imageIndex;
+      int index = groupIndex * GRUOP_MAX + imageIndex;
       int srcX = clip[0];
       int srcY = clip[1];
       int width = clip[2];
       int height = clip[3];
       if (isDraw(drawX, drawY, width, height, anchorType)) {
-         setDrawData((byte)15, drawX, drawY, srcX, srcY, width, height, level, index, anchorType, transform, null, 0, 0, scaleX, scaleY, rotation);
+         setDrawData(TYPE_DEGREESIMG, drawX, drawY, srcX, srcY, width, height, level, index, anchorType, transform, null, 0, 0, scaleX, scaleY, rotation);
       }
 
    }
 
    public static void addImage(int groupIndex, int imageIndex, int drawX, int drawY, int[] clip, byte anchorType, byte transform, int level, float scaleX, float scaleY, int[] rotation, int blendMode) {
-      int index = groupIndex * 800 + imageIndex;
+      int index = groupIndex * GRUOP_MAX + imageIndex;
       int srcX = clip[0];
       int srcY = clip[1];
       int width = clip[2];
       int height = clip[3];
       if (isDraw(drawX, drawY, width, height, anchorType)) {
-         setDrawData((byte)15, drawX, drawY, srcX, srcY, width, height, level, index, anchorType, transform, null, 0, 0, scaleX, scaleY, rotation, blendMode);
+         setDrawData(TYPE_DEGREESIMG, drawX, drawY, srcX, srcY, width, height, level, index, anchorType, transform, null, 0, 0, scaleX, scaleY, rotation, blendMode);
       }
 
    }
 
    public static void addImage(int groupIndex, int imageIndex, int drawX, int drawY, int[] clip, byte anchorType, byte transform, int level, int blendMode) {
-      int index = groupIndex * 800 + imageIndex;
+      int index = groupIndex * GRUOP_MAX + imageIndex;
       int srcX = clip[0];
       int srcY = clip[1];
       int width = clip[2];
       int height = clip[3];
       if (isDraw(drawX, drawY, width, height, anchorType)) {
-         setDrawData((byte)5, drawX, drawY, srcX, srcY, width, height, level, index, anchorType, transform, null, 0, 0, 0.0F, 0.0F, null, blendMode);
+         setDrawData(TYPE_IMG, drawX, drawY, srcX, srcY, width, height, level, index, anchorType, transform, null, 0, 0, 0.0F, 0.0F, null, blendMode);
       }
 
    }
 
    public static void addImage(int groupIndex, int imageIndex, int drawX, int drawY, short[] clip, byte anchorType, byte transform, int level) {
-      int index = groupIndex * 800 + imageIndex;
+      int index = groupIndex * GRUOP_MAX + imageIndex;
       short srcX = clip[0];
       short srcY = clip[1];
       short width = clip[2];
       short height = clip[3];
       if (isDraw(drawX, drawY, width, height, anchorType)) {
-         setDrawData((byte)5, drawX, drawY, srcX, srcY, width, height, level, index, anchorType, transform, null, 0, 0, 0.0F, 0.0F, null);
+         setDrawData(TYPE_IMG, drawX, drawY, srcX, srcY, width, height, level, index, anchorType, transform, null, 0, 0, 0.0F, 0.0F, null);
       }
 
    }
@@ -759,21 +759,21 @@ public final class Tools {
 
    public static void addLine(int drawX, int drawY, int width, int height, byte anchorType, int color, int level) {
       if (isDraw(drawX, drawY, width, height, anchorType)) {
-         setDrawData((byte)3, drawX, drawY, 0, 0, width, height, level, color, anchorType, 0, null, 0, 0, 0.0F, 0.0F, null);
+         setDrawData(TYPE_LINE, drawX, drawY, 0, 0, width, height, level, color, anchorType, 0, null, 0, 0, 0.0F, 0.0F, null);
       }
 
    }
 
    public static void addMask(int drawX, int drawY, int width, int height, int color, int level) {
-      if (isDraw(drawX, drawY, width, height, (byte)0)) {
-         setDrawData((byte)11, drawX, drawY, 0, 0, width, height, level, color, (byte)0, getIsFill(true), null, 0, 0, 0.0F, 0.0F, null);
+      if (isDraw(drawX, drawY, width, height, LEFT_TOP)) {
+         setDrawData(TYPE_MASK, drawX, drawY, 0, 0, width, height, level, color, LEFT_TOP, getIsFill(true), null, 0, 0, 0.0F, 0.0F, null);
       }
 
    }
 
    public static void addMask(int drawX, int drawY, int width, int height, int color, int level, int[] rotation, float[] skewData) {
-      if (isDraw(drawX, drawY, width, height, (byte)0)) {
-         setDrawData((byte)11, drawX, drawY, 0, 0, width, height, level, color, (byte)0, getIsFill(true), null, 0, 0, 0.0F, 0.0F, rotation, skewData, null);
+      if (isDraw(drawX, drawY, width, height, LEFT_TOP)) {
+         setDrawData(TYPE_MASK, drawX, drawY, 0, 0, width, height, level, color, LEFT_TOP, getIsFill(true), null, 0, 0, 0.0F, 0.0F, rotation, skewData, null);
       }
 
    }
@@ -782,7 +782,7 @@ public final class Tools {
     * Stores the corner of the bounding box, with the radius as both width and height.
     */
    public static void addMaskCircle(int centerX, int centerY, int radius, int color, int level) {
-      setDrawData((byte)13, centerX - radius, centerY - radius, 0, 0, radius, radius, level, color, (byte)0, getIsFill(true), null, 0, 0, 0.0F, 0.0F, null);
+      setDrawData(TYPE_MASK_CIRCLE, centerX - radius, centerY - radius, 0, 0, radius, radius, level, color, LEFT_TOP, getIsFill(true), null, 0, 0, 0.0F, 0.0F, null);
    }
 
    /**
@@ -835,63 +835,63 @@ public final class Tools {
     * image 767). The number itself goes into imgIndex.
     */
    public static void addNum(int number, int groupIndex, int imageIndex, int drawX, int drawY, int digitCount, int spacing, byte anchorType, int level) {
-      setDrawData((byte)6, drawX, drawY, groupIndex * 800 + imageIndex, 0, spacing, digitCount, level, number, anchorType, 0, null, 0, 0, 0.0F, 0.0F, null);
+      setDrawData(TYPE_NUM, drawX, drawY, groupIndex * GRUOP_MAX + imageIndex, 0, spacing, digitCount, level, number, anchorType, 0, null, 0, 0, 0.0F, 0.0F, null);
    }
 
    public static void addNum(int number, int groupIndex, int imageIndex, int drawX, int drawY, int digitCount, int spacing, float scaleX, float scaleY, byte anchorType, int level, int[] rotation) {
-      setDrawData((byte)6, drawX, drawY, groupIndex * 800 + imageIndex, 0, spacing, digitCount, level, number, anchorType, 0, null, 0, 0, scaleX, scaleY, rotation);
+      setDrawData(TYPE_NUM, drawX, drawY, groupIndex * GRUOP_MAX + imageIndex, 0, spacing, digitCount, level, number, anchorType, 0, null, 0, 0, scaleX, scaleY, rotation);
    }
 
    public static void addNum(int number, int groupIndex, int imageIndex, int drawX, int drawY, int digitCount, int spacing, int alphaValue, byte anchorType, int level) {
-      setDrawData((byte)6, drawX, drawY, groupIndex * 800 + imageIndex, 0, spacing, digitCount, level, number, anchorType, 0, null, 0, alphaValue, 0.0F, 0.0F, null);
+      setDrawData(TYPE_NUM, drawX, drawY, groupIndex * GRUOP_MAX + imageIndex, 0, spacing, digitCount, level, number, anchorType, 0, null, 0, alphaValue, 0.0F, 0.0F, null);
    }
 
    public static void addNum(int number, int groupIndex, int imageIndex, int drawX, int drawY, int digitCount, int spacing, int alphaValue, float scaleX, float scaleY, byte anchorType, int level, int[] rotation, float[] skewData) {
-      setDrawData((byte)6, drawX, drawY, groupIndex * 800 + imageIndex, 0, spacing, digitCount, level, number, anchorType, 0, null, 0, alphaValue, scaleX, scaleY, rotation, skewData, null);
+      setDrawData(TYPE_NUM, drawX, drawY, groupIndex * GRUOP_MAX + imageIndex, 0, spacing, digitCount, level, number, anchorType, 0, null, 0, alphaValue, scaleX, scaleY, rotation, skewData, null);
    }
 
    public static void addNum(int number, int groupIndex, int imageIndex, int drawX, int drawY, int digitCount, int spacing, int alphaValue, float scaleX, float scaleY, byte anchorType, int level, int[] rotation, float[] skewData, int[] scaleCenter) {
-      setDrawData((byte)6, drawX, drawY, groupIndex * 800 + imageIndex, 0, spacing, digitCount, level, number, anchorType, 0, null, 0, alphaValue, scaleX, scaleY, rotation, skewData, scaleCenter);
+      setDrawData(TYPE_NUM, drawX, drawY, groupIndex * GRUOP_MAX + imageIndex, 0, spacing, digitCount, level, number, anchorType, 0, null, 0, alphaValue, scaleX, scaleY, rotation, skewData, scaleCenter);
    }
 
    public static void addPane(int groupIndex, int imageIndex, int drawX, int drawY, int width, int height, boolean fill, int level) {
-      setDrawData((byte)7, drawX, drawY, 0, 0, width, height, level, groupIndex * 800 + imageIndex, (byte)0, getIsFill(fill), null, 0, 0, 0.0F, 0.0F, null);
+      setDrawData(TYPE_PANE, drawX, drawY, 0, 0, width, height, level, groupIndex * GRUOP_MAX + imageIndex, LEFT_TOP, getIsFill(fill), null, 0, 0, 0.0F, 0.0F, null);
    }
 
    /**
     * The effect is looked up by name only when it is drawn.
     */
    public static void addParticle(String effectName, int drawX, int drawY, int level) {
-      setDrawData((byte)90, drawX, drawY, 0, 0, 0, 0, level, 0, (byte)0, 0, effectName, 0, 0, 0.0F, 0.0F, null);
+      setDrawData(TYPE_PARTICLE, drawX, drawY, 0, 0, 0, 0, level, 0, (byte)0, 0, effectName, 0, 0, 0.0F, 0.0F, null);
    }
 
    public static void addRect(int drawX, int drawY, int width, int height, float scaleX, float scaleY, boolean fill, byte anchorType, int color, int level) {
       if (isDraw(drawX, drawY, width, height, anchorType)) {
-         setDrawData((byte)1, drawX, drawY, 0, 0, width, height, level, color, anchorType, getIsFill(fill), null, 0, 0, scaleX, scaleY, null);
+         setDrawData(TYPE_RECT, drawX, drawY, 0, 0, width, height, level, color, anchorType, getIsFill(fill), null, 0, 0, scaleX, scaleY, null);
       }
 
    }
 
    public static void addRect(int drawX, int drawY, int width, int height, boolean fill, byte anchorType, int color, int level) {
       if (isDraw(drawX, drawY, width, height, anchorType)) {
-         setDrawData((byte)1, drawX, drawY, 0, 0, width, height, level, color, anchorType, getIsFill(fill), null, 0, 0, 0.0F, 0.0F, null);
+         setDrawData(TYPE_RECT, drawX, drawY, 0, 0, width, height, level, color, anchorType, getIsFill(fill), null, 0, 0, 0.0F, 0.0F, null);
       }
 
    }
 
    public static void addRoundRect(int drawX, int drawY, int width, int height, int arcWidth, int arcHeight, boolean fill, byte anchorType, int color, int level) {
       if (isDraw(drawX, drawY, width, height, anchorType)) {
-         setDrawData((byte)0, drawX, drawY, arcWidth, arcHeight, width, height, level, color, anchorType, getIsFill(fill), null, 0, 0, 0.0F, 0.0F, null);
+         setDrawData(TYPE_ROUND_RECT, drawX, drawY, arcWidth, arcHeight, width, height, level, color, anchorType, getIsFill(fill), null, 0, 0, 0.0F, 0.0F, null);
       }
 
    }
 
    public static void addString(String text, int drawX, int drawY, byte anchorType, int color, int level, int fontSize) {
-      setDrawData((byte)4, drawX, drawY, 0, 0, 0, 0, level, color, anchorType, 0, text, fontSize, 0, 0.0F, 0.0F, null);
+      setDrawData(TYPE_STRING, drawX, drawY, 0, 0, 0, 0, level, color, anchorType, 0, text, fontSize, 0, 0.0F, 0.0F, null);
    }
 
    public static void addString(String text, int drawX, int drawY, int alphaValue, float scaleX, float scaleY, byte anchorType, int color, int level, int fontSize, int[] rotation, float[] skewData) {
-      setDrawData((byte)4, drawX, drawY, 0, 0, 0, 0, level, color, anchorType, 0, text, fontSize, alphaValue, scaleX, scaleY, rotation, skewData, null);
+      setDrawData(TYPE_STRING, drawX, drawY, 0, 0, 0, 0, level, color, anchorType, 0, text, fontSize, alphaValue, scaleX, scaleY, rotation, skewData, null);
    }
 
    /**
@@ -1150,13 +1150,13 @@ public final class Tools {
          // Values 1..3 match TRANS_HORIZONTAL, TRANS_VERTICAL and TRANS_CENTER; any other value
          // draws without flipping.
          switch (transform) {
-            case 1:
+            case TRANS_HORIZONTAL:
                flipX = true;
                break;
-            case 2:
+            case TRANS_VERTICAL:
                flipVertical = true;
                break;
-            case 3:
+            case TRANS_CENTER:
                flipX = true;
                flipVertical = true;
                break;
@@ -1259,9 +1259,9 @@ public final class Tools {
          int srcW = clip[2];
          int srcH = clip[3];
          if (index == 2427) {
-            drawClipImage(batch, index, drawX + offsetX, drawY + offsetY, srcX, srcY, srcW, srcH, (byte)0, flip ? frame[i + 4] ^ 1 : (int)frame[i + 4], alphaValue, 3.0F, 3.0F, rotation, null, null);
+            drawClipImage(batch, index, drawX + offsetX, drawY + offsetY, srcX, srcY, srcW, srcH, LEFT_TOP, flip ? frame[i + 4] ^ 1 : frame[i + 4], alphaValue, 3.0F, 3.0F, rotation, null, null);
          } else {
-            drawClipImage(batch, index, drawX + offsetX, drawY + offsetY, srcX, srcY, srcW, srcH, (byte)0, flip ? frame[i + 4] ^ 1 : (int)frame[i + 4], alphaValue, 1.0F, 1.0F, rotation, null, null);
+            drawClipImage(batch, index, drawX + offsetX, drawY + offsetY, srcX, srcY, srcW, srcH, LEFT_TOP, flip ? frame[i + 4] ^ 1 : frame[i + 4], alphaValue, 1.0F, 1.0F, rotation, null, null);
          }
       }
 
@@ -1278,7 +1278,7 @@ public final class Tools {
          short offsetX = frame[i + (flip ? 3 : 1)];
          short offsetY = frame[i + 2];
          short[] clip = clips[frame[i]];
-         drawClipImage(batch, index, drawX + offsetX, drawY + offsetY, clip[0], clip[1], clip[2], clip[3], (byte)0, flip ? frame[i + 4] ^ 1 : (int)frame[i + 4], alphaValue, 1.0F, 1.0F, rotation, null, null);
+         drawClipImage(batch, index, drawX + offsetX, drawY + offsetY, clip[0], clip[1], clip[2], clip[3], LEFT_TOP, flip ? frame[i + 4] ^ 1 : frame[i + 4], alphaValue, 1.0F, 1.0F, rotation, null, null);
       }
 
    }
@@ -1317,25 +1317,25 @@ public final class Tools {
       int screenX = x[index] - GMap.setOffX;
       int screenY = y[index] - GMap.setOffY;
       switch (type[index]) {
-         case 1: {
+         case TYPE_RECT: {
             short width = clipW[index];
             short height = clipH[index];
             // Only LEFT_BOTTOM (2) is honored here, by moving the rectangle up by its height.
             // Every other anchor treats the point as the top left corner.
-            drawRect(batch, screenX, anchor[index] == 2 ? screenY - height : screenY, width, height, trans[index] == 99, imgIndex[index]);
+            drawRect(batch, screenX, anchor[index] == LEFT_BOTTOM ? screenY - height : screenY, width, height, trans[index] == ISFILL, imgIndex[index]);
             break;
          }
-         case 2:
-            drawCircle(batch, screenX, screenY, clipW[index], trans[index] == 99, imgIndex[index]);
+         case TYPE_ARC:
+            drawCircle(batch, screenX, screenY, clipW[index], trans[index] == ISFILL, imgIndex[index]);
             break;
-         case 4:
+         case TYPE_STRING:
             drawColorString(batch, str[index], screenX, screenY, anchor[index], imgIndex[index], frontSize[index]);
             // Strings are cleared after drawing so the slot does not hold them once the ring comes
             // around.
             str[index] = null;
             break;
-         case 5:
-         case 15:
+         case TYPE_IMG:
+         case TYPE_DEGREESIMG:
             // Only blend mode 1 enables additive drawing; drawClipImage turns it off again after
             // the draw.
             if (xfermode[index] == 1) {
@@ -1344,10 +1344,10 @@ public final class Tools {
 
             drawClipImage(batch, imgIndex[index], screenX, screenY, clipX[index], clipY[index], clipW[index], clipH[index], anchor[index], trans[index], alpha[index], scaleW[index], scaleH[index], degrees[index], skew[index], scalePoint[index]);
             break;
-         case 6:
+         case TYPE_NUM:
             drawNum(batch, imgIndex[index], clipX[index], screenX, screenY, clipW[index], clipH[index], anchor[index], alpha[index], scaleW[index], scaleH[index], degrees[index], skew[index], scalePoint[index]);
             break;
-         case 8: {
+         case TYPE_FRAME: {
             byte[][] frames = (byte[][])arrayV.elementAt(clipX[index]);
             byte[][] clips = (byte[][])arrayV.elementAt(clipY[index]);
             short frameIndex = clipW[index];
@@ -1362,24 +1362,24 @@ public final class Tools {
                // HCENTER_BOTTOM (5) shifts by half the width and the full height. Unlisted anchors
                // use the top left corner.
                switch (anchor[index]) {
-                  case 1:
+                  case LEFT_VCENTER:
                      offsetY = frameSize[1] / 2;
                      break;
-                  case 2:
+                  case LEFT_BOTTOM:
                      offsetY = frameSize[1];
                      break;
-                  case 5:
+                  case HCENTER_BOTTOM:
                      offsetX = frameSize[0] / 2;
                      offsetY = frameSize[1];
                      break;
-                  case 6:
+                  case RIGHT_TOP:
                      offsetX = frameSize[0];
                      break;
-                  case 7:
+                  case RIGHT_VCENTER:
                      offsetX = frameSize[0];
                      offsetY = frameSize[1] / 2;
                      break;
-                  case 8:
+                  case RIGHT_BOTTOM:
                      offsetX = frameSize[0];
                      offsetY = frameSize[1];
                      break;
@@ -1395,11 +1395,11 @@ public final class Tools {
             System.out.println("drawMe error          gruop = " + imgIndex[index] / 800 + ", imgIndex = " + imgIndex[index] % 800 + ", frameindex = " + (int)frameIndex);
             break;
          }
-         case 9: {
+         case TYPE_COL_STRING: {
             // Anchor 4 moves the text down by half a line. The shadow color is drawn three times,
             // offset 2 px right, 2 px right and down, and 2 px down, and then the main color is
             // drawn on top at size 18.
-            int textY = screenY + (anchor[index] == 4 ? GCanvas.strHeight / 2 : 0);
+            int textY = screenY + (anchor[index] == HCENTER_VCENTER ? GCanvas.strHeight / 2 : 0);
             // clipX and clipY were stored as shorts, so both halves come back sign-extended.
             // Shifting clipX left by 16 pushes its extension out, and the mask strips clipY's.
             // Example: 0xFF112233 was stored as 0xFF11 (-239) and 0x2233, and -239 << 16 | 0x2233
@@ -1412,7 +1412,7 @@ public final class Tools {
             str[index] = null;
             break;
          }
-         case 16: {
+         case TYPE_FRAME2: {
             short[][] frames = (short[][])arrayV.elementAt(clipX[index]);
             short[][] clips = (short[][])arrayV.elementAt(clipY[index]);
             short frameIndex = clipW[index];
@@ -1422,24 +1422,24 @@ public final class Tools {
                int offsetY = 0;
                short[] frameSize = {frames[frameIndex][0], frames[frameIndex][1]};
                switch (anchor[index]) {
-                  case 1:
+                  case LEFT_VCENTER:
                      offsetY = frameSize[1] / 2;
                      break;
-                  case 2:
+                  case LEFT_BOTTOM:
                      offsetY = frameSize[1];
                      break;
-                  case 5:
+                  case HCENTER_BOTTOM:
                      offsetX = frameSize[0] / 2;
                      offsetY = frameSize[1];
                      break;
-                  case 6:
+                  case RIGHT_TOP:
                      offsetX = frameSize[0];
                      break;
-                  case 7:
+                  case RIGHT_VCENTER:
                      offsetX = frameSize[0];
                      offsetY = frameSize[1] / 2;
                      break;
-                  case 8:
+                  case RIGHT_BOTTOM:
                      offsetX = frameSize[0];
                      offsetY = frameSize[1];
                      break;
@@ -1455,18 +1455,18 @@ public final class Tools {
             System.out.println("drawMe error          gruop = " + imgIndex[index] / 800 + ", imgIndex = " + imgIndex[index] % 800 + ", frameindex = " + (int)frameIndex);
             break;
          }
-         case 17: {
+         case TYPE_ANIMATION: {
             GSimpleAnimation animation = (GSimpleAnimation)arrayV.elementAt(clipX[index]);
             float scaleX = scaleW[index];
             float scaleY = scaleH[index];
             short frameIndex = clipW[index];
             boolean flip = trans[index] != 0;
             // While Rank.tempPause is set the animation shows frame 0.
-            drawFrame(batch, animation, screenX, screenY, Rank.tempPause ? 0 : (int)frameIndex, flip, alpha[index], scaleX, scaleY, degrees[index]);
+            drawFrame(batch, animation, screenX, screenY, Rank.tempPause ? 0 : frameIndex, flip, alpha[index], scaleX, scaleY, degrees[index]);
             alpha[index] = 0;
             break;
          }
-         case 90: {
+         case TYPE_PARTICLE: {
             ParticleSystem.ParticleEffectEx effect = ParticleSystem.getEffectEx(str[index]);
             float deltaTime = Gdx.graphics.getDeltaTime();
             if (effect != null) {
@@ -1484,14 +1484,14 @@ public final class Tools {
             str[index] = null;
             break;
          }
-         case 99:
+         case TYPE_CLIP:
             // The batch is flushed before the scissor is pushed, so sprites queued earlier are not
             // clipped. Each clip command needs a restore command (type 100) that sorts after it.
             batch.end();
             batch.begin();
             clipBegin(batch, screenX, screenY, clipW[index], clipH[index]);
             break;
-         case 100:
+         case TYPE_RESTORE_CLIP:
             // Ending the batch before popping makes everything queued since the clip draw while
             // the scissor is still active.
             batch.end();
@@ -1527,18 +1527,18 @@ public final class Tools {
          int digitWidth = image.getWidth() / digitCount;
          int digitHeight = image.getHeight();
          switch (anchorType) {
-            case 0:
-            case 1:
-            case 2:
+            case LEFT_TOP:
+            case LEFT_VCENTER:
+            case LEFT_BOTTOM:
                // Left anchors draw the most significant digit first and move right.
                for (int i = count - 1; i >= 0; i--) {
                   drawClipImage(batch, index, drawX, drawY, digits[i] * digitWidth, 0, digitWidth, digitHeight, anchorType, 0, alphaValue, scaleX, scaleY, rotation, skewData, scaleCenter);
                   drawX += spacing + digitWidth;
                }
                break;
-            case 3:
-            case 4:
-            case 5: {
+            case HCENTER_TOP:
+            case HCENTER_VCENTER:
+            case HCENTER_BOTTOM: {
                // Each digit is centered on its own x, so the first sits (count - 1) half steps
                // left of drawX. Example: 3 digits, 20 px wide with spacing 2, start 22 px left of
                // drawX, giving centers at -22, 0 and +22.
@@ -1550,9 +1550,9 @@ public final class Tools {
                }
                break;
             }
-            case 6:
-            case 7:
-            case 8:
+            case RIGHT_TOP:
+            case RIGHT_VCENTER:
+            case RIGHT_BOTTOM:
                // Right anchors start with the ones digit, whose right edge lands on drawX, and
                // move left.
                for (int i = 0; i <= count - 1; i++) {
@@ -1585,7 +1585,7 @@ public final class Tools {
 
       for (int line = 0; line < lineCount; line++) {
          for (int column = 0; line * charsPerLine + column < length && column < charsPerLine; column++) {
-            addString(String.valueOf(chars[0][line * charsPerLine + column]), column * 20 + drawX, drawY + offsetY + GCanvas.strHeight * line, (byte)0, color, level, fontSize);
+            addString(String.valueOf(chars[0][line * charsPerLine + column]), column * 20 + drawX, drawY + offsetY + GCanvas.strHeight * line, LEFT_TOP, color, level, fontSize);
          }
       }
 
@@ -1606,7 +1606,7 @@ public final class Tools {
       while (digit >= 0) {
          // number / 10^digit is the leading digit because the modulo removes it after each step;
          // e.g. 305 gives 3, then 0, then 5.
-         addImage(groupIndex, imageIndex, drawX + offsetX, drawY + wave[Math.min(Math.max(frame - (lastDigit - digit) * waveDelay, 0), wave.length - 1)], number / square(10, digit) * digitWidth, 0, digitWidth, digitHeight, (byte)2, (byte)0, level);
+         addImage(groupIndex, imageIndex, drawX + offsetX, drawY + wave[Math.min(Math.max(frame - (lastDigit - digit) * waveDelay, 0), wave.length - 1)], number / square(10, digit) * digitWidth, 0, digitWidth, digitHeight, LEFT_BOTTOM, TRANS_NONE, level);
          number %= square(10, digit);
          digit--;
          offsetX += digitWidth + spacing;
@@ -1675,8 +1675,7 @@ public final class Tools {
          return 16777216;
       } else {
          int alphaValue = step * 255 / maxStep;
-         long color = Long.parseLong(Integer.toHexString(alphaValue) + "000000", 16);
-         return (int)color;
+         return (int)Long.parseLong(Integer.toHexString(alphaValue) + "000000", 16);
       }
    }
 
@@ -1695,31 +1694,31 @@ public final class Tools {
     */
    public static int[] getAnchorXY(int anchorType, int posX, int posY, int width, int height, int defaultWidth, int defaultHeight) {
       switch (anchorType) {
-         case 0:
+         case LEFT_TOP:
          default:
             break;
-         case 1:
+         case LEFT_VCENTER:
             if (height != 0) {
                posY -= height / 2;
             } else {
                posY -= defaultHeight / 2;
             }
             break;
-         case 2:
+         case LEFT_BOTTOM:
             if (height != 0) {
                posY -= height;
             } else {
                posY -= defaultHeight;
             }
             break;
-         case 3:
+         case HCENTER_TOP:
             if (width != 0) {
                posX -= width / 2;
             } else {
                posX -= defaultWidth / 2;
             }
             break;
-         case 4:
+         case HCENTER_VCENTER:
             if (width != 0 && height != 0) {
                posX -= width / 2;
                posY -= height / 2;
@@ -1734,7 +1733,7 @@ public final class Tools {
                posY -= defaultHeight / 2;
             }
             break;
-         case 5:
+         case HCENTER_BOTTOM:
             if (width != 0 && height != 0) {
                posX -= width / 2;
                posY -= height;
@@ -1749,14 +1748,14 @@ public final class Tools {
                posY -= defaultHeight;
             }
             break;
-         case 6:
+         case RIGHT_TOP:
             if (width != 0) {
                posX -= width;
             } else {
                posX -= defaultWidth;
             }
             break;
-         case 7:
+         case RIGHT_VCENTER:
             if (width != 0 && height != 0) {
                posX -= width;
                posY -= height / 2;
@@ -1771,7 +1770,7 @@ public final class Tools {
                posY -= defaultHeight / 2;
             }
             break;
-         case 8:
+         case RIGHT_BOTTOM:
             if (width != 0 && height != 0) {
                posX -= width;
                posY -= height;
@@ -1786,7 +1785,7 @@ public final class Tools {
                posY -= defaultHeight;
             }
             break;
-         case 9:
+         case BOTTOM:
             if (height != 0) {
                posY -= height;
             } else {
@@ -1895,7 +1894,7 @@ public final class Tools {
       int dy = Math.abs(y2 - y1);
       double length = Math.sqrt(dx * dx + dy * dy);
       byte quadrant = getExactQD(x1, y1, x2, y2);
-      int angle = (int)(180.0 * Math.asin(dx / length) / 3.140000104904175);
+      int angle = (int)(180.0 * Math.asin(dx / length) / Data.PI);
       switch (quadrant) {
          case 1:
             break;
@@ -1927,7 +1926,7 @@ public final class Tools {
    static int getDegrees(int x1, int y1, int x2, int y2, float length) {
       int dx = Math.abs(x2 - x1);
       byte quadrant = getExactQD(x1, y1, x2, y2);
-      int angle = (int)(180.0 * Math.asin(dx / length) / 3.140000104904175);
+      int angle = (int)(180.0 * Math.asin(dx / length) / Data.PI);
       switch (quadrant) {
          case 1:
             break;
@@ -1968,7 +1967,7 @@ public final class Tools {
    static int getDegres(int x1, int y1, int x2, int y2) {
       int dx = x2 - x1;
       int dy = y2 - y1;
-      return (int)(180.0 * Math.asin(dx / Math.sqrt(dx * dx + dy * dy)) / 3.140000104904175);
+      return (int)(180.0 * Math.asin(dx / Math.sqrt(dx * dx + dy * dy)) / Data.PI);
    }
 
    /**
@@ -2070,11 +2069,11 @@ public final class Tools {
    }
 
    /**
-    * Image indexes pack group and image as groupIndex * 800 + imageIndex. Example: group 3, image
+    * Image indexes pack group and image as groupIndex * GRUOP_MAX + imageIndex. Example: group 3, image
     * 12 becomes 2412, which / 800 and % 800 split back. imageIndex must stay below 800.
     */
    private static Texture getImage(int index) {
-      return getImage(index / 800, index % 800);
+      return getImage(index / GRUOP_MAX, index % GRUOP_MAX);
    }
 
    /**
@@ -2187,8 +2186,7 @@ public final class Tools {
    }
 
    static float getSpace(int x1, int y1, int x2, int y2) {
-      double length = Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2));
-      return (float)length;
+      return (float)Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2));
    }
 
    /**
@@ -2205,19 +2203,19 @@ public final class Tools {
     */
    private static int getX(int posX, int width, int anchorType) {
       switch (anchorType) {
-         case 0:
-         case 1:
-         case 2:
+         case LEFT_TOP:
+         case LEFT_VCENTER:
+         case LEFT_BOTTOM:
          default:
             break;
-         case 3:
-         case 4:
-         case 5:
+         case HCENTER_TOP:
+         case HCENTER_VCENTER:
+         case HCENTER_BOTTOM:
             posX -= width / 2;
             break;
-         case 6:
-         case 7:
-         case 8:
+         case RIGHT_TOP:
+         case RIGHT_VCENTER:
+         case RIGHT_BOTTOM:
             posX -= width;
       }
 
@@ -2226,19 +2224,19 @@ public final class Tools {
 
    private static int getY(int posY, int height, int anchorType) {
       switch (anchorType) {
-         case 0:
-         case 3:
-         case 6:
+         case LEFT_TOP:
+         case HCENTER_TOP:
+         case RIGHT_TOP:
          default:
             break;
-         case 1:
-         case 4:
-         case 7:
+         case LEFT_VCENTER:
+         case HCENTER_VCENTER:
+         case RIGHT_VCENTER:
             posY -= height / 2;
             break;
-         case 2:
-         case 5:
-         case 8:
+         case LEFT_BOTTOM:
+         case HCENTER_BOTTOM:
+         case RIGHT_BOTTOM:
             posY -= height;
       }
 
@@ -2270,7 +2268,7 @@ public final class Tools {
       ALPHA = new int[21];
 
       for (int i = 0; i < 21; i++) {
-         ALPHA[i] = getAlphaColor(i, 20);
+         ALPHA[i] = getAlphaColor(i, ALPHA_MAX);
       }
 
    }
@@ -2282,15 +2280,15 @@ public final class Tools {
     */
    public static final boolean isDraw(int drawX, int drawY, int width, int height, byte anchorType) {
       switch (anchorType) {
-         case 0:
+         case LEFT_TOP:
             if (drawX < GMap.setOffX - width || drawX > GMap.setOffX + 800 || drawY < GMap.setOffY - height || drawY > GMap.setOffY + 480) {
                return false;
             }
             break;
-         case 1:
+         case LEFT_VCENTER:
          default:
             break;
-         case 2:
+         case LEFT_BOTTOM:
             if (drawX < GMap.setOffX - width || drawX > GMap.setOffX + 800 || drawY < GMap.setOffY || drawY > GMap.setOffY + 480 + height) {
                return false;
             }
@@ -2666,7 +2664,7 @@ public final class Tools {
     * Pops the scissor pushed by the nearest earlier clip in draw order.
     */
    public static void restoreClip(int level) {
-      setDrawData((byte)100, 0, 0, 0, 0, 0, 0, level, 0, (byte)0, 0, null, 0, 0, 0.0F, 0.0F, null);
+      setDrawData(TYPE_RESTORE_CLIP, 0, 0, 0, 0, 0, 0, level, 0, (byte)0, 0, null, 0, 0, 0.0F, 0.0F, null);
    }
 
    /**
@@ -2761,7 +2759,7 @@ public final class Tools {
     */
    private static void setIndex() {
       drawObj[max_obj++] = (short)curIndex;
-      if (++curIndex == 2000) {
+      if (++curIndex == MAX) {
          curIndex = 0;
       }
 
