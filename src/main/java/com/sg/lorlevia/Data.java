@@ -415,7 +415,7 @@ public final class Data {
 		short[] index = null;
 		DataInputStream in = Tools.openFile("data/tileIndices.dat");
 		try {
-			int temp = 0;
+			int prevEnd = 0;
 			int len = in.readShort();
 			int totalLen = 0;
 			int curLen = 0;
@@ -426,9 +426,9 @@ public final class Data {
 					// curLen is this entry's end minus the end value read just before it, so the
 					// table stores cumulative ends. Example: a previous end of 10 and this end of
 					// 25 give 15 shorts.
-					curLen = totalLen - temp;
+					curLen = totalLen - prevEnd;
 				} else
-					temp = in.readShort();
+					prevEnd = in.readShort();
 			}
 			// Skips the shorts of all earlier entries at two bytes each, so the index data must
 			// follow the table directly. With the example above that is 10 shorts, or 20 bytes; if
@@ -487,16 +487,16 @@ public final class Data {
 		for (int i = 0; i < len; i++) {
 			switch (in.readChar()) {
 			case 'c':
-				dataArray[0] = readClipData(in);
+				dataArray[DATA_CLIP] = readClipData(in);
 				break;
 			case 'f':
-				dataArray[1] = readFrameData(in);
+				dataArray[DATA_FRAME] = readFrameData(in);
 				break;
 			case 'm':
-				dataArray[2] = readMotionData(in);
+				dataArray[DATA_MOTION] = readMotionData(in);
 				break;
 			case 'o':
-				dataArray[3] = readClipData(in);
+				dataArray[DATA_OFFSET] = readClipData(in);
 				break;
 			default:
 				break;
@@ -515,10 +515,10 @@ public final class Data {
 				// 0, 1 and 2, matching the BUFFDATA_ constants.
 				byte[] bb = new byte[dis.readShort()];
 				dis.readFully(bb);
-				Engine.buffData[i][3] = dis.readByte();
-				Engine.buffData[i][0] = dis.readShort();
-				Engine.buffData[i][1] = dis.readShort();
-				Engine.buffData[i][2] = dis.readShort();
+				Engine.buffData[i][BUFFDATA_TYPE] = dis.readByte();
+				Engine.buffData[i][BUFFDATA_VALUE] = dis.readShort();
+				Engine.buffData[i][BUFFDATA_TIME] = dis.readShort();
+				Engine.buffData[i][BUFFDATA_INTERVAL] = dis.readShort();
 			}
 		} catch (Exception e) {
 			System.out.println("initBuffData data error!");

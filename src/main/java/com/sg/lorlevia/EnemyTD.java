@@ -130,9 +130,9 @@ public final class EnemyTD {
 	public static void initShowGivingButton() {
 		short[] tempButtonValue = new short[] { 324, 330, 146, 49 };
 
-		Engine.sysBn[0].init(0, (short) tempButtonValue[0],
-				(short) tempButtonValue[1], (short) tempButtonValue[2],
-				(short) tempButtonValue[3], 0);
+		Engine.sysBn[0].init(0, tempButtonValue[0],
+				tempButtonValue[1], tempButtonValue[2],
+				tempButtonValue[3], 0);
 	}
 
 	private void runARGB() {
@@ -162,7 +162,7 @@ public final class EnemyTD {
 			// ticks left with period 48 adds 4.
 			buff[buffFlag][1] = (short) (buffTime * 48 + getCoverBuffTime(buffFlag));
 			buff[buffFlag][2] = buffSpace;
-			if (buffFlag == 3) {
+			if (buffFlag == Data.BUFF_HOLD) {
 				Bullet.bingdong.create(this.s.x, this.s.y - 30, 0, 0.5f, 2000);
 			}
 			// ARGB
@@ -186,16 +186,16 @@ public final class EnemyTD {
 	void checkDead() throws IllegalArgumentException, SecurityException,
 			IllegalAccessException, NoSuchFieldException {
 		// The status-13 check stops a second payout. hurt() awards money on the same condition.
-		if (this.hp <= 0 && s.curStatus != 13) {
+		if (this.hp <= 0 && s.curStatus != Sprite.ST_DEAD) {
 			Rank.money += getMoney;
 			Rank.flashTime = 1;
 
 			if (isGeneral) {
-				SSound.playSound(SSound.sound[1]);
+				SSound.playSound(SSound.sound[SSound.BOSS_DEAD]);
 			} else if (isFly) {
-				SSound.playSound(SSound.sound[10]);
+				SSound.playSound(SSound.sound[SSound.FLY_DAED]);
 			} else {
-				SSound.playSound(SSound.sound[6]);
+				SSound.playSound(SSound.sound[SSound.DEAD]);
 			}
 			this.initDeadFlash(true);
 			this.setDead();
@@ -206,7 +206,7 @@ public final class EnemyTD {
 	void clearSelectedEnemy(int index) {// 清除选中状态
 		if (this.isFocus()) {
 			Rank.focus = -1;
-			Rank.focusType = 0;
+			Rank.focusType = Rank.FT_NULL;
 		}
 	}
 
@@ -274,26 +274,26 @@ public final class EnemyTD {
 		for (int i = 0; i < buff.length; i++) {
 			if (buff[i][1] > 0) {
 				switch (i) {
-				case 1:
+				case Data.BUFF_SLOW:
 					Tools.addGridImage(0, 16, this.s.x + 3, this.s.y + 10, 1, 2, 0,
-							(GCanvas.gameTime / 3) % 2, (byte) 5, (byte) 0,
+							(GCanvas.gameTime / 3) % 2, Tools.HCENTER_BOTTOM, Tools.TRANS_NONE,
 							this.s.y + 1000);
 					break;
 
-				case 2:
+				case Data.BUFF_POISON:
 					Tools.addGridImage(0, 17, this.s.x, this.s.y - 10, 1, 2, 0,
-							(GCanvas.gameTime / 3) % 2, (byte) 4, (byte) 0,
+							(GCanvas.gameTime / 3) % 2, Tools.HCENTER_VCENTER, Tools.TRANS_NONE,
 							this.s.y + 1000);
 					break;
-				case 3:
+				case Data.BUFF_HOLD:
 					Tools.addImage(0, 14, this.s.x, this.s.y + 7,
-							(byte) 5, (byte) 0,
+							Tools.HCENTER_BOTTOM, Tools.TRANS_NONE,
 							this.s.y + 1000);
 
 					break;
-				case 4:
+				case Data.BUFF_FIRE:
 					Tools.addGridImage(0, 15, this.s.x, this.s.y - 10, 4, 1,
-							GCanvas.gameTime % 4, 0, (byte) 4, (byte) 0,
+							GCanvas.gameTime % 4, 0, Tools.HCENTER_VCENTER, Tools.TRANS_NONE,
 							this.s.y + 1000);
 					break;
 				}
@@ -333,9 +333,9 @@ public final class EnemyTD {
 	void drawGetMoney(int add_money, int tempX, int tempY, int alf, int layer) {
 		// 显示金币增加文字
 		tempY = Math.max(0, tempY - 20);
-		Tools.addImage(0, 51, tempX, tempY, alf, (byte) 3, (byte) 0, layer);
+		Tools.addImage(0, 51, tempX, tempY, alf, Tools.HCENTER_TOP, Tools.TRANS_NONE, layer);
 		Tools.addNum(add_money, 0, 2, tempX + 9, tempY + 15, 10, 0xffffffff,
-				alf, (byte) 3, layer);
+				alf, Tools.HCENTER_TOP, layer);
 
 	}
 
@@ -343,19 +343,19 @@ public final class EnemyTD {
 		if (--showHpTime <= 0 || !s.visible || hp <= 0 || hp >= hpMax) {
 			return;
 		}
-		Tools.addRect(s.x - 20, s.y - 58, 40, 8, true, (byte) 0, 0xff000000, layer);
+		Tools.addRect(s.x - 20, s.y - 58, 40, 8, true, Tools.LEFT_TOP, 0xff000000, layer);
 		// The bar width scales with hp: 50 of 200 hp gives 9 pixels. The bar is hidden at full hp
 		// or when hp is 0 or less.
 		Tools.addRect(s.x - 18, s.y - 56, 38 * hp / hpMax, 4, true,
-				(byte) 0, 0xff00ff00, layer);
+				Tools.LEFT_TOP, 0xff00ff00, layer);
 	}
 
 	void drawHurtNum(int layer) {
-		Tools.addString(hurtValue + "", s.x, s.y - 40, (byte) 5, 0xffffffff, layer, 16);
+		Tools.addString(hurtValue + "", s.x, s.y - 40, Tools.HCENTER_BOTTOM, 0xffffffff, layer, 16);
 	}
 
 	void drawNum(int num, int offset, int layer) {
-		Tools.addString(num + "", s.x, s.y + offset, (byte) 5, 0xffffffff, layer, 16);
+		Tools.addString(num + "", s.x, s.y + offset, Tools.HCENTER_BOTTOM, 0xffffffff, layer, 16);
 	}
 
 	void drawSelected(int layer) {
@@ -365,7 +365,7 @@ public final class EnemyTD {
 		// This keeps the marker from rising above the map's top offset.
 		int y = Math.max(s.y - 67, GMap.setOffY);
 		Tools.addGridImage(0, 23, this.s.x, y, 4, 1, (GCanvas.gameTime / 3) % 4, 0,
-				(byte) 3, (byte) 0, layer);
+				Tools.HCENTER_TOP, Tools.TRANS_NONE, layer);
 	}
 
 	void drawShowEffect() {
@@ -573,11 +573,11 @@ public final class EnemyTD {
 					: curPoint + 2][0];
 			// 向上和向下的判断
 			if (curX == nextX) {
-				s.dir = nextY > curY ? 2 : 0;
+				s.dir = nextY > curY ? Sprite.DIR_DOWN : Sprite.DIR_UP;
 			}
 			// 向左和向右的判断
 			else if (curY == nextY) {
-				s.dir = nextX > curX ? 1 : 3;
+				s.dir = nextX > curX ? Sprite.DIR_RIGHT : Sprite.DIR_LEFT;
 			}
 			// 左右翻转的判断
 			if (curY == nextY) {
@@ -600,10 +600,10 @@ public final class EnemyTD {
 	 */
 	short getSpeed() {
 		if (s != null && s.visible) {
-			int level = 100 - getBuffVaule((byte) 1);
+			int level = 100 - getBuffVaule(Data.BUFF_SLOW);
 			return (short) (this.speed * 1.6 * level / (100));
 		} else {
-			return (short) (40 * (100 - getBuffVaule((byte) 1)) / (100));
+			return (short) (40 * (100 - getBuffVaule(Data.BUFF_SLOW)) / (100));
 		}
 	}
 
@@ -633,21 +633,21 @@ public final class EnemyTD {
 
 		if (tEffect > -1) {
 			switch (tEffect) {
-			case 1: {
+			case Data.EFF_HIT: {
 				if (!Rank.pause) {
 					Bullet.mingzhong1.create(this.s.x, this.s.y, 0, 1f, 2000);
 				}
 			}
 				break;
 
-			case 4: {
+			case Data.EFF_ICE: {
 				if (!Rank.pause) {
 					Bullet.bingdong.create(this.s.x, this.s.y, 0, 1f, 2000);
 				}
 			}
 				break;
 
-			case 5: {
+			case Data.EFF_JIGUANGHIT: {
 				if (!Rank.pause) {
 					Bullet.jiguangbofashe.create(this.s.x, this.s.y - 18, 0, 1f,
 							2000);
@@ -656,25 +656,25 @@ public final class EnemyTD {
 				}
 				break;
 			}
-			case 10: {
+			case Data.EFF_YELLOWSTAR: {
 				if (!Rank.pause) {
 					Bullet.hongpaotai.create(this.s.x, this.s.y - 18, 0, 3f,
 							2000);
 				}
 				break;
 			}
-			case 11: {
+			case Data.EFF_BLUESTAR: {
 				if (!Rank.pause) {
 					Bullet.lanpaotai.create(this.s.x, this.s.y - 18, 0, 3f,
 							2000);
 				}
 				break;
 			}
-			case 14:
+			case Data.EFF_YUMI:
 				Effect.addEffect(this.s.x, this.s.y, tEffect, 0, 2000);
 				break;
 			// 下面的效果没有特效
-			case 15:
+			case Data.EFF_FIRENOVAHIT:
 				break;
 			case 21:
 				break;
@@ -704,24 +704,24 @@ public final class EnemyTD {
 		if (this.hp > 0) {
 
 			if (liveSkillID > 0) {
-				this.addBuff(Engine.buffData[liveSkillID][3],
-						Engine.buffData[liveSkillID][0],
-						Engine.buffData[liveSkillID][1],
-						Engine.buffData[liveSkillID][2]);
+				this.addBuff(Engine.buffData[liveSkillID][Data.BUFFDATA_TYPE],
+						Engine.buffData[liveSkillID][Data.BUFFDATA_VALUE],
+						Engine.buffData[liveSkillID][Data.BUFFDATA_TIME],
+						Engine.buffData[liveSkillID][Data.BUFFDATA_INTERVAL]);
 			}
 		} else {
 			// This enemy is already dead, so no second payout or enemyNum decrement happens.
-			if (this.s.curStatus == 13) {
+			if (this.s.curStatus == Sprite.ST_DEAD) {
 				return;
 			}
 			Rank.money += getMoney;
 			Rank.flashTime = 1;
 			if (isGeneral) {
-				SSound.playSound(SSound.sound[1]);
+				SSound.playSound(SSound.sound[SSound.BOSS_DEAD]);
 			} else if (isFly) {
-				SSound.playSound(SSound.sound[10]);
+				SSound.playSound(SSound.sound[SSound.FLY_DAED]);
 			} else {
-				SSound.playSound(SSound.sound[6]);
+				SSound.playSound(SSound.sound[SSound.DEAD]);
 			}
 			this.initDeadFlash(true);
 			this.setDead();
@@ -730,7 +730,7 @@ public final class EnemyTD {
 	}
 
 	void hurtHome() {
-		SSound.playSound(SSound.sound[11]);// enemy attack home
+		SSound.playSound(SSound.sound[SSound.HURTHOME]);// enemy attack home
 		Rank.curHomeHp -= damage;
 
 		Rank.initTouchMe();
@@ -755,7 +755,7 @@ public final class EnemyTD {
 	void init(short id) {
 		this.s = new Sprite(id);
 		this.s.visible = true;
-		this.s.nextStatus = this.s.curStatus = -2;
+		this.s.nextStatus = this.s.curStatus = Sprite.ST_MOVE;
 		this.s.scale = 1.1f;
 	}
 
@@ -781,11 +781,11 @@ public final class EnemyTD {
 		this.s.visible = false;
 		isShow = true;
 
-		this.s.nextStatus = this.s.curStatus = -2;
+		this.s.nextStatus = this.s.curStatus = Sprite.ST_MOVE;
 		this.s.x = Rank.path[path][curPoint][0];
 		this.s.y = Rank.path[path][curPoint][1];
 		this.s.isGeneral = isGeneral;
-		this.s.flashMode = 0;
+		this.s.flashMode = Sprite.FM_FLASH;
 		// Scale is stored in percent: 120 gives 1.2.
 		this.s.scale = scale / 100f;
 
@@ -814,7 +814,7 @@ public final class EnemyTD {
 	}
 
 	boolean isDead() {
-		return s.curStatus == 13 || hp <= 0;
+		return s.curStatus == Sprite.ST_DEAD || hp <= 0;
 	}
 
 	boolean isDrop(int value) {
@@ -822,7 +822,7 @@ public final class EnemyTD {
 	}
 
 	boolean isFocus() {
-		return Rank.focusType == 1 && Rank.focus == index;
+		return Rank.focusType == Rank.FT_ENEMY && Rank.focus == index;
 	}
 
 	void move() throws IllegalArgumentException, SecurityException,
@@ -865,7 +865,7 @@ public final class EnemyTD {
 			}
 		}
 		// 未出现和等待出现
-		if (s.dir == 0) {
+		if (s.dir == Sprite.DIR_UP) {
 			if (s.visible || showWait >= 0) {
 				if (Rank.path[path][curPoint][1] - movePos <= Rank.path[path][curPoint + 1][1]) {
 					// The sprite snaps exactly onto the point so that overshoot never carries into
@@ -884,7 +884,7 @@ public final class EnemyTD {
 				s.y = base - movePos;
 			}
 		}
-		if (s.dir == 2) {
+		if (s.dir == Sprite.DIR_DOWN) {
 			if (s.visible || showWait >= 0) {
 				if (Rank.path[path][curPoint][1] + movePos >= Rank.path[path][curPoint + 1][1]) {
 					s.y = Rank.path[path][curPoint + 1][1];
@@ -901,7 +901,7 @@ public final class EnemyTD {
 				s.y = base + movePos;
 			}
 		}
-		if (s.dir == 3) {
+		if (s.dir == Sprite.DIR_LEFT) {
 			if (s.visible || showWait >= 0) {
 				if (Rank.path[path][curPoint][0] - movePos <= Rank.path[path][curPoint + 1][0]) {
 					s.x = Rank.path[path][curPoint + 1][0];
@@ -918,7 +918,7 @@ public final class EnemyTD {
 				s.x = base - movePos;
 			}
 		}
-		if (s.dir == 1) {
+		if (s.dir == Sprite.DIR_RIGHT) {
 			if (s.visible || showWait >= 0) {
 				if (Rank.path[path][curPoint][0] + movePos >= Rank.path[path][curPoint + 1][0]) {
 					s.x = Rank.path[path][curPoint + 1][0];
@@ -973,7 +973,7 @@ public final class EnemyTD {
 			STEPSCALE = (short) ((281 * 1) * Rank.gameSpeed / 10);
 			nextStep = (short) (getSpeed() * STEPSCALE);
 			runARGB();
-			if (s.curStatus == -2) {
+			if (s.curStatus == Sprite.ST_MOVE) {
 				move();
 			}
 			// 如果是隐藏已有设置攻击者 直接显示
@@ -995,7 +995,7 @@ public final class EnemyTD {
 				buff[i][1] -= Rank.gameSpeed;
 				int time = buff[i][2];
 				switch (i) {
-				case 4: {
+				case Data.BUFF_FIRE: {
 					// The timer drops by gameSpeed each tick, so this fires once per period. For
 					// example, with period 48 and gameSpeed 2, it fires when the remaining time
 					// modulo 48 is 0 or 1. The period must be positive.
@@ -1022,7 +1022,7 @@ public final class EnemyTD {
 
 	void setARGB(int buffFlag) {
 		switch (buffFlag) {
-		case 1: {
+		case Data.BUFF_SLOW: {
 			// 蓝色
 			this.s.alf = 0xff0000ff;
 			this.alfTime = buff[buffFlag][1];
@@ -1030,7 +1030,7 @@ public final class EnemyTD {
 		}
 			break;
 
-		case 2: {
+		case Data.BUFF_POISON: {
 			// 绿色
 			this.s.alf = 0xff00ff00;
 			this.alfTime = buff[buffFlag][1];
@@ -1045,7 +1045,7 @@ public final class EnemyTD {
 	 * lowered here once per death.
 	 */
 	void setDead() {
-		s.nextStatus = s.curStatus = 13;
+		s.nextStatus = s.curStatus = Sprite.ST_DEAD;
 		// 重置播死亡
 		s.frameTimes = 0;
 		s.index = 0;
@@ -1069,7 +1069,7 @@ public final class EnemyTD {
 			drawShowEffect();
 
 			if (s.isGeneral) {
-				SSound.playSound(SSound.sound[3]);
+				SSound.playSound(SSound.sound[SSound.BOSS]);
 			}
 		} else {
 			Rank.setAtStart(this.wave);
@@ -1094,7 +1094,7 @@ public final class EnemyTD {
 	}
 
 	void startRun() {
-		s.setStatus((byte) -2);
+		s.setStatus(Sprite.ST_MOVE);
 		s.visible = true;
 	}
 }

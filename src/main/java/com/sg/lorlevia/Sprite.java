@@ -149,14 +149,14 @@ public class Sprite {
      */
     private void finishAttack() {
         switch (this.flashMode) {
-            case 3:
-            case 4:
+            case FM_CHANNELING:
+            case FM_DEGREESCHANNELING:
                 setStatus(ST_CHANNELING);
                 this.attackFrame = true;
                 break;
-            case 0:
-            case 1:
-            case 2:
+            case FM_FLASH:
+            case FM_DEGREES:
+            case FM_TRANS:
             default:
                 setStatus(ST_STOP);
                 this.attackFrame = true;
@@ -218,8 +218,8 @@ public class Sprite {
     boolean degreesToAim() {
         boolean aim = true;
         switch (this.flashMode) {
-            case 1:
-            case 4:
+            case FM_DEGREES:
+            case FM_DEGREESCHANNELING:
                 if (degrees[0] != nextDegrees) {
                     aim = false;
                 }
@@ -238,7 +238,7 @@ public class Sprite {
                 // curIndex cycles on its own, separately from index.
                 case 0000: {
                     animationButtle = Engine.gbullte30;
-                    Tools.addFrame(animationButtle, startx, starty, this.curIndex, false, (byte) 2, 2000, 0, 1F, 1F,
+                    Tools.addFrame(animationButtle, startx, starty, this.curIndex, false, Tools.LEFT_BOTTOM, 2000, 0, 1F, 1F,
                             null);
                     if (++this.curIndex >= animationButtle.getLength()) {
                         this.curIndex = 0;
@@ -248,7 +248,7 @@ public class Sprite {
                 case 0001: {
                     int startx1 = this.x, starty1 = this.y;
                     animationButtle = Engine.gbullte31;
-                    Tools.addFrame(animationButtle, startx1, starty1, this.curIndex, false, (byte) 2, 2000, 0, 1F, 1F,
+                    Tools.addFrame(animationButtle, startx1, starty1, this.curIndex, false, Tools.LEFT_BOTTOM, 2000, 0, 1F, 1F,
                             null);
                     if (++this.curIndex >= animationButtle.getLength()) {
                         this.curIndex = 0;
@@ -261,7 +261,7 @@ public class Sprite {
                         final int sy = this.y - 19;
                         this.animationButtle = Engine.gbullte099;
                         // Mode 3 passes its heading, so the bullet is rotated with the sprite.
-                        Tools.addFrame(this.animationButtle, sx, sy, this.curIndex, false, (byte) 2, 2000, 0, 1F, 1F,
+                        Tools.addFrame(this.animationButtle, sx, sy, this.curIndex, false, Tools.LEFT_BOTTOM, 2000, 0, 1F, 1F,
                                 this.degrees);
                         if (++this.curIndex >= this.animationButtle.getLength()) {
                             this.curIndex = 0;
@@ -295,7 +295,7 @@ public class Sprite {
                 {
                     int startx1 = this.x, starty1 = this.y;
                     this.animationButtle = Engine.gbullte30;
-                    Tools.addFrame(this.animationButtle, startx1, starty1, this.curIndex, false, (byte) 2, 2000, 0, 1F,
+                    Tools.addFrame(this.animationButtle, startx1, starty1, this.curIndex, false, Tools.LEFT_BOTTOM, 2000, 0, 1F,
                             1F, null);
                     if (++this.curIndex >= this.animationButtle.getLength()) {
                         this.curIndex = 0;
@@ -307,7 +307,7 @@ public class Sprite {
                 {
                     int startx1 = this.x, starty1 = this.y;
                     this.animationButtle = Engine.gbullte31;
-                    Tools.addFrame(this.animationButtle, startx1, starty1, this.curIndex, false, (byte) 2, 2000, 0, 1F,
+                    Tools.addFrame(this.animationButtle, startx1, starty1, this.curIndex, false, Tools.LEFT_BOTTOM, 2000, 0, 1F,
                             1F, null);
                     if (++this.curIndex >= this.animationButtle.getLength()) {
                         this.curIndex = 0;
@@ -323,7 +323,7 @@ public class Sprite {
         switch (this.mode) {
             case 6:
                 shadow = 61;
-                Tools.addImage(0, shadow, this.x, this.y + 8, (byte) 4, (byte) 0, depth);
+                Tools.addImage(0, shadow, this.x, this.y + 8, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, depth);
                 break;
             // Mode 11 deliberately falls through so that default draws image 60 at the unshifted
             // y. Modes other than 6 and 11 draw no base.
@@ -331,7 +331,7 @@ public class Sprite {
                 shadow = 60;
             default:
                 if (shadow != -1) {
-                    Tools.addImage(0, shadow, this.x, this.y, (byte) 4, (byte) 0, depth);
+                    Tools.addImage(0, shadow, this.x, this.y, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, depth);
                 }
                 break;
         }
@@ -340,7 +340,7 @@ public class Sprite {
     void drawShandow() {
         // A shadowImg of 0 or less means no shadow is drawn.
         if (this.shadowImg > 0) {
-            Tools.addImage(0, this.shadowImg, this.x, this.y, 0, this.scale, this.scale, (byte) 4, (byte) 0, 0, null);
+            Tools.addImage(0, this.shadowImg, this.x, this.y, 0, this.scale, this.scale, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, 0, null);
         }
     }
 
@@ -351,8 +351,7 @@ public class Sprite {
     boolean endThisState(byte status, byte path) {
         boolean b = false;
         if (this.curStatus == status) {
-            int lth = Engine.getMotionLength(this.mode, path);
-            if (this.index >= lth - 1) {
+            if (this.index >= Engine.getMotionLength(this.mode, path) - 1) {
                 b = true;
             }
         }
@@ -387,14 +386,14 @@ public class Sprite {
             if (this.mode >= 13 && this.mode <= 38) {
                 Tools.addFrame(this.animation, this.sx, this.sy, this.index,
                         this.trans != 0,
-                        (byte) 5,
+                        Tools.HCENTER_BOTTOM,
                         depth, this.alf, 1f, 1f, this.degrees);
             }
             if (this.mode >= 40) {
                 Tools.addFrame(Engine.bossAnimations[this.mode - 40], this.sx, this.sy,
                         this.index,
                         this.trans != 0,
-                        (byte) 5,
+                        Tools.HCENTER_BOTTOM,
                         depth, this.alf, 1f, 1f, this.degrees);
             }
         }
@@ -405,27 +404,26 @@ public class Sprite {
             this.drawBase(depth);
             if (this.mode == 2) {
                 Tools.addFrame(this.animation, this.sx, this.sy, this.index, false,
-                        (byte) 2, depth, this.alf, 1F, 1F,
+                        Tools.LEFT_BOTTOM, depth, this.alf, 1F, 1F,
                         this.resiveDegrees(this.degrees));
             } else {
                 // Mode 6 is drawn 5 px higher, with its heading turned 180 degrees plus the
                 // offset, e.g. 90 becomes 270.
                 Tools.addFrame(this.animation, this.sx, this.sy - 5, this.index, false,
-                        (byte) 2, depth, this.alf, 1F, 1F,
+                        Tools.LEFT_BOTTOM, depth, this.alf, 1F, 1F,
                         new int[] { (this.degrees[0] + this.offDegrees + 180) % 360, this.degrees[1], this.degrees[2] });
 
             }
 
         } else {
-            boolean b = this.mode <= 11;
-            if (b) {
+            if (this.mode <= 11) {
                 Tools.addFrame(this.animation, this.sx, this.sy, this.index,
-                        this.trans == 1, (byte) 2, depth,
+                        this.trans == 1, Tools.LEFT_BOTTOM, depth,
                         this.alf, 1F, 1F, null);
             } else {
                 // Modes above 11 are drawn 22 px lower than the lower modes.
                 Tools.addFrame(this.animation, this.sx, this.sy + 22, this.index,
-                        this.trans == 1, (byte) 2, depth,
+                        this.trans == 1, Tools.LEFT_BOTTOM, depth,
                         this.alf, 1F, 1F, null);
             }
 
@@ -443,7 +441,7 @@ public class Sprite {
                 }
                 // The tile-aligned image is placed 100 below the sprite's own depth.
                 Tools.addImage(0, 80, GMap.getFullTileX(this.x) - 30,
-                        GMap.getFullTileY(this.y) + 30, (byte) 2, (byte) 0, depth - 100);
+                        GMap.getFullTileY(this.y) + 30, Tools.LEFT_BOTTOM, Tools.TRANS_NONE, depth - 100);
             }
         }
     }
@@ -668,8 +666,8 @@ public class Sprite {
      */
     void setFace(int bx, int by) {
         switch (this.flashMode) {
-            case 1:
-            case 4:
+            case FM_DEGREES:
+            case FM_DEGREESCHANNELING:
                 int degrees = Tools.getDegrees(this.x, this.y, bx, by);
                 // setDegrees writes the sprite position into slots 1 and 2 of degrees.
                 this.setDegrees(new int[] {

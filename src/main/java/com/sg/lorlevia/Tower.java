@@ -87,8 +87,8 @@ public class Tower {
     	// The radius grows with rangeIndex; the +1 keeps it above 0. With range 90, tileWidth 48
     	// and rangeIndex 3: (90+16)*3/6+1 = 54.
     	int r = (getRange()+ GMap.tileWidth/3)*rangeIndex/rangeMax+1;
-		Tools.addARC(s.x, s.y, r, r, 0, 360, true,(byte)4, Tools.ALPHA[6], depth+1);
-		Tools.addARC(s.x, s.y, r, r, 0, 360, false,(byte)4, -1, depth+1);
+		Tools.addARC(s.x, s.y, r, r, 0, 360, true,Tools.HCENTER_VCENTER, Tools.ALPHA[6], depth+1);
+		Tools.addARC(s.x, s.y, r, r, 0, 360, false,Tools.HCENTER_VCENTER, -1, depth+1);
 		// The alpha floor of 0.1 keeps icons faintly visible at index 0.
 		float aph = Math.max(rangeIndex*1f/rangeMax, 0.1f);
 		// Adding 360 keeps the angle non-negative. Expanding with rangeIndex 3 gives (360-180)%360
@@ -129,10 +129,10 @@ public class Tower {
 		if(!isExpand&&rangeIndex>0)rangeIndex--;
     }
     
-    private void drawRangeIcon(int level,short money,int x,int y,float aph,int[] degreesXY,int depth){
-		Tools.addGridImage(0, 9, x, y, 4, 1, level, 0, aph, aph, (byte)4, (byte)0, depth+1, degreesXY);
+    private void drawRangeIcon(int icon,short money,int x,int y,float aph,int[] degreesXY,int depth){
+		Tools.addGridImage(0, 9, x, y, 4, 1, icon, 0, aph, aph, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, depth+1, degreesXY);
 		if(money>0)
-			Tools.addNum(money, 0, 2, x, y+15, 10, 0,aph, aph,(byte) 3, depth+1,degreesXY);
+			Tools.addNum(money, 0, 2, x, y+15, 10, 0,aph, aph,Tools.HCENTER_TOP, depth+1,degreesXY);
     }
     
 	static int getHurtVaule(final int att, final int def) {
@@ -171,64 +171,64 @@ public class Tower {
 
 	private void initBiuSound() {
 		switch (biuIndex) {
-			case 0:
-				biuSound = SSound.sounds[34];
-				hitSound = SSound.sounds[26];
+			case Data.BIU_WANDOU:
+				biuSound = SSound.sounds[SSound.SOUND_WANDOU];
+				hitSound = SSound.sounds[SSound.HIT];
 				space = 15;
 				break;
-			case 1:
-				biuSound = SSound.sounds[28];
-				hitSound = SSound.sounds[28];
+			case Data.BIU_DIAN:
+				biuSound = SSound.sounds[SSound.SOUND_DIANJI];
+				hitSound = SSound.sounds[SSound.SOUND_DIANJI];
 				break;
-			case 2:
-				biuSound = SSound.sounds[35];
-				hitSound = SSound.sounds[23];
+			case Data.BIU_YUMI:
+				biuSound = SSound.sounds[SSound.SOUND_YUMI];
+				hitSound = SSound.sounds[SSound.HIT_FIRENOVA];
 				space = 15;
 				break;
-			case 3:
-				biuSound = SSound.sounds[29];
-				hitSound = SSound.sounds[25];
+			case Data.BIU_HUODOU:
+				biuSound = SSound.sounds[SSound.SOUND_DUOCHONGJIAN];
+				hitSound = SSound.sounds[SSound.HIT_SANYECAO];
 				space = 15;
 				break;
-			case 4:
-				biuSound = SSound.sounds[30];
+			case Data.BIU_JIGUANG:
+				biuSound = SSound.sounds[SSound.SOUND_JIGUANG];
 				hitSound = null;
 				space = 15;
 				break;
-			case 5:
-				biuSound = SSound.sounds[33];
-				hitSound = SSound.sounds[25];
+			case Data.BIU_YEZI:
+				biuSound = SSound.sounds[SSound.SOUND_SANYECAO];
+				hitSound = SSound.sounds[SSound.HIT_SANYECAO];
 				break;
-			case 6:
-			case 10:
-				biuSound = SSound.sounds[27];
-				hitSound = SSound.sounds[22];
+			case Data.BIU_ICE:
+			case Data.BIU_LVQIU:
+				biuSound = SSound.sounds[SSound.SOUND_BINGWANDOU];
+				hitSound = SSound.sounds[SSound.HIT_DOUZI];
 				break;
-			case 7:
-			case 17:
-				biuSound = SSound.sounds[34];
-				hitSound = SSound.sounds[23];
+			case Data.BIU_YELLOWSTAR:
+			case Data.BIU_YELLOWSTAR2:
+				biuSound = SSound.sounds[SSound.SOUND_WANDOU];
+				hitSound = SSound.sounds[SSound.HIT_FIRENOVA];
 				break;
-			case 8:
-			case 18:
-				biuSound = SSound.sounds[34];
-				hitSound = SSound.sounds[23];
+			case Data.BIU_BLUESTAR:
+			case Data.BIU_BLUESTAR2:
+				biuSound = SSound.sounds[SSound.SOUND_WANDOU];
+				hitSound = SSound.sounds[SSound.HIT_FIRENOVA];
 				break;
-			case 9:
-				biuSound = SSound.sounds[31];
-				hitSound = SSound.sounds[31];
+			case Data.BIU_HUOZHU:
+				biuSound = SSound.sounds[SSound.SOUND_LAJIAO];
+				hitSound = SSound.sounds[SSound.SOUND_LAJIAO];
 				space = 0;
 				break;
-			case 11:
-			case 12:
-			case 13:
-				biuSound = SSound.sounds[32];
-				hitSound = SSound.sounds[23];
+			case Data.BIU_FIRENOVA1:
+			case Data.BIU_FIRENOVA2:
+			case Data.BIU_FIRENOVA3:
+				biuSound = SSound.sounds[SSound.SOUND_MOGU];
+				hitSound = SSound.sounds[SSound.HIT_FIRENOVA];
 				break;
-			case 14:
-			case 15:
-			case 16:
-				biuSound = SSound.sounds[23];
+			case Data.BIU_ICENOVA1:
+			case Data.BIU_ICENOVA2:
+			case Data.BIU_ICENOVA3:
+				biuSound = SSound.sounds[SSound.HIT_FIRENOVA];
 				break;
 			default:
 				biuSound = null;
@@ -276,7 +276,7 @@ public class Tower {
 				if (inAttackRange(Rank.enemy[eIndex].s.x, Rank.enemy[eIndex].s.y, s.x, s.y, getRange(), EnemyTD.OFFRANGE)) {
 					if (index == -1)
 						index = eIndex;
-					final int[] buff2 = Rank.enemy[eIndex].buff[2];
+					final int[] buff2 = Rank.enemy[eIndex].buff[Data.BUFF_POISON];
 					if (buff2 == null || buff2[1] <= 0) {
 						aimIndex = eIndex;
 						aimType = AT_ENEMY;
@@ -325,7 +325,7 @@ public class Tower {
 			return false;
 		// A dead or hidden focus is cleared globally, so other towers stop checking it.
 		if (!canAttack(Rank.deck[Rank.focus])) {
-			Rank.focusType = 0;
+			Rank.focusType = Rank.FT_NULL;
 			Rank.focus = -1;
 			return false;
 		}
@@ -339,7 +339,7 @@ public class Tower {
 		if (!Rank.isEnemyFocus())
 			return false;
 		if (!canAttack(Rank.enemy[Rank.focus])) {
-			Rank.focusType = 0;
+			Rank.focusType = Rank.FT_NULL;
 			Rank.focus = -1;
 			return false;
 		}
@@ -356,7 +356,7 @@ public class Tower {
 			aimType = at;
 			aimIndex = Rank.focus;
 			if (s.isAttack())
-				s.setStatus((byte) -1);
+				s.setStatus(Sprite.ST_STOP);
 		}
 	}
 
@@ -406,25 +406,25 @@ public class Tower {
 		if (Rank.isPause())
 			return;
 		if (aimIndex == -1) {
-			s.setStatus((byte) -1);
+			s.setStatus(Sprite.ST_STOP);
 			return;
 		}
 		if (biuSound != null)
 			SSound.playSound(biuSound);
 		switch (biuIndex) {
-			case 3:
+			case Data.BIU_HUODOU:
 				// Bullet count and spacing depend on level: level 0 gives 2 bullets at 30, level 3
 				// gives 5 at 15. The return skips the single bullet below. The level must be 0..3.
 				final byte[] n = new byte[] {2,3,5,5};
 				Bullet.addBullet(this,n[level], 30-level*5);
 				return;
-			case 4:
+			case Data.BIU_JIGUANG:
 				// The effect is added at the muzzle, then break falls through to the normal
 				// bullet.
-				final int lv = level == 0 ? 24 : 25;
+				final int effectId = level == 0 ? Data.EFF_JIGUANGSTART : Data.EFF_JIGUANGSTART_H;
 				final int dgs = s.degrees == null ? 0 : s.degrees[0];
 				final int[] sp = Tools.getDegreesXYOfSpace(dgs, space);
-				Effect.addEffect(s.x + sp[0], s.y + sp[1], lv, dgs, 0, s.trans, 2000);
+				Effect.addEffect(s.x + sp[0], s.y + sp[1], effectId, dgs, 0, s.trans, 2000);
 				break;
 		}
 		Bullet.addBullet(this);
@@ -439,13 +439,13 @@ public class Tower {
 	void clearDeadTarget() {
 		if (aimIsDeck()) {
 			if (Rank.deck[aimIndex].isDead()) {
-				s.setStatus((byte) -1);
+				s.setStatus(Sprite.ST_STOP);
 				aimIndex = -1;
 			}
 		} else if (aimIsEnemy()) {
 			System.out.println();
 			if (Rank.enemy[aimIndex].isDead()) {
-				s.setStatus((byte) -1);
+				s.setStatus(Sprite.ST_STOP);
 				aimIndex = -1;
 			}
 		}
@@ -474,7 +474,7 @@ public class Tower {
 		else if (count >= 4)
 			res = 82;
 		if (res != -1)
-			Tools.addImage(0, 9 * 3 - 1, s.x + 12, s.y - GMap.tileHight / 2 - 45, res, 0, 41, 49, (byte)0, (byte)0, s.y + 1000);
+			Tools.addImage(0, 9 * 3 - 1, s.x + 12, s.y - GMap.tileHight / 2 - 45, res, 0, 41, 49, Tools.LEFT_TOP, Tools.TRANS_NONE, s.y + 1000);
 	}
 
 	void drawSelect(){
@@ -485,7 +485,7 @@ public class Tower {
 		if(upgrade!=-1){
 			if(Engine.soldier[upgrade].priceCreate<=Rank.money&&s.level<=1){
 				int y = Math.max(s.y - GMap.tileHight / 2 - 31, 0);
-				Tools.addGridImage(0, 9 * 2 + 1, s.x, y-10, 4, 1, (GCanvas.gameTime+id)/4%4, 0, (byte)3, (byte)0, 2000);
+				Tools.addGridImage(0, 9 * 2 + 1, s.x, y-10, 4, 1, (GCanvas.gameTime+id)/4%4, 0, Tools.HCENTER_TOP, Tools.TRANS_NONE, 2000);
 			}
 			if (s.level == 2) {
 				if(GMessage.PPData[0]<=0){
@@ -507,7 +507,7 @@ public class Tower {
 	void getAim() {
 		// A new target is chosen only when the tower is idle and no focus target is in range. The
 		// current aim is kept during an attack.
-		if (!canTargetFocus() && s.curStatus == -1) {
+		if (!canTargetFocus() && s.curStatus == Sprite.ST_STOP) {
 			if (Rank.enemy == null)
 				aimIndex = -1;
 			else {
@@ -557,7 +557,7 @@ public class Tower {
 		s.sy += s.y;
 		s.level = level;
 		s.nextStatus = s.curStatus = status;
-		s.dir = 2;
+		s.dir = Sprite.DIR_DOWN;
 		s.index = 0;
 		s.visible = true;
 		s.isGeneral = false;
@@ -565,8 +565,8 @@ public class Tower {
 		s.flashMode = flashMode;
 		attackFrequency = 0;
 		switch (flashMode) {
-			case 1:
-			case 4:
+			case Sprite.FM_DEGREES:
+			case Sprite.FM_DEGREESCHANNELING:
 				 // Modes 1 and 4 get a rotation array facing 180 about the tower.
 				 s.degrees = new int[] {180,s.x,s.y };
 				break;
@@ -672,7 +672,7 @@ public class Tower {
 		// not already attacking.
 		if (aimIndex == -1 || !s.degreesToAim() || s.isAttack())
 			return;
-		s.setStatus((byte)-3);//攻击状态
+		s.setStatus(Sprite.ST_ATTACK);//攻击状态
 		attackFrequency = getAttackFrequency();
 	}
 
@@ -693,13 +693,13 @@ public class Tower {
 	void specialPalnRun() {
 		if((mode==61)&&setItemAim()){
 			//设置状态
-			s.setStatus((byte)-3);//攻击状态
+			s.setStatus(Sprite.ST_ATTACK);//攻击状态
 			attackFrequency = getAttackFrequency();
 		}
 		if(mode==62){
 			addAttact();
 		}
-		int attactEffect = (mode==61)?2:3;
+		int attactEffect = (mode==61)?Data.EFF_FIRENOVA:Data.EFF_ICENOVA;
 		// An effect fires every 90 ticks. The counter wraps from 900 to 1 so the short never
 		// overflows. Range 90 gives a size of 93.
 		if(attactTime++%90==0){
