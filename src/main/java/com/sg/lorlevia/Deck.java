@@ -129,7 +129,7 @@ public class Deck {
 	void clearSelected(int deckIndex) {
 		if (isFocus()) {
 			Rank.focus = -1;
-			Rank.focusType = 0;
+			Rank.focusType = Rank.FT_NULL;
 		}
 	}
 
@@ -142,10 +142,10 @@ public class Deck {
 			if (buff[i][1] > 0) {
 				switch (i) {
 				case 2:// 减速
-					Tools.addGridImage(0, 16, hitX, hitY, 1, 2, 0, (int) (GCanvas.gameTime / 3 % 2),(byte) 4, (byte) 0, y+1000);
+					Tools.addGridImage(0, 16, hitX, hitY, 1, 2, 0, GCanvas.gameTime / 3 % 2,Tools.HCENTER_VCENTER, Tools.TRANS_NONE, y+1000);
 					break;
 				case 4:// 中毒
-					Tools.addGridImage(0, 15, hitX, hitY, 4, 1, GCanvas.gameTime % 4, 0, (byte) 4, (byte) 0, y+1000);
+					Tools.addGridImage(0, 15, hitX, hitY, 4, 1, GCanvas.gameTime % 4, 0, Tools.HCENTER_VCENTER, Tools.TRANS_NONE, y+1000);
 					break;
 				}
 			}
@@ -161,8 +161,7 @@ public class Deck {
 			return;
 		}
 		
-		int ind = deadMottion;
-		int min = Math.min(ind, deadIndex);
+		int min = Math.min(deadMottion, deadIndex);
 		int tx = hitX;
 		int ty = hitY - min * 5-15; // 在横向中心点位置显示
 		
@@ -188,9 +187,9 @@ public class Deck {
 	private boolean isGetMoney = false;
 
 	void drawGetMoney(int money, int x, int y, int alf, int bottom) {
-		int y1 = y = Math.max(0, y - 30);
-		Tools.addImage(0, 51, x, y1, alf, (byte) 3, (byte) 0, bottom);
-		Tools.addNum(money, 0, 2, x + 9, y + 15, 10, -1, alf, (byte) 3, bottom);
+		y = Math.max(0, y - 30);
+		Tools.addImage(0, 51, x, y, alf, Tools.HCENTER_TOP, Tools.TRANS_NONE, bottom);
+		Tools.addNum(money, 0, 2, x + 9, y + 15, 10, -1, alf, Tools.HCENTER_TOP, bottom);
 	}
 	
 	void drawHpLine(int bottom) {
@@ -200,9 +199,9 @@ public class Deck {
 		if (!b || !visible || hp <= 0 || hp >= hpMax) {
 			return;
 		}
-		Tools.addRect(x + w / 2 - 20, Math.max(0, y - h - 8), 40, 8, true, (byte) 0, 0xff000000, bottom);
+		Tools.addRect(x + w / 2 - 20, Math.max(0, y - h - 8), 40, 8, true, Tools.LEFT_TOP, 0xff000000, bottom);
 		// The fill is scaled to hp, for example 50 of 200 hp gives a width of 9.
-		Tools.addRect(x + w / 2 - 18, Math.max(2, y - h - 6), 38 * hp / hpMax, 4, true, (byte) 0, 0xFF00FF00, bottom);
+		Tools.addRect(x + w / 2 - 18, Math.max(2, y - h - 6), 38 * hp / hpMax, 4, true, Tools.LEFT_TOP, 0xFF00FF00, bottom);
 	}
 	
 	void drawSelected(int bottom) {
@@ -211,7 +210,7 @@ public class Deck {
 		}
 		int sy = Math.max(y - h - (showHpTime > 0 ? 27 : 17), GMap.setOffY) ;
 		
-		Tools.addGridImage(0, 23, x + w / 2, sy - 10, 4, 1, (int)(GCanvas.gameTime / 3 % 4), 0, (byte) 3, (byte) 0, bottom);
+		Tools.addGridImage(0, 23, x + w / 2, sy - 10, 4, 1, GCanvas.gameTime / 3 % 4, 0, Tools.HCENTER_TOP, Tools.TRANS_NONE, bottom);
 	}
 
 	// drop
@@ -222,7 +221,7 @@ public class Deck {
 		int[] easyTowerType = new int[]{8, 40, 32, 24, 0, 0, 0, 0, 0};
 		//掉落有几率
 		for (int i = 0; i < drawPos_tower.length; i++) {
-			if (Rank.teachId == 4 || GCanvas.getSystemEvent() == 30 || type == 43) { // 新手指引等情况固定掉落
+			if (Rank.teachId == 4 || GCanvas.getSystemEvent() == GCanvas.SYS_FRUIT_HELP || type == 43) { // 新手指引等情况固定掉落
 				dropList = getDropList();
 				int randomType = easyTowerType[i];
 
@@ -230,10 +229,8 @@ public class Deck {
 				Rank.createTower(Rank.createTowerIndex, randomType, (byte) -1, drawPos_tower[i][0], drawPos_tower[i][1]);// 创建塔位置
 			} else {
 				// 判断掉落
-				boolean b = false;
-				b = Tools.nextInt(99) < dropOdds;
-				if (b) {
-					SSound.playSound(SSound.sound[7]); //掉落声音
+				if (Tools.nextInt(99) < dropOdds) {
+					SSound.playSound(SSound.sound[SSound.DROPTOWER]); //掉落声音
 					int randomType = dropList.get(Tools.nextInt(dropList.size() - 1));
 					Rank.createTowerIndex = Rank.getEmptyTowerIndex();// 获取空塔索引
 					Rank.createTower(Rank.createTowerIndex, randomType, (byte) -1, drawPos_tower[i][0], drawPos_tower[i][1]);// 创建塔位置
@@ -259,27 +256,27 @@ public class Deck {
 		showHpTime = 192;
 		if (effectType > -1) {
 			switch (effectType) {
-			case 1:
+			case Data.EFF_HIT:
 				if (!Rank.pause) {
 					Bullet.mingzhong1.create(hitX, hitY, 0f, 1.0f, 2000);
 				}
 				break;
-			case 4:
+			case Data.EFF_ICE:
 				if (!Rank.pause) {
 					Bullet.bingdong.create(hitX, hitY, 0f, 1.0f, 2000);
 				}
 				break;
-			case 5:
-			case 15:
+			case Data.EFF_JIGUANGHIT:
+			case Data.EFF_FIRENOVAHIT:
 			case 21:
 			case 22:
 				break;
-			case 10:
+			case Data.EFF_YELLOWSTAR:
 				if (!Rank.pause) {
 					Bullet.hongpaotai.create(hitX, hitY, 0f, 3.1f, 2000);
 				}
 				break;
-			case 11:
+			case Data.EFF_BLUESTAR:
 				if (!Rank.pause) {
 					Bullet.lanpaotai.create(hitX, hitY, 0f, 3.1f, 2000);
 				}
@@ -296,8 +293,8 @@ public class Deck {
 			// Buffs apply only to a deck that survived the hit. The buffData columns are [3] slot,
 			// [0] value, [1] keep time and [2] interval.
 			if (buffType > 0) {
-				addBuff(Engine.buffData[buffType][3], Engine.buffData[buffType][0], Engine.buffData[buffType][1],
-						Engine.buffData[buffType][2]);
+				addBuff(Engine.buffData[buffType][Data.BUFFDATA_TYPE], Engine.buffData[buffType][Data.BUFFDATA_VALUE], Engine.buffData[buffType][Data.BUFFDATA_TIME],
+						Engine.buffData[buffType][Data.BUFFDATA_INTERVAL]);
 			}
 		} else if (visible) {
 			Rank.money += getMoney;
@@ -337,7 +334,7 @@ public class Deck {
 		
 		// Rank.deckHp scales hp as a percentage, and 0 or less means 100. For example, base 500 at
 		// 150 gives 750.
-		short s = Rank.deckHp <= 0 ? 100 : (short) Rank.deckHp;
+		short s = Rank.deckHp <= 0 ? 100 : Rank.deckHp;
 		hp = hpMax = Engine.deck[type].hp * s / 100;
 		getMoney = Engine.deck[type].getMoney;
 		dropLevel = Engine.deck[type].dropLevel;
@@ -349,7 +346,7 @@ public class Deck {
 	}
 
 	boolean isFocus() {
-		return Rank.focusType == 2 && Rank.focus == index;
+		return Rank.focusType == Rank.FT_DECK && Rank.focus == index;
 	}
 
 	void paint() {
@@ -358,7 +355,7 @@ public class Deck {
 		drawSelected(3000);
 		drawDeadFlash(y + 2000);
 		if (visible) {
-			Tools.addImage(2, imgIndex, x + addX, y + addY, alf, (byte) 2, trans, 1000);
+			Tools.addImage(2, imgIndex, x + addX, y + addY, alf, Tools.LEFT_BOTTOM, trans, 1000);
 		}
 	}
 	

@@ -51,7 +51,7 @@ public class DropItems {
 		this.upDownTime = 0;
 		this.isVisiable = true;
 
-		SSound.playSound(SSound.sound[8]);
+		SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 	}
 	
 	public void init(DropItems dropItems) {
@@ -70,7 +70,7 @@ public class DropItems {
 		this.upDownTime = 0;
 		this.isVisiable = true;
 
-		SSound.playSound(SSound.sound[8]);
+		SSound.playSound(SSound.sound[SSound.ENTERMENU]);
 	}
 
 	/**
@@ -114,7 +114,7 @@ public class DropItems {
 			} else if (show10 < 0) {
 				break;
 			} else if (show10 == 10) {
-				SSound.playSound(SSound.sound[14]);
+				SSound.playSound(SSound.sound[SSound.SELL]);
 				freeDropItem();
 			}
 			drawGetItems(moveToX + (10 - show10) * changeX / 10, moveToY + (10 - show10) * changeY / 10, Tools.ALPHA[(10 - show10) * 20 / 10],  g, dropType);
@@ -133,10 +133,10 @@ public class DropItems {
 		// Types 0 to 5 draw their icon cell from the grid. Other types draw a plain image with
 		// icon+1 as a number.
 		if (dropType <= 5) {
-			Tools.addGridImage(0, 84, x, y1, 6, 1, icon, 0, alf, (byte) 0, (byte) 0, bottom);
+			Tools.addGridImage(0, 84, x, y1, 6, 1, icon, 0, alf, Tools.LEFT_TOP, Tools.TRANS_NONE, bottom);
 		} else {
-			Tools.addImage(0, 78, x, y1, (byte) 0, (byte) 0, 1500);
-			Tools.addNum((int)icon + 1, 0, 2, x + 21, y1 + 18, 10, 1, 0, (byte) 0, 1500);
+			Tools.addImage(0, 78, x, y1, Tools.LEFT_TOP, Tools.TRANS_NONE, 1500);
+			Tools.addNum(icon + 1, 0, 2, x + 21, y1 + 18, 10, 1, 0, Tools.LEFT_TOP, 1500);
 		}
 	}
 
@@ -228,24 +228,24 @@ public class DropItems {
 						// In ranks 2 to 9, infoString must already have been set by
 						// setPropGivingInfo.
 						String[] str = Variable.splitString(infoString[0], "|");
-                    	Tools.addGridImage(0, 84, 456, 210 + height[skipTime], 6, 1, icon, 0, (byte) 5, (byte) 0, 8001);
+                    	Tools.addGridImage(0, 84, 456, 210 + height[skipTime], 6, 1, icon, 0, Tools.HCENTER_BOTTOM, Tools.TRANS_NONE, 8001);
 						for (int i = 0; i < str.length; i++) {
-	                		Tools.addString(str[i], 280, 231 + 22*i, (byte) 3, 0xFF000000, 8100, 16);
+	                		Tools.addString(str[i], 280, 231 + 22*i, Tools.HCENTER_TOP, 0xFF000000, 8100, 16);
 	                	}
-	                	Tools.addImage(31, 47, 220, 60, (byte) 0, (byte) 0, 8000);
-					    Tools.addImage(10, 3, 265,164, (byte) 0, (byte) 0, 8000);
+	                	Tools.addImage(31, 47, 220, 60, Tools.LEFT_TOP, Tools.TRANS_NONE, 8000);
+					    Tools.addImage(10, 3, 265,164, Tools.LEFT_TOP, Tools.TRANS_NONE, 8000);
 					}else if(Engine.gameRank >= 10){
 						if(Engine.gameRank == 10){
-							Tools.addGridImage(34, 11, x, y + 30, 4, 1, GMIDlet.gameIndex % 12 / 4, 0, 1.5f, 1.5f, (byte) 5, (byte) 0, 8000, null);
-							Tools.addImage(0, 31 ,x + 30, y - 80, (byte) 0, (byte) 0, 8000);
+							Tools.addGridImage(34, 11, x, y + 30, 4, 1, GMIDlet.gameIndex % 12 / 4, 0, 1.5f, 1.5f, Tools.HCENTER_BOTTOM, Tools.TRANS_NONE, 8000, null);
+							Tools.addImage(0, 31 ,x + 30, y - 80, Tools.LEFT_TOP, Tools.TRANS_NONE, 8000);
 						}
-						Tools.addGridImage(0, 84, x, y+height[skipTime], 6, 1, icon, 0, (byte) 5, (byte) 0, 1500);
+						Tools.addGridImage(0, 84, x, y+height[skipTime], 6, 1, icon, 0, Tools.HCENTER_BOTTOM, Tools.TRANS_NONE, 1500);
 					}else{
-						Tools.addGridImage(0, 84, x, y+height[skipTime], 6, 1, icon, 0, (byte) 5, (byte) 0, 1500);
+						Tools.addGridImage(0, 84, x, y+height[skipTime], 6, 1, icon, 0, Tools.HCENTER_BOTTOM, Tools.TRANS_NONE, 1500);
 					}
 				} else {
-					Tools.addImage(0, 78, x, y+height[skipTime], (byte) 5, (byte) 0, 1500);
-					Tools.addNum(icon + 1, 0, 2, x, y+height[skipTime]-25, 10, 1, 5, (byte) 0, 1500);
+					Tools.addImage(0, 78, x, y+height[skipTime], Tools.HCENTER_BOTTOM, Tools.TRANS_NONE, 1500);
+					Tools.addNum(icon + 1, 0, 2, x, y+height[skipTime]-25, 10, 1, 5, Tools.LEFT_TOP, 1500);
 				}
 				skipTime++;
 			} else {
@@ -270,27 +270,27 @@ public class DropItems {
 							if (dropType <= 5){
 							if(Engine.gameRank > 1 && Engine.gameRank < 10){
 								String[] str = Variable.splitString(infoString[0], "|");
-	                    		Tools.addGridImage(0, 84, 456, 210 + ty[upDownTime % 14], 6, 1, icon, 0, (byte) 5, (byte) 0, 8001);
+	                    		Tools.addGridImage(0, 84, 456, 210 + ty[upDownTime % 14], 6, 1, icon, 0, Tools.HCENTER_BOTTOM, Tools.TRANS_NONE, 8001);
 	                    		//画字
 	                    		for (int i = 0; i < str.length; i++) {
-	    	                		Tools.addString(str[i], 280, 231 + 22*i, (byte) 3, 0xFF000000, 8100, 16);
+	    	                		Tools.addString(str[i], 280, 231 + 22*i, Tools.HCENTER_TOP, 0xFF000000, 8100, 16);
 	    	                	}
-	                    		Tools.addImage(31, 47, 220, 60, (byte) 0, (byte) 0, 8000);
-	    					    Tools.addImage(10, 3, 265,164, (byte) 0, (byte) 0, 8000);
+	                    		Tools.addImage(31, 47, 220, 60, Tools.LEFT_TOP, Tools.TRANS_NONE, 8000);
+	    					    Tools.addImage(10, 3, 265,164, Tools.LEFT_TOP, Tools.TRANS_NONE, 8000);
 	    					}else{
 							if(Engine.gameRank >= 10){
 								if(Engine.gameRank == 10){
-									Tools.addGridImage(34, 11, x, y + 30, 4, 1, GMIDlet.gameIndex % 12 / 4, 0, 1.5f, 1.5f, (byte) 5, (byte) 0, 8000, null);
-									Tools.addImage(0, 31, x + 30, y - 80, (byte) 0, (byte) 0, 8000);
+									Tools.addGridImage(34, 11, x, y + 30, 4, 1, GMIDlet.gameIndex % 12 / 4, 0, 1.5f, 1.5f, Tools.HCENTER_BOTTOM, Tools.TRANS_NONE, 8000, null);
+									Tools.addImage(0, 31, x + 30, y - 80, Tools.LEFT_TOP, Tools.TRANS_NONE, 8000);
 								}
-								Tools.addGridImage(0, 84, x, y + ty[upDownTime % 14], 6, 1, icon, 0, (byte) 5, (byte) 0, 1500);
+								Tools.addGridImage(0, 84, x, y + ty[upDownTime % 14], 6, 1, icon, 0, Tools.HCENTER_BOTTOM, Tools.TRANS_NONE, 1500);
 		    				}else{
-	    						Tools.addGridImage(0, 84, x, y + ty[upDownTime % 14], 6, 1, icon, 0, (byte) 5, (byte) 0, 1500);
+	    						Tools.addGridImage(0, 84, x, y + ty[upDownTime % 14], 6, 1, icon, 0, Tools.HCENTER_BOTTOM, Tools.TRANS_NONE, 1500);
 		    				}
 	    					}
 								} else {
-									Tools.addImage(0, 78, x, y + ty[upDownTime % 14], (byte) 5, (byte) 0, 1500);
-									Tools.addNum(icon + 1, 0, 2, x, y + ty[upDownTime % 14] - 25, 10, 1, 5, (byte) 0, 1500);
+									Tools.addImage(0, 78, x, y + ty[upDownTime % 14], Tools.HCENTER_BOTTOM, Tools.TRANS_NONE, 1500);
+									Tools.addNum(icon + 1, 0, 2, x, y + ty[upDownTime % 14] - 25, 10, 1, 5, Tools.LEFT_TOP, 1500);
 								}
 							}
 							// Wrapping to 1 stops the counter growing, and the % 14 cycle carries
@@ -317,6 +317,6 @@ public class DropItems {
 		}
 		
 		EnemyTD.initShowGivingButton();
-		GCanvas.setSystemEvent((byte) 35, false, true);
+		GCanvas.setSystemEvent(GCanvas.SYS_GIVING, false, true);
 	}
 }

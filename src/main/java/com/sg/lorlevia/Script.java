@@ -87,7 +87,7 @@ public final class Script {
             for (int i = 0; i < gEvents.length; i++) {
                 // dataType marks where an event came from: 1 for global events, 0 for stage
                 // events.
-                gEvents[i].dataType = 1;
+                gEvents[i].dataType = Event.DT_1;
                 gEvents[i].endInit();
             }
             gEventIndex = tmpIndex;
@@ -100,13 +100,13 @@ public final class Script {
         for (int i = 0; i < resData.length; i++) {
             // Each row holds a type followed by numeric ids, which are passed on as strings. For
             // example, {33, 5, 7} calls loadHeadData({"5","7"}). Only type 33 is acted on.
-            short s2 = resData[i][0];
+            short resType = resData[i][0];
             short[] s = resData[i];
             String[] path = new String[s.length - 1];
             for (int k = 0; k < path.length; k++) {
                 path[k] = s[k + 1] + "";
             }
-            switch (s2) {
+            switch (resType) {
                 case 33:
                     Data.loadHeadData(path);
                     break;
@@ -154,7 +154,7 @@ public final class Script {
 
         events = tmpEvent;
         for (int i = 0; i < events.length; i++) {
-            events[i].dataType = 0;
+            events[i].dataType = Event.DT_0;
             events[i].endInit();
         }
         dis.close();

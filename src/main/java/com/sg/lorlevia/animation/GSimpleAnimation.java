@@ -34,7 +34,7 @@ public class GSimpleAnimation extends Actor implements Pool.Poolable{
 
 	public boolean isFastMode = false;
 
-	private byte playMode = 2;
+	private byte playMode = GAnimationPlayer.MODE_LOOP;
 	
 	private short curFrameIndex = 1;
 	private short index = 0;
@@ -73,27 +73,24 @@ public class GSimpleAnimation extends Actor implements Pool.Poolable{
 			}
 			switch (data.res_type) {
 			case 0:
-				String res_dir = data.res_dir;
-				String res_name = data.res_name;
 				if(atlas != null){
-					region = atlas.findRegion(res_dir+"-"+res_name);
+					region = atlas.findRegion(data.res_dir+"-"+data.res_name);
 				}
 				break;
 			default:
 				// nested animation: build sub-elements from the referenced frame
-				short curFrame = data.curFrame;
 				GElementData[] datas = GAnimationManager.getSample(
 						GAnimationManager.createAnimationKey(data.res_dir, data.res_name)
-				).elementDatas[curFrame];
+				).elementDatas[data.curFrame];
 				sub = new Element[datas.length];
 				for(int i=0; i<datas.length; i++){
-					GElementData data1 = datas[i];
+					GElementData child = datas[i];
 					// Fast mode bakes the child into its nesting element once, here, so drawFrame
 					// skips that step. Otherwise drawFrame composes it on every draw.
 					if(isFastMode){
-						data1 = getElement(data, data1);
+						child = getElement(data, child);
 					}
-					sub[i] = new Element(data1, isFastMode);
+					sub[i] = new Element(child, isFastMode);
 					// Keep the child's own rotation and flip, not the baked values. drawElement
 					// corrects against these.
 					sub[i].lastRotation = datas[i].rotation;
@@ -115,9 +112,6 @@ public class GSimpleAnimation extends Actor implements Pool.Poolable{
 	}
 
 	private void drawElement(SpriteBatch batch, GElementData data, int lastTransMode, float lastRotation, AtlasRegion region) {
-		String res_dir = data.res_dir;
-		String res_name = data.res_name;
-
 		float x = data.x - getOriginX();
 		float y = data.y - getOriginY();
 		float originX = data.originX;
@@ -137,13 +131,12 @@ public class GSimpleAnimation extends Actor implements Pool.Poolable{
 			float alpha = (((0xff000000 & argb)>>>24)/255f)* color.a;
 			batch.setColor(color.r, color.g, color.b, alpha);
 		}
-		int transMode = data.transMode;
 		// A single-axis mirror turns rotation r into 360 - r, so this adds 360 - 2r. For example,
 		// lastRotation 30 adds 300.
 		if (lastTransMode == 1 || lastTransMode == 2) {
 			rotation += 360 - lastRotation -lastRotation;
 		}
-		region = getRegion(region, transMode);
+		region = getRegion(region, data.transMode);
 		// Plain draw only when nothing is scaled or rotated. A packed-rotated region needs the
 		// overload that takes the clockwise flag.
 		if(scaleX == 1 && scaleY == 1 && rotation == 0 && !regionBuff.rotate){
@@ -174,22 +167,22 @@ public class GSimpleAnimation extends Actor implements Pool.Poolable{
 					float alpha = (((0xff000000 & argb)>>>24)/255f)*color.a;
 					batch.setColor(color.r, color.g, color.b, alpha);
 				}
-				Element[] elements2 = elements[i].sub;
-				for(int j=0; j<elements2.length; j++){
-					GElementData getElement = elements2[j].data;
+				Element[] subElements = elements[i].sub;
+				for(int j=0; j<subElements.length; j++){
+					GElementData element = subElements[j].data;
 					if(!isFastMode){
-						getElement = getElement(elements[i].data, getElement);
+						element = getElement(elements[i].data, element);
 					}
-					getElement = getElement(getActorElement(), getElement);
-					drawElement(batch, getElement, elements2[j].lastTransMode,
-							elements2[j].lastRotation, elements2[j].region);
+					element = getElement(getActorElement(), element);
+					drawElement(batch, element, subElements[j].lastTransMode,
+							subElements[j].lastRotation, subElements[j].region);
 				}
 				if(overlay){
 					batch.setColor(color);
 				}
 			}else{
-				GElementData getElement = getElement(getActorElement(), elements[i].data);
-				drawElement(batch, getElement, elements[i].lastTransMode,
+				GElementData element = getElement(getActorElement(), elements[i].data);
+				drawElement(batch, element, elements[i].lastTransMode,
 						elements[i].lastRotation, elements[i].region);
 			}
 		}
@@ -272,10 +265,9 @@ public class GSimpleAnimation extends Actor implements Pool.Poolable{
 
 		newElement.w = child.w;
 		newElement.h = child.h;
-		byte trans = child.transMode;
 
 		// Flip bits combine by XOR. For example, parent 1 (x) and child 3 (both) gives 2 (y only).
-		newElement.transMode = (byte)(parent.transMode^trans);
+		newElement.transMode = (byte)(parent.transMode^child.transMode);
 
 		// mirror the child inside the parent according to the parent's transform
 		switch(parent.transMode){
@@ -362,7 +354,7 @@ public class GSimpleAnimation extends Actor implements Pool.Poolable{
 			if(isAutoNextFrame){
 				curFrameIndex = player.getKeyFrameIndex(delta);
 			}else{
-				curFrameIndex = (short) player.getFrameIndex(curFrameIndex);
+				curFrameIndex = player.getFrameIndex(curFrameIndex);
 			}
 			// curFrameIndex is 1-based and its sign is kept. draw() skips negative values, while
 			// index stays a 0-based row of frameDat.
@@ -483,7 +475,7 @@ public class GSimpleAnimation extends Actor implements Pool.Poolable{
 
 	@Override
 	public void reset() {
-		this.playMode = 2;
+		this.playMode = GAnimationPlayer.MODE_LOOP;
 		this.transMode = 0;
 		this.curFrameIndex = 1;
 		this.index = 0;
