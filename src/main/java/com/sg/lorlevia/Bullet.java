@@ -199,8 +199,8 @@ public class Bullet {
     overridesXY();
   }
   
-  private void initAimArray(int type) {
-    switch(type) {
+  private void initAimArray(int atkType) {
+    switch(atkType) {
       // Only the attack types whose run methods walk aimArray and deckArray build them: 1
       // (run_self), 3 (run_through), 8 (run_line_through_degrees), 9 and 12 (run_through_bomb).
       // Other types leave both null. The lists hold the targets alive and visible at creation, so

@@ -8,8 +8,8 @@ import java.util.Vector;
  * call to run() steps through them a little.
  */
 public class Event {
-	static final byte DT_0 = 0;
-	static final byte DT_1 = 1;
+	static final byte DT_LOCAL = 0;
+	static final byte DT_GLOBAL = 1;
 	
 	/*只执行不出现消息的新指令字节*/
 	static final short s_set      = 0x0023; //赋值
@@ -141,14 +141,14 @@ public class Event {
 	
 	int getInt( short ns ) { return Variable.getInt( ns, getExp(), getBInt() ); }
 	/**
-	 * dataType picks the local tables (DT_0) or the g-prefixed ones (DT_1); any other value yields
+	 * dataType picks the local tables (DT_LOCAL) or the g-prefixed ones (DT_GLOBAL); any other value yields
 	 * null.
 	 */
 	int[] getBInt() {
 		int[] bInt = null;
 		switch( dataType ) {
-		case DT_0: bInt = Script.bInt; break;
-		case DT_1: bInt = Script.gBInt; break;
+		case DT_LOCAL: bInt = Script.bInt; break;
+		case DT_GLOBAL: bInt = Script.gBInt; break;
 		}
 		return bInt;
 	}
@@ -158,16 +158,16 @@ public class Event {
 	String[] getExp() {
 		String[] exp = null;
 		switch( dataType ) {
-		case DT_0: exp = Script.exp; break;
-		case DT_1: exp = Script.gExp; break;
+		case DT_LOCAL: exp = Script.exp; break;
+		case DT_GLOBAL: exp = Script.gExp; break;
 		}
 		return exp;
 	}
 	short[][] getArray() {
 		short[][] array = null;
 		switch( dataType ) {
-		case DT_0: array = Script.array; break;
-		case DT_1: array = Script.gArray; break;
+		case DT_LOCAL: array = Script.array; break;
+		case DT_GLOBAL: array = Script.gArray; break;
 		}
 		return array;
 	}

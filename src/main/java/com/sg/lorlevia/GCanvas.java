@@ -1,6 +1,7 @@
 package com.sg.lorlevia;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -883,7 +884,7 @@ public final class GCanvas {
 		Gdx.gl.glClearColor(((color >> 16) & 0xff) / 255f,
 				((color >> 8) & 0xff) / 255f, (color & 0xff) / 255f, 1);
 		// 清除颜色缓冲区
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 	}
 
 	public static byte getSystemEvent() {
@@ -1744,7 +1745,7 @@ public final class GCanvas {
 							try {
 								// A kill-all item is used only when enemies exist. Otherwise the
 								// count is kept and a message replaces this event.
-								if (Rank.killAllEnemy()) {
+								if (Rank.hasLiveEnemy()) {
 									Rank.intiY = 1;
 									Rank.shopNum[3]--;
 								} else {
@@ -1945,11 +1946,11 @@ public final class GCanvas {
 	public static void selectedXY(int bossMode, int gameSeason) {
 		short x = 0, y = 0;
 
-		int skillIndex = Data.B_SEASON_TO_RANKCHOOSE1 + gameSeason;
-		short bx = Data.buttonData[skillIndex][0];
+		int seasonButtonId = Data.B_SEASON_TO_RANKCHOOSE1 + gameSeason;
+		short bx = Data.buttonData[seasonButtonId][0];
 		// The box follows the map scroll through seasonY - 480. The default case, which covers
 		// season 0, leaves it at (0, 0).
-		short by = (short) (Data.buttonData[skillIndex][1] + (seasonY - 480));
+		short by = (short) (Data.buttonData[seasonButtonId][1] + (seasonY - 480));
 
 		// 根据关卡来设置说明框位置
 		switch (gameSeason) {

@@ -3426,7 +3426,7 @@ static void createAndPutNewTower(int x, int y)
 	}
 
 	
-	static boolean killAllEnemy() {
+	static boolean hasLiveEnemy() {
 		boolean bool = false;
 		if (enemy != null) {
 			for (int i = 0; i < enemy.length; i++) {
@@ -4426,7 +4426,7 @@ static void createAndPutNewTower(int x, int y)
 				 // While the fall effect is drawing, a second use is refused and nothing is spent.
 				 if(!drawFallEffect)
 				 {
-				if(killAllEnemy())
+				if(hasLiveEnemy())
 				 {
 					 intiY=1;
 					 drawFallEffect=true;

@@ -87,7 +87,7 @@ public final class Script {
             for (int i = 0; i < gEvents.length; i++) {
                 // dataType marks where an event came from: 1 for global events, 0 for stage
                 // events.
-                gEvents[i].dataType = Event.DT_1;
+                gEvents[i].dataType = Event.DT_GLOBAL;
                 gEvents[i].endInit();
             }
             gEventIndex = tmpIndex;
@@ -154,7 +154,7 @@ public final class Script {
 
         events = tmpEvent;
         for (int i = 0; i < events.length; i++) {
-            events[i].dataType = Event.DT_0;
+            events[i].dataType = Event.DT_LOCAL;
             events[i].endInit();
         }
         dis.close();

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.TextureAtlasLoader;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -1172,7 +1173,7 @@ public final class Tools {
             // GL_SRC_ALPHA with GL_ONE adds the image's color onto what is already drawn. After
             // the draw, below, the default GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA is put back and
             // additive is cleared, so the flag covers one command.
-            batch.setBlendFunction(770, 1);
+            batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
          }
 
          if (skewData != null) {
@@ -1209,7 +1210,7 @@ public final class Tools {
          // later draws.
          batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
          if (additive) {
-            batch.setBlendFunction(770, 771);
+            batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
             additive = false;
          }
 
@@ -1606,8 +1607,8 @@ public final class Tools {
       while (digit >= 0) {
          // number / 10^digit is the leading digit because the modulo removes it after each step;
          // e.g. 305 gives 3, then 0, then 5.
-         addImage(groupIndex, imageIndex, drawX + offsetX, drawY + wave[Math.min(Math.max(frame - (lastDigit - digit) * waveDelay, 0), wave.length - 1)], number / square(10, digit) * digitWidth, 0, digitWidth, digitHeight, LEFT_BOTTOM, TRANS_NONE, level);
-         number %= square(10, digit);
+         addImage(groupIndex, imageIndex, drawX + offsetX, drawY + wave[Math.min(Math.max(frame - (lastDigit - digit) * waveDelay, 0), wave.length - 1)], number / power(10, digit) * digitWidth, 0, digitWidth, digitHeight, LEFT_BOTTOM, TRANS_NONE, level);
+         number %= power(10, digit);
          digit--;
          offsetX += digitWidth + spacing;
       }
@@ -2883,7 +2884,7 @@ public final class Tools {
     * Raises base to exponent by repeated multiplication; an exponent of 0 or less gives 1, and
     * overflow wraps.
     */
-   static int square(int base, int exponent) {
+   static int power(int base, int exponent) {
       int result = 1;
 
       for (int i = 0; i < exponent; i++) {

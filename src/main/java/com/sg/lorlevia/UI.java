@@ -60,23 +60,23 @@ public class UI {
 		
 	}
 	
-	static void initDragWindow(int dir, int focus, int num, 
+	static void initDragWindow(int windowType, int focus, int num, 
 			int x, int y, int w, int h, int mw, int mh, int recover) {
 		
 		nextIndex = focus;
 		windowIndex = nextIndex;
 		// Array layout follows the DW_ indices. This overload uses a sensitivity of 10, so drag
 		// offsets move panels one-to-one.
-		dragWindow = new int[]{x, y, w, h, mw, mh, recover, num, dir, 10};
+		dragWindow = new int[]{x, y, w, h, mw, mh, recover, num, windowType, 10};
 		mwy = mwx = my = mx = 0;
 	}
 	
-	static void initDragWindow(int dir, int focus, int num, 
+	static void initDragWindow(int windowType, int focus, int num, 
 			int x, int y, int w, int h, int mw, int mh, int recover, int scale) {
 		
 		nextIndex = focus;
 		windowIndex = nextIndex;
-		dragWindow = new int[]{x, y, w, h, mw, mh, recover, num, dir, scale};
+		dragWindow = new int[]{x, y, w, h, mw, mh, recover, num, windowType, scale};
 		mwy = mwx = my = mx = 0;
 	}
 	
