@@ -53,26 +53,26 @@ public class BossRankTest {
 			GameHarness.buildTower(330, 270);
 			GameHarness.buildTower(450, 270);
 			if (rank == 1) { // the first kill opens the card tutorial
-				assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == 21, 2000));
+				assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == GCanvas.SYS_TEACH, 2000));
 				GameHarness.followTutorial();
 			}
 			if (rank == 4) {
 				// Rank 4's script arms the first-kill gift, an Upgrade Card: its panel's OK, then
 				// the card where the pointer shows it, then a tower to use it on; play goes on.
-				assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == 35, 2000));
+				assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == GCanvas.SYS_GIVING, 2000));
 				GameHarness.tap(397, 354);
 				assertTrue(GameHarness.until(() -> GCanvas.remindEvent == GCanvas.RMD_PROPGIVING, 200));
 				GameHarness.frames(60);
 				GameHarness.tap(534, 455);
-				assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == 28, 100));
+				assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == GCanvas.SYS_USE_UPGRADECARD, 100));
 				GameHarness.tap(330, 270);
 				assertFalse(Rank.isPause());
 			}
-			assertTrue("rank " + rank + " not won", GameHarness.until(() -> GCanvas.getSystemEvent() == 18, 4000));
+			assertTrue("rank " + rank + " not won", GameHarness.until(() -> GCanvas.getSystemEvent() == GCanvas.SYS_WIN, 4000));
 			GameHarness.tap(400, 240); // the win message
 			GameHarness.tap(400, 380); // next
 			if (rank == 1) { // rank 2 opens with its new-tower card: OK
-				assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == 7, 4000));
+				assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == GCanvas.SYS_SHOW, 4000));
 				GameHarness.tap(397, 457);
 			}
 			GameHarness.waitForControl();
@@ -128,7 +128,7 @@ public class BossRankTest {
 
 	@Test
 	public void d_bossRankIsLostWhenTheTimerRunsOut() throws InterruptedException {
-		assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == 19, 48 * 120));
+		assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == GCanvas.SYS_FAIL, 48 * 120));
 		assertEquals(0, Rank.curHomeHp);
 		assertTrue("the boss was killed", boss()[2] > 0);
 		assertEquals(0, Rank.highScore[5]);

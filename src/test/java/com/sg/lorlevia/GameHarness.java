@@ -107,21 +107,21 @@ final class GameHarness {
 	 */
 	static void waitForControl() throws InterruptedException {
 		assertTrue("no control after the intro", until(() -> GCanvas.gameStatus == GCanvas.ST_RANK && Script.isUserCtrl
-				&& (GCanvas.getSystemEvent() == 0 || GCanvas.getSystemEvent() == 21), 3000));
+				&& (GCanvas.getSystemEvent() == GCanvas.SYS_NULL || GCanvas.getSystemEvent() == GCanvas.SYS_TEACH), 3000));
 		// the script's first wait: its tutorial, or the start gate of its first wave
-		assertTrue(until(() -> GCanvas.getSystemEvent() == 21 || Rank.runStart || Rank.running, 100));
+		assertTrue(until(() -> GCanvas.getSystemEvent() == GCanvas.SYS_TEACH || Rank.runStart || Rank.running, 100));
 		followTutorial();
-		assertTrue("no control after the tutorial", until(() -> GCanvas.getSystemEvent() == 0 && Script.isUserCtrl, 600));
+		assertTrue("no control after the tutorial", until(() -> GCanvas.getSystemEvent() == GCanvas.SYS_NULL && Script.isUserCtrl, 600));
 	}
 
 	/** Follows the open in-rank tutorial as a player does: taps each step's button until it closes. */
 	static void followTutorial() throws InterruptedException {
-		for (int taps = 0; read(() -> GCanvas.getSystemEvent() == 21); taps++) {
+		for (int taps = 0; read(() -> GCanvas.getSystemEvent() == GCanvas.SYS_TEACH); taps++) {
 			assertTrue("the tutorial did not close", taps < 8);
 			if (read(() -> Rank.teachRule)) {
 				tapSystemButton(1); // the step's button
 			} else {
-				until(() -> GCanvas.getSystemEvent() != 21, 100);
+				until(() -> GCanvas.getSystemEvent() != GCanvas.SYS_TEACH, 100);
 			}
 		}
 	}

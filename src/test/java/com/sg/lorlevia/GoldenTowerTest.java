@@ -10,7 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 18: the top tier of a tower. With a Super Transform Device held and the purchase gates as
+ * The top tier of a tower. With a Super Transform Device held and the purchase gates as
  * shipped, the upgrade icon of a level-2 tower offers the golden tower (pay point 7); unpaid,
  * nothing is granted and the paused rank resumes with the pause button.
  */
@@ -62,7 +62,7 @@ public class GoldenTowerTest {
 		GameHarness.tap(area[0] + 30, area[1] + 30);
 		upgrade();
 		assertEquals(1, (int) GameHarness.read(() -> tower().s.level));
-		assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == 21, 3000)); // the card tutorial
+		assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == GCanvas.SYS_TEACH, 3000)); // the card tutorial
 		GameHarness.followTutorial();
 		assertTrue(GameHarness.until(() -> Rank.money >= Engine.soldier[tower().upgrade].priceCreate, 3000));
 		upgrade();

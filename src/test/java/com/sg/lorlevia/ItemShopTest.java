@@ -12,7 +12,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Job 15: the item shop, opened from the rank chooser (VIP offer, then its close button). */
+/** The item shop, opened from the rank chooser (VIP offer, then its close button). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ItemShopTest {
 	/** Centres of the shop's product buttons: items 0-5, the VIP pack, the combo pack. */

@@ -11,10 +11,9 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Job 31, the licence screen that rank 6's script raises (pay point 0), and job 36 in that rank. */
+/** The licence screen that rank 6's script raises (pay point 0), and the hidden pay test in that rank. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LicenceScreenTest {
-	static final byte SYS_PAY_POINT = 26;
 
 	@BeforeClass
 	public static void startGame() throws InterruptedException {
@@ -41,13 +40,13 @@ public class LicenceScreenTest {
 		}
 		assertTrue(GameHarness.until(() -> !GCanvas.seasonTeach && !GCanvas.seasonButton && !GCanvas.isFirstSeason, 2000));
 		GameHarness.tap(181, 270);
-		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == 98, 600));
+		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == GCanvas.ST_CHOOSERANK, 600));
 		GameHarness.run(() -> {
 			Engine.gameSeason = 1;
 			Engine.gameRank = 6;
-			Engine.tonextST((byte) 20);
+			Engine.tonextST(Engine.SM_CHOOSERANK_RANK);
 		});
-		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == 39, 600));
+		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == GCanvas.ST_RANK, 600));
 	}
 
 	private static byte systemEvent() throws InterruptedException {
@@ -65,16 +64,16 @@ public class LicenceScreenTest {
 	@Test
 	public void a_unpaidLicenceScreenClosesToTheMenuAndComesBack() throws Exception {
 		playRank6();
-		assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == SYS_PAY_POINT, 600));
+		assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == GCanvas.SYS_PAYPOINT, 600));
 		GameHarness.tap(521, 440); // buy
 		assertEquals(Integer.valueOf(0), GameHarness.pay.sent.get(0));
-		assertEquals(SYS_PAY_POINT, systemEvent());
+		assertEquals(GCanvas.SYS_PAYPOINT, systemEvent());
 		assertTrue(GameHarness.read(() -> GMessage.canSendAgian(0)));
 		GameHarness.tap(30, 30); // close
 		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == GCanvas.ST_MENU, 600));
 
 		playRank6();
-		assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == SYS_PAY_POINT, 600));
+		assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == GCanvas.SYS_PAYPOINT, 600));
 	}
 
 	@Test
@@ -88,8 +87,8 @@ public class LicenceScreenTest {
 
 		GameHarness.tap(775, 450); // in-rank menu
 		GameHarness.tap(421, 237); // restart rank 6
-		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == 39 && GCanvas.gameTime < 50, 600));
-		assertFalse(GameHarness.until(() -> GCanvas.getSystemEvent() == SYS_PAY_POINT, 300));
+		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == GCanvas.ST_RANK && GCanvas.gameTime < 50, 600));
+		assertFalse(GameHarness.until(() -> GCanvas.getSystemEvent() == GCanvas.SYS_PAYPOINT, 300));
 		assertTrue(enemiesWalk());
 	}
 

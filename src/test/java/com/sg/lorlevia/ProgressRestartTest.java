@@ -12,7 +12,7 @@ import org.junit.Assume;
 import org.junit.Test;
 
 /**
- * Job 35: progress made in one run is there after quitting and starting the game again. The
+ * Progress made in one run is there after quitting and starting the game again. The
  * second run is a new JVM in the same working directory (one game per JVM), started from here.
  */
 public class ProgressRestartTest {
@@ -55,19 +55,19 @@ public class ProgressRestartTest {
 		GameHarness.tap(727, 455); // resume
 		for (int rank = 1; rank <= 4; rank++) {
 			if (rank == 2) { // rank 2 opens with its new-tower card: OK
-				assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == 7, 1000));
+				assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == GCanvas.SYS_SHOW, 1000));
 				GameHarness.tap(397, 457);
 			}
 			GameHarness.waitForControl();
 			winRank(400, 380); // next rank; after rank 4 its 12 stars open boss rank 5
 			int next = rank + 1;
-			assertTrue(GameHarness.until(() -> GCanvas.gameStatus == 39 && Engine.gameRank == next, 600));
+			assertTrue(GameHarness.until(() -> GCanvas.gameStatus == GCanvas.ST_RANK && Engine.gameRank == next, 600));
 		}
 		assertTrue(GameHarness.until(() -> GCanvas.remindEvent == GCanvas.RMD_BOSSGIVING, 600));
 		GameHarness.tap(575, 80); // close the boss rank's gift pack offer
 		assertTrue(GameHarness.until(GameHarness::playing, 1000));
 		winRank(498, 324); // rank chooser
-		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == 98, 600));
+		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == GCanvas.ST_CHOOSERANK, 600));
 
 		String progress = GameHarness.read(ProgressRestartTest::progress);
 		assertTrue(GameHarness.read(() -> Rank.rankLock[6] && Engine.seasonLock[1] && Rank.highScore[5] == 3

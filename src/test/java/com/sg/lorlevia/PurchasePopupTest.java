@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Job 32: the purchase pop-ups: VIP (9) and open boss rank (10) in the rank chooser; gift pack
+ * The purchase pop-ups: VIP (9) and open boss rank (10) in the rank chooser; gift pack
  * (11), golden tower (7) and second hero form (8) in rank 1.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -25,13 +25,13 @@ public class PurchasePopupTest {
 		// Rank 4 is won as its script ends it, so boss rank 5 is open but its stars (3) are short.
 		GameHarness.run(() -> {
 			Engine.gameRank = 4;
-			Engine.tonextST((byte) 20);
+			Engine.tonextST(Engine.SM_CHOOSERANK_RANK);
 		});
 		GameHarness.waitForControl();
 		GameHarness.run(Rank::rankEnd);
 		GameHarness.tap(400, 240); // "rank complete"
 		GameHarness.tap(498, 324); // rank chooser
-		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == 98, 600));
+		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == GCanvas.ST_CHOOSERANK, 600));
 	}
 
 	@AfterClass
@@ -169,7 +169,7 @@ public class PurchasePopupTest {
 	public void c_paidOffersInTheChooserGrantItemsAndTheBossKey() throws Exception {
 		GameHarness.tap(775, 450); // in-rank menu
 		GameHarness.tap(421, 290); // rank chooser
-		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == 98, 600));
+		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == GCanvas.ST_CHOOSERANK, 600));
 		BillingService.setPaidForTest(true);
 		int[] items = GameHarness.read(() -> Rank.shopNum.clone());
 		GameHarness.tap(485, 370); // VIP offer
@@ -185,7 +185,7 @@ public class PurchasePopupTest {
 		assertEquals(1, GameHarness.read(() -> Rank.shopNum[6]).intValue());
 		assertEquals(1, GameHarness.savedItems()[6]);
 		GameHarness.tap(401, 388); // the key opens rank 5 and is spent
-		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == 39, 300));
+		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == GCanvas.ST_RANK, 300));
 		assertEquals(5, GameHarness.read(() -> Engine.gameRank).intValue());
 		assertEquals(0, GameHarness.read(() -> Rank.shopNum[6]).intValue());
 	}

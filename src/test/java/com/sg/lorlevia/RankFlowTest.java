@@ -12,9 +12,9 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Jobs 25-30 on rank 1 and 2 of a fresh save, past their tutorials: lose without towers, restart
+ * Rank 1 and 2 of a fresh save, past their tutorials: lose without towers, restart
  * (after the loss, past the gift-pack offer, and from the in-rank menu), the in-rank menu, win
- * with towers, the next rank from the win screen, its new-tower card (job 34) and leaving for the
+ * with towers, the next rank from the win screen, its new-tower card and leaving for the
  * rank chooser. Each step follows on from the last.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -57,7 +57,7 @@ public class RankFlowTest {
 		GameHarness.tap(510, 150); // the tutorial's tower
 		GameHarness.tap(450, 150); // its sell icon
 		assertEquals(0, towers());
-		assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == 19, 4000));
+		assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == GCanvas.SYS_FAIL, 4000));
 		assertEquals(0, Rank.curHomeHp);
 		assertTrue(Rank.isFail);
 		assertEquals(0, Rank.highScore[1]);
@@ -109,11 +109,11 @@ public class RankFlowTest {
 		GameHarness.buildTower(450, 270);
 		// The first kill drops a card and opens the tutorial that uses it (teach 12): it places
 		// tower 12 at (210,270), and play goes on.
-		assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == 21, 4000));
+		assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == GCanvas.SYS_TEACH, 4000));
 		assertEquals(12, Rank.teachId);
 		GameHarness.followTutorial();
 		assertEquals(12, RankPlayTest.towerAt(210, 270).type);
-		assertTrue("not won", GameHarness.until(() -> GCanvas.getSystemEvent() == 18, 4000));
+		assertTrue("not won", GameHarness.until(() -> GCanvas.getSystemEvent() == GCanvas.SYS_WIN, 4000));
 		// Stars from the home's hp: full hp gives 3, at least half 2, at least 1 one.
 		int hp = Rank.curHomeHp;
 		assertTrue(hp > 0);
@@ -147,7 +147,7 @@ public class RankFlowTest {
 	@Test
 	public void f_rankTwoShowsTheNewTowerCardAndOffersThatTower() throws InterruptedException {
 		// Rank 2's script opens the card of tower type 2 (soldier 8), which rank 2 unlocks.
-		assertTrue("no new-tower card", GameHarness.until(() -> GCanvas.getSystemEvent() == 7, 1000));
+		assertTrue("no new-tower card", GameHarness.until(() -> GCanvas.getSystemEvent() == GCanvas.SYS_SHOW, 1000));
 		assertEquals(8, Rank.showIndex);
 		assertTrue(Rank.isPause());
 		assertTrue("card not drawn", GameHarness.until(() -> Rank.scaleTowerTime >= 10, 10000));
@@ -174,7 +174,7 @@ public class RankFlowTest {
 		assertTrue(save.delete());
 		tap(MENU);
 		tap(MENU_CHOOSER);
-		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == 98, 200));
+		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == GCanvas.ST_CHOOSERANK, 200));
 		assertTrue("leaving did not save", save.isFile());
 		assertTrue(GameHarness.read(() -> {
 			Rank.rankLock[2] = false;

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Jobs 21 and 22: the scripted gifts of ranks 4, 5 and 7, and every held item with its refusal.
+ * The scripted gifts of ranks 4, 5 and 7, and every held item with its refusal.
  * Each rank is started from the rank chooser as its start button starts the centred rank
  * (gameRank set, then transition 20).
  */
@@ -34,12 +34,12 @@ public class RankItemsTest {
 		GameHarness.run(() -> {
 			Engine.gameSeason = (rank - 1) / 5;
 			Engine.gameRank = rank;
-			Engine.tonextST((byte) 20);
+			Engine.tonextST(Engine.SM_CHOOSERANK_RANK);
 		});
 		assertTrue(GameHarness.until(() -> GCanvas.gameStatus == GCanvas.ST_RANK && Script.isUserCtrl
 				&& !GCanvas.isSystemEvent(), 2000));
 		if (rank == 4) { // its tutorial (teach 6) opens first
-			assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == 21, 100));
+			assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == GCanvas.SYS_TEACH, 100));
 			GameHarness.followTutorial();
 		}
 		if (rank % 5 == 0) { // a boss rank opens the gift-pack offer after "GO": close it
@@ -86,7 +86,7 @@ public class RankItemsTest {
 	}
 
 	@Test
-	public void a21ScriptedGiftsOfRanks4To7AreCollectedAndUsed() throws InterruptedException {
+	public void a_scriptedGiftsOfRanks4To7AreCollectedAndUsed() throws InterruptedException {
 		int[][] gifts = { { 4, 4, 530 }, { 5, 3, 450 }, { 7, 1, 305 } }; // rank, item, slot x
 		for (int[] gift : gifts) {
 			enterRank(gift[0]);
@@ -99,7 +99,7 @@ public class RankItemsTest {
 			}
 			int stock = held(gift[1]);
 			assertTrue("gift at the first kill of rank " + gift[0],
-					GameHarness.until(() -> GCanvas.getSystemEvent() == 35, 8000));
+					GameHarness.until(() -> GCanvas.getSystemEvent() == GCanvas.SYS_GIVING, 8000));
 			GameHarness.tap(397, 354); // OK
 			assertTrue(GameHarness.until(() -> Rank.shopNum[gift[1]] == stock + 1, 100));
 			assertTrue(GameHarness.until(() -> GCanvas.remindEvent == GCanvas.RMD_PROPGIVING, 100));
@@ -130,18 +130,18 @@ public class RankItemsTest {
 				assertTrue(GameHarness.until(() -> Rank.curHomeHp == 6 && !GCanvas.CurHomeHp, 20));
 			}
 			assertFalse(GameHarness.read(GCanvas::isRmdEvent));
-			GameHarness.run(() -> Engine.tonextST((byte) 21)); // back to the rank chooser
+			GameHarness.run(() -> Engine.tonextST(Engine.SM_RANK_CHOOSERANK)); // back to the rank chooser
 		}
 	}
 
 	@Test
-	public void b22EachItemWorksAndSaysWhyNot() throws InterruptedException {
+	public void b_eachItemWorksAndSaysWhyNot() throws InterruptedException {
 		enterRank(9); // rank 1's map, with no tutorial
-		// item stock comes from daily gifts of later days and the shop (jobs.md 8, 15)
+		// item stock comes from daily gifts of later days and the shop
 		GameHarness.run(() -> Arrays.fill(Rank.shopNum, 1, 6, 9));
 		GameHarness.tap(727, 455); // pause before the first monster shows
 		assertTrue(GameHarness.read(Rank::isPause));
-		assertFalse(GameHarness.read(Rank::killAllEnemy));
+		assertFalse(GameHarness.read(Rank::hasLiveEnemy));
 		assertEquals("怪物还没有出现，没有目标！", use(3));
 		assertEquals("没有任何塔需要升级！", use(4));
 		assertEquals("基地满血，无需使用！", use(5));
@@ -165,7 +165,7 @@ public class RankItemsTest {
 		assertEquals(hp + 1, (int) GameHarness.read(() -> Rank.curHomeHp));
 		assertEquals(8, held(5));
 
-		assertTrue(GameHarness.until(Rank::killAllEnemy, 1000));
+		assertTrue(GameHarness.until(Rank::hasLiveEnemy, 1000));
 		EnemyTD[] seen = GameHarness.read(() -> Arrays.stream(Rank.enemy).filter(e -> e.s.visible && !e.isDead())
 				.toArray(EnemyTD[]::new));
 		assertNull(use(3)); // missile

@@ -14,7 +14,8 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Jobs 16, 17, 19, 20, 23 and 24 on rank 1, reached from the menu as a new player reaches it.
+ * Building, upgrading and selling towers, focus fire, game speed and pause on rank 1, reached
+ * from the menu as a new player reaches it.
  * Rank-1 map: enemies walk (30,150) to (390,150) to (390,330) to (690,330), the obstacle covers
  * x 660-720, y 60-120. Tower A stands inside the bend at (330,210), tower B at (630,210), in
  * reach of the obstacle and of the last stretch of the path. Speed and pause run while the first
@@ -70,7 +71,7 @@ public class RankPlayTest {
 
 	/** Mean path covered per frame by the visible living enemies over some frames. */
 	static float enemyStep(int frames) throws InterruptedException {
-		assertTrue(GameHarness.until(Rank::killAllEnemy, 3000));
+		assertTrue(GameHarness.until(Rank::hasLiveEnemy, 3000));
 		float walked = 0;
 		int samples = 0;
 		int[][] last = null;
@@ -96,7 +97,7 @@ public class RankPlayTest {
 	}
 
 	@Test
-	public void a16BuildOnAFreeTileOnlyAndPayItsPrice() throws InterruptedException {
+	public void a_buildOnAFreeTileOnlyAndPayItsPrice() throws InterruptedException {
 		GameHarness.tap(210, 150); // on the path
 		assertFalse(GameHarness.read(() -> Rank.isSelectedFloor));
 		GameHarness.tap(30, 270); // border column
@@ -114,7 +115,7 @@ public class RankPlayTest {
 	}
 
 	@Test
-	public void b17UpgradeOnlyWithEnoughEnergy() throws InterruptedException {
+	public void b_upgradeOnlyWithEnoughEnergy() throws InterruptedException {
 		GameHarness.tap(630, 210);
 		assertEquals(100, spent(690, 210));
 		assertEquals("T1-0", towerAt(630, 210).name);
@@ -126,7 +127,7 @@ public class RankPlayTest {
 		assertEquals(-1, (int) GameHarness.read(() -> Rank.selectUnitIndex));
 
 		// the first kill opens the card tutorial (teach 12)
-		assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == 21, 6000));
+		assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == GCanvas.SYS_TEACH, 6000));
 		GameHarness.followTutorial();
 		assertTrue("kills pay", GameHarness.until(() -> Rank.money >= 150, 6000));
 		GameHarness.tap(330, 210);
@@ -135,7 +136,7 @@ public class RankPlayTest {
 	}
 
 	@Test
-	public void c23GameSpeedDoublesAndBack() throws InterruptedException {
+	public void c_gameSpeedDoublesAndBack() throws InterruptedException {
 		float x1 = enemyStep(10);
 		GameHarness.tap(675, 455);
 		assertEquals(2, (int) GameHarness.read(() -> Rank.gameSpeed));
@@ -146,8 +147,8 @@ public class RankPlayTest {
 	}
 
 	@Test
-	public void d24PauseResumeAndBackground() throws InterruptedException {
-		assertTrue(GameHarness.until(Rank::killAllEnemy, 3000));
+	public void d_pauseResumeAndBackground() throws InterruptedException {
+		assertTrue(GameHarness.until(Rank::hasLiveEnemy, 3000));
 		GameHarness.tap(727, 455);
 		assertTrue(GameHarness.read(Rank::isPause));
 		String frozen = scene();
@@ -171,7 +172,7 @@ public class RankPlayTest {
 	}
 
 	@Test
-	public void e20FocusFireOnAnEnemyAndDestroyTheObstacle() throws InterruptedException {
+	public void e_focusFireOnAnEnemyAndDestroyTheObstacle() throws InterruptedException {
 		Tower a = towerAt(330, 210);
 		int[] target = new int[3];
 		assertTrue(GameHarness.until(() -> {
@@ -210,7 +211,7 @@ public class RankPlayTest {
 	}
 
 	@Test
-	public void f19SellGivesMoneyBack() throws InterruptedException {
+	public void f_sellGivesMoneyBack() throws InterruptedException {
 		GameHarness.tap(630, 210);
 		assertEquals(-50, spent(570, 210)); // sell icon, one tile left
 		assertNull(towerAt(630, 210));

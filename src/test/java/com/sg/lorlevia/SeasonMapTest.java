@@ -127,9 +127,9 @@ public class SeasonMapTest {
 		assertEquals(GCanvas.RMD_VIPGIVING, GCanvas.remindEvent);
 		GameHarness.tap(575, 80);
 		assertEquals(GCanvas.RMD_NULL, GCanvas.remindEvent);
-		assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == 23, 50));
+		assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() == GCanvas.SYS_SHOP, 50));
 		GameHarness.tap(25, 27);
-		assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() != 23, 100));
+		assertTrue(GameHarness.until(() -> GCanvas.getSystemEvent() != GCanvas.SYS_SHOP, 100));
 	}
 
 	@Test
