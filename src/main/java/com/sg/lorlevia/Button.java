@@ -460,7 +460,7 @@ public final class Button {
 				
 				GCanvas.isFirstShop = false;
 				// Button ids 45–60 map to seasons 0–15.
-				Engine.gameSeason = id - 45;
+				Engine.gameSeason = id - Data.B_SEASON_TO_RANKCHOOSE1;
 				// 奥特曼飞入的落点
 				short gjx  =(short) (Data.buttonData[Engine.gameSeason+45][0]+50);
 				short gjy  =(short) (Data.buttonData[Engine.gameSeason+45][1]+(GCanvas.seasonY-480));
@@ -482,7 +482,7 @@ public final class Button {
 					isTi = true;
 				} else {
 					GCanvas.isPress = true;
-					GCanvas.setBossIntroduction(new String[] { Data.bossInfo[id - 45] });
+					GCanvas.setBossIntroduction(new String[] { Data.bossInfo[id - Data.B_SEASON_TO_RANKCHOOSE1] });
 				}
 				break;
 				}
@@ -1412,12 +1412,12 @@ public final class Button {
 				case Data.B_SEASON_TO_RANKCHOOSE14:
 				case Data.B_SEASON_TO_RANKCHOOSE15:
 				case Data.B_SEASON_TO_RANKCHOOSE16: {
-					int allScore = getAllScore(id - 45);
+					int allScore = getAllScore(id - Data.B_SEASON_TO_RANKCHOOSE1);
 					int pic;
-					if (Engine.seasonLock[id - 45]) {
+					if (Engine.seasonLock[id - Data.B_SEASON_TO_RANKCHOOSE1]) {
 						Tools.addImage(10, GCanvas.gameTime / 4 % 2 == 0 ? 46 : 52, button.x + button.w / 2,
 								button.y + button.h / 2 + (GCanvas.seasonY - 480) - 30, (byte) 4, (byte) 0, groupID, true);
-						if (allScore == 12 && Rank.highScore[(id - 45) * 5 + 5] == 0) {
+						if (allScore == 12 && Rank.highScore[(id - Data.B_SEASON_TO_RANKCHOOSE1) * 5 + 5] == 0) {
 							pic = 43;
 						} else {
 							pic = 45;
@@ -1429,9 +1429,9 @@ public final class Button {
 						}
 					}
 					// 第一次开启时播放音效并闪烁
-					if (Rank.isFirstOpenRank[id - 45] == 0 && pic == 43) {
+					if (Rank.isFirstOpenRank[id - Data.B_SEASON_TO_RANKCHOOSE1] == 0 && pic == 43) {
 						SSound.playSound(SSound.sound[SSound.ENTERMENU]);
-						Rank.isFirstOpenRank[id - 45] = 1;
+						Rank.isFirstOpenRank[id - Data.B_SEASON_TO_RANKCHOOSE1] = 1;
 						Record.writeDB();
 						rankOpenFlashTime = 30;
 					}
@@ -1497,7 +1497,7 @@ public final class Button {
 		// Same scroll shift (seasonY - 480) as the hit test in getButtonId for state 37.
 		buttonY = button.y + button.h/2 + (GCanvas.seasonY - 480) ;
 		drawBossRelatedEffect(buttonX, buttonY,depth, gScore, rank);
-		if (Rank.highScore[(rank-45) * 5 + 5] != 0) {
+		if (Rank.highScore[(rank - Data.B_SEASON_TO_RANKCHOOSE1) * 5 + 5] != 0) {
 			 Tools.addImage(10, 18, button.x + button.w / 2, button.y + button.h / 2 + (GCanvas.seasonY - 480) - 50, 0.6f, 0.6f, (byte) 4, (byte) 0, depth);
 		}
 				Tools.addImage(10,

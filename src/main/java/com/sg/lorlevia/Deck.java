@@ -221,7 +221,7 @@ public class Deck {
 		int[] easyTowerType = new int[]{8, 40, 32, 24, 0, 0, 0, 0, 0};
 		//掉落有几率
 		for (int i = 0; i < drawPos_tower.length; i++) {
-			if (Rank.teachId == 4 || GCanvas.getSystemEvent() == GCanvas.SYS_FRUIT_HELP || type == 43) { // 新手指引等情况固定掉落
+			if (Rank.teachId == Rank.T_REMOVE_OBS || GCanvas.getSystemEvent() == GCanvas.SYS_FRUIT_HELP || type == 43) { // 新手指引等情况固定掉落
 				dropList = getDropList();
 				int randomType = easyTowerType[i];
 

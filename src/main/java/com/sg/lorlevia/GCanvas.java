@@ -266,14 +266,14 @@ public final class GCanvas {
 	static byte openIndex;
 
 	static void drawChooseRankWindow(int i, int j) {
-		// Only windows within twice dragWindow[4] of the centre are drawn. k runs from 20 at j = 0
-		// to 10 at |j| = 400. The scale f is 1.0 at the centre and 0.7 at |j| = dragWindow[4],
-		// e.g. dragWindow[4] = 200 and j = 100 give 0.85 and depth l = 5085, so nearer windows
+		// Only windows within twice dragWindow[DW_MW] of the centre are drawn. k runs from 20 at j = 0
+		// to 10 at |j| = 400. The scale f is 1.0 at the centre and 0.7 at |j| = dragWindow[DW_MW],
+		// e.g. dragWindow[DW_MW] = 200 and j = 100 give 0.85 and depth l = 5085, so nearer windows
 		// draw on top.
-		if (Math.abs(j) < UI.dragWindow[4] * 2) {
+		if (Math.abs(j) < UI.dragWindow[UI.DW_MW] * 2) {
 			int k = (800 - Math.abs(j)) * 20 / 800;
-			float f = (((float) UI.dragWindow[4] - Math.abs(j))
-					* (float) 0.3 / UI.dragWindow[4] + 0.7f);
+			float f = (((float) UI.dragWindow[UI.DW_MW] - Math.abs(j))
+					* (float) 0.3 / UI.dragWindow[UI.DW_MW] + 0.7f);
 			int l = (int) (f * 100) + 5000;
 			int rank = Engine.getGameRank(Engine.gameSeason, i);
 			int ai[] = { j + 400, 80 };
@@ -505,7 +505,7 @@ public final class GCanvas {
 		if (flag) {
 			drawHelpPage(helpIndex, 1, 0, 1, 1.0F);
 		} else {
-			if (helpIndex < UI.dragWindow[7] - 1)
+			if (helpIndex < UI.dragWindow[UI.DW_LEN] - 1)
 				drawHelpPage(helpIndex + 1, 1, 0, 1, 1.0F);
 		}
 		drawHelpPage(helpIndex, 0, 0, 0, 1.0F);
@@ -515,7 +515,7 @@ public final class GCanvas {
 				drawHelpPage(i, 1, 0, 1, f);
 			}
 			if (f < 0) {
-				if (i < UI.dragWindow[7] - 1) {
+				if (i < UI.dragWindow[UI.DW_LEN] - 1) {
 					drawHelpPage(i + 1, 0, 0, 0, f);
 				} else {
 					drawHelpPage(i, 1, 1, 0, f);
